@@ -1,0 +1,41 @@
+package com.ixnevel.corelib.core.request;
+
+/**
+ * request type
+ */
+
+public enum RequestType {
+    LOGIN,
+    GET_VERIFICATION_CODE,
+    COMPARE_VERIFICATION_CODE,
+    REGISTER,
+    COMPARE_BIND_PHONE,
+    FEEDBACK,
+    GET_USER_INFO,
+    FMODIFY_PASSWORD_BY_OLD,
+    MODIFY_NAME,
+    BANGDING_MOBILE,
+    RESET_FIND_PASSWORD,
+    UPDATE_PHOTO,
+    UPDATEAPP,
+    MODIFY_CLASS,
+    FINDAPPINFO,
+    USEREDEEMCODE, //使用兑换码
+
+
+    //video
+    TODAY_RECOMM,
+    VIDEO_INDEX_LIST,//获取视频列表
+    VIDEO_GET_QUERY,//检索视频
+    VIDEO_CONTENT_INFO,//视频详情
+    VIDEO_UDUBRECORD_LIST,
+    VIDEO_RELATED,//视频相关视频
+    VIDEO_DUBRECORD_CONTENT,
+    VIDEO_DUBBING_CONTENT,
+    //video
+
+
+    CLOUD_STORAGE_LIST,// 云存储列表
+    CLOUD_STORAGE_TOKEN,// 云存储获取token
+    DUBBING_SAVE
+}

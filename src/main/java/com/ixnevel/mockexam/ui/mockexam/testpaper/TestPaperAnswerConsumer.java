@@ -1,0 +1,32 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
+
+/**
+ * Consumer that forwards a captured entity and view with each emitted integer value to the
+ * activity.
+ */
+final class TestPaperAnswerConsumer implements b.a.d.d_2 {
+  private final TestPaperActivity activity;
+
+  private final TestPaperEntity entity;
+
+  private final View view;
+
+  private TestPaperAnswerConsumer(TestPaperActivity activity, TestPaperEntity entity, View view) {
+    this.activity = activity;
+    this.entity = entity;
+    this.view = view;
+  }
+
+  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+    return new TestPaperAnswerConsumer(activity, entity, view);
+  }
+
+  @Override public void a(Object value) {
+    // A non-Integer value fails at this cast with ClassCastException.
+    TestPaperActivity.access$7600(activity, entity, view, (Integer) value);
+  }
+}

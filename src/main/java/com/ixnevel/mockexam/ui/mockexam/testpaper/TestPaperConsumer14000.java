@@ -1,0 +1,21 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+/**
+ * Holds no state, so a single shared instance is reused for every call to create.
+ */
+final class TestPaperConsumer14000 implements b.a.d.d_2 {
+  private static final TestPaperConsumer14000 INSTANCE = new TestPaperConsumer14000();
+
+  private TestPaperConsumer14000() {
+  }
+
+  public static b.a.d.d_2 create() {
+    return INSTANCE;
+  }
+
+  @Override
+  public void a(Object value) {
+    // Only the Integer value is passed on; no activity is involved.
+    TestPaperActivity.access$14000((Integer) value);
+  }
+}

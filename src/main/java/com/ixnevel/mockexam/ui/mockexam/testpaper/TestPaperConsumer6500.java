@@ -1,0 +1,27 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
+
+/**
+ * Captures the activity and entity so that each received value can be forwarded to access$6500
+ * with them.
+ */
+final class TestPaperConsumer6500 implements b.a.d.d_2 {
+  private final TestPaperActivity activity;
+  private final TestPaperEntity entity;
+
+  private TestPaperConsumer6500(TestPaperActivity activity, TestPaperEntity entity) {
+    this.activity = activity;
+    this.entity = entity;
+  }
+
+  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity) {
+    return new TestPaperConsumer6500(activity, entity);
+  }
+
+  @Override
+  public void a(Object value) {
+    // The value must be an Integer or null, or the cast throws before the activity is reached.
+    TestPaperActivity.access$6500(activity, entity, (Integer) value);
+  }
+}

@@ -1,0 +1,27 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
+
+/**
+ * Consumer that pairs a captured entity with each emitted integer value and forwards both to the
+ * activity.
+ */
+final class TestPaperEntityIndexConsumer implements b.a.d.d_2 {
+  private final TestPaperActivity activity;
+
+  private final TestPaperEntity entity;
+
+  private TestPaperEntityIndexConsumer(TestPaperActivity activity, TestPaperEntity entity) {
+    this.activity = activity;
+    this.entity = entity;
+  }
+
+  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity) {
+    return new TestPaperEntityIndexConsumer(activity, entity);
+  }
+
+  @Override public void a(Object value) {
+    // Values that are not Integer throw ClassCastException at this cast.
+    TestPaperActivity.access$7300(activity, entity, (Integer) value);
+  }
+}

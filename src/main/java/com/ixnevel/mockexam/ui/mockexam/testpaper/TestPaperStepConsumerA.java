@@ -1,0 +1,33 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import b.a.d.d_2;
+
+import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
+
+/**
+ * Stream consumer that passes each emitted value, with the bound entity and view, to an activity
+ * helper.
+ */
+final class TestPaperStepConsumerA implements d_2 {
+    private final TestPaperActivity activity;
+    private final TestPaperEntity entity;
+    private final View view;
+
+    private TestPaperStepConsumerA(TestPaperActivity activity, TestPaperEntity entity, View view) {
+        this.activity = activity;
+        this.entity = entity;
+        this.view = view;
+    }
+
+    public static d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+        return new TestPaperStepConsumerA(activity, entity, view);
+    }
+
+    @Override
+    public void a(Object value) {
+        // The cast fails with ClassCastException if the stream emits a non-Integer value.
+        TestPaperActivity.access$8800(this.activity, this.entity, this.view, (Integer) value);
+    }
+}

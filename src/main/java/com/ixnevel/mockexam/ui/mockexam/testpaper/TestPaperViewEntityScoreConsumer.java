@@ -1,0 +1,31 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
+
+/**
+ * Consumer taking the view before the entity, matching the order of the accessor it calls.
+ */
+final class TestPaperViewEntityScoreConsumer implements b.a.d.d_2 {
+  private final TestPaperActivity activity;
+
+  private final View view;
+
+  private final TestPaperEntity entity;
+
+  private TestPaperViewEntityScoreConsumer(TestPaperActivity activity, View view, TestPaperEntity entity) {
+    this.activity = activity;
+    this.view = view;
+    this.entity = entity;
+  }
+
+  public static b.a.d.d_2 create(TestPaperActivity activity, View view, TestPaperEntity entity) {
+    return new TestPaperViewEntityScoreConsumer(activity, view, entity);
+  }
+
+  @Override public void a(Object value) {
+    // The value is cast to Integer; any other type throws before the activity is reached.
+    TestPaperActivity.access$8000(activity, view, entity, (Integer) value);
+  }
+}

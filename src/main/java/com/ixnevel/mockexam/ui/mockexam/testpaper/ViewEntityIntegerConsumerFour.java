@@ -1,0 +1,34 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
+
+/**
+ * Holds the same three captured references as the other view consumers but forwards to a different
+ * activity handler.
+ */
+final class ViewEntityIntegerConsumerFour implements b.a.d.d_2 {
+  private final TestPaperActivity activity;
+
+  private final TestPaperEntity entity;
+
+  private final View view;
+
+  private ViewEntityIntegerConsumerFour(TestPaperActivity activity, TestPaperEntity entity,
+      View view) {
+    this.activity = activity;
+    this.entity = entity;
+    this.view = view;
+  }
+
+  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+    return new ViewEntityIntegerConsumerFour(activity, entity, view);
+  }
+
+  @Override
+  public void a(Object o) {
+    // The cast requires an Integer or null; any other type throws before forwarding.
+    TestPaperActivity.access$10000(activity, entity, view, (Integer) o);
+  }
+}

@@ -1,0 +1,35 @@
+package com.ixnevel.mockexam.ui.mockexam.testpaper;
+
+import android.view.View;
+
+import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
+
+/**
+ * Captures activity, entity and view at creation, so later values are handled against that same
+ * entity and view.
+ */
+final class ViewEntityIntegerConsumerTwo implements b.a.d.d_2 {
+  private final TestPaperActivity activity;
+
+  private final TestPaperEntity entity;
+
+  private final View view;
+
+  private ViewEntityIntegerConsumerTwo(TestPaperActivity activity, TestPaperEntity entity,
+      View view) {
+    this.activity = activity;
+    this.entity = entity;
+    this.view = view;
+  }
+
+  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+    return new ViewEntityIntegerConsumerTwo(activity, entity, view);
+  }
+
+  @Override
+  public void a(Object o) {
+    // Only Integer values may be delivered here; any other type fails at this cast before the
+    // activity is reached.
+    TestPaperActivity.access$9700(activity, entity, view, (Integer) o);
+  }
+}

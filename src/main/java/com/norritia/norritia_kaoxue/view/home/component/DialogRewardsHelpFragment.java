@@ -1,0 +1,125 @@
+package com.norritia.norritia_kaoxue.view.home.component;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+
+import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.config.AppConfig;
+
+/**
+ * Help dialog that shows the page at AppConfig.versionNumber in a transparent WebView.
+ */
+public class DialogRewardsHelpFragment extends DialogFragment1 implements View.OnClickListener {
+	private ImageView closeButton;
+	private RewardsHelpDialogListener listener;
+	private WebView webView;
+
+	public DialogRewardsHelpFragment() {
+
+	}
+
+	/**
+	 * Only this constructor sets the listener and the style; the no-arg constructor leaves the
+	 * listener null, so clicks then do nothing.
+	 */
+	@SuppressLint("ValidFragment")
+	public DialogRewardsHelpFragment(RewardsHelpDialogListener listener) {
+		this.listener = listener;
+		setCancelable(true);
+		setStyle(DialogFragment1.STYLE_NO_TITLE, R.style.DialogAllScreenTheme);
+	}
+
+	public void show(FragmentManager manager){
+		// The isAdded check keeps the same instance from being added twice; state loss is allowed,
+		// so the call still goes through after the host has saved its state.
+		if (!this.isAdded()) {
+			FragmentTransaction ft = manager.beginTransaction();
+			ft.add(this, "dialog");
+			ft.commitAllowingStateLoss();			
+		}
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.dialog_rewards_help, null);
+		closeButton = (ImageView) view.findViewById(R.id.btnClose);
+		closeButton.setOnClickListener(this);
+		webView = (WebView) view.findViewById(R.id.webView1);
+		// Sets the shared static AppConfig.pageSize as a side effect of building this view.
+		AppConfig.pageSize=1;
+		initWebView();
+		return view;
+	}
+
+	@Override
+	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		Dialog mDialog = super.onCreateDialog(savedInstanceState);
+		int gravity = Gravity.CENTER;
+		if (this.getTheme() == R.style.DialogTopToBottomTheme){
+			gravity=Gravity.TOP;
+		} else if (this.getTheme() == R.style.DialogBottomToTopTheme) {
+			gravity=Gravity.BOTTOM;
+		} 
+		mDialog.getWindow().setGravity(gravity | Gravity.LEFT);
+		return mDialog;
+	}
+
+	@Override
+	public void onResume() {
+		// 改变大小的关键代码
+		super.onResume();
+		getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+	}
+
+	public void onClick(View v) {
+		if (listener != null) {
+			switch (v.getId()) {
+				case R.id.btnClose:
+					listener.onClose();
+					break;
+				default:
+					break;
+			}
+		}
+	}
+
+	@SuppressLint("NewApi")
+	private void initWebView() {
+		WebSettings webSettings = webView.getSettings();
+		webSettings.setJavaScriptEnabled(false);// 设置是否支持javascriptView
+		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+		// A color of 0 is fully transparent, so the dialog background shows through the page.
+		webView.setBackgroundColor(0); // 设置背景色透明
+		webView.setWebViewClient(new WebViewClient());
+		if (android.os.Build.VERSION.SDK_INT >= 11) {
+			// The view layer is drawn in software; setLayerType only exists from API 11, hence the
+			// version check.
+			webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+		}
+		try {
+			// Any exception thrown from loadUrl is only printed, leaving the dialog open with an
+			// empty page.
+			webView.loadUrl(AppConfig.versionNumber);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public interface RewardsHelpDialogListener {
+
+		public void onClose();
+	}
+}

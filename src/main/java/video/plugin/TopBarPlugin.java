@@ -1,0 +1,8 @@
+package video.plugin;
+
+/**
+ * Marker type for top bar plugins; it adds no methods.
+ */
+public interface TopBarPlugin extends ControllerPlugin {
+
+}

@@ -6,7 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -52,7 +52,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 //支付方式选择对话框
 @SuppressLint("ValidFragment")
-public class DialogOrderPay extends DialogFragment1 implements View.OnClickListener {
+public class DialogOrderPay extends DialogFragment implements View.OnClickListener {
     private LinearLayout alipayLayout;
     private LinearLayout wxLayout;
     private LinearLayout huaweiLayout ;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.R;
 
-public class DialogResultFragment extends DialogFragment1 implements View.OnClickListener{
+public class DialogResultFragment extends DialogFragment implements View.OnClickListener{
     /**
      * Submit passes back the int given to the constructor, and cancel carries no value.
      */

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 连续签到
  */
-public class DialogContinuousCheckFragment extends DialogFragment1 implements View.OnClickListener {
+public class DialogContinuousCheckFragment extends DialogFragment implements View.OnClickListener {
     /**
      * Dialog showing the seven-day sign-in streak, with a sign-in button that runs the sign-in
      * task and then the reward task.

@@ -5,7 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.widget.DatePicker;
 import android.widget.Toast;
 
@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * Birthday picker that reports the chosen date and the age computed from it.
  */
-public class DialogDatePickerFragment extends DialogFragment1 implements DatePickerDialog.OnDateSetListener{
+public class DialogDatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener{
 	private int tag;
     private Date date;
 	private CallBackDialogDatePicker callback;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -25,7 +25,7 @@ import com.norritia.norritia_kaoxue.support.app.ShareManager1;
  * Dialog fragment that shares the sign-in reward to Weixin; the host gets onSubmit after the share
  * call or onKeyBack on close and on cancel.
  */
-public class DialogSignInShareFragment extends DialogFragment1 implements View.OnClickListener {
+public class DialogSignInShareFragment extends DialogFragment implements View.OnClickListener {
 
 	private  CallBackDialogConfirm callback;//点击事件监听对象
 	private int position;

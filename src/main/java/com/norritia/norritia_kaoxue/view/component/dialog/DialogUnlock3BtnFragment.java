@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -20,7 +20,7 @@ import com.norritia.norritia_kaoxue.R;
  * Three-button dialog with English and Chinese titles; each button maps to its own callback and
  * back or outside touch maps to onKeyBack.
  */
-public class DialogUnlock3BtnFragment extends DialogFragment1 implements View.OnClickListener {
+public class DialogUnlock3BtnFragment extends DialogFragment implements View.OnClickListener {
 
 	private TextView txtDialogTitleEn;
 	private TextView txtDialogTitleCn;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
@@ -22,7 +22,7 @@ import com.norritia.norritia_kaoxue.R;
  * Confirm or cancel dialog with bilingual titles; position is passed back unchanged through
  * onSubmit.
  */
-public class DialogUnlockFragment extends DialogFragment1 implements View.OnClickListener {
+public class DialogUnlockFragment extends DialogFragment implements View.OnClickListener {
 
 	private TextView txtDialogTitleEn;// 英文Title
 	private TextView txtDialogTitleCn;// 中文Title

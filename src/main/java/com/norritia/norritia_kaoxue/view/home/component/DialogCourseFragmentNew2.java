@@ -2,7 +2,7 @@ package com.norritia.norritia_kaoxue.view.home.component;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -29,7 +29,7 @@ import java.util.List;
  * Dialog that splits the items of homeAdapter into pages of at most nine, one child fragment per
  * page, with one indicator dot per page.
  */
-public class DialogCourseFragmentNew2 extends DialogFragment1 implements View.OnClickListener {
+public class DialogCourseFragmentNew2 extends DialogFragment implements View.OnClickListener {
 
 	private CourseDialogListener listener;
 

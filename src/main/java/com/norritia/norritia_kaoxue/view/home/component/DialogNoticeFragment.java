@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +20,7 @@ import com.norritia.norritia_kaoxue.config.AppConfig;
 /**
  * Notice dialog that shows the page at AppConfig.versionName in a WebView with a close button.
  */
-public class DialogNoticeFragment extends DialogFragment1 implements View.OnClickListener {
+public class DialogNoticeFragment extends DialogFragment implements View.OnClickListener {
 	private ImageView closeButton;
 	private NoticeDialogListener listener;
 	private WebView webView;

@@ -2,7 +2,7 @@ package com.norritia.norritia_kaoxue.view.home.component;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +16,7 @@ import com.norritia.norritia_kaoxue.R;
  * Privilege dialog with a close button and a get button; each button is forwarded to the listener
  * if one is set.
  */
-public class DialogPrivilegeFragment extends DialogFragment1 implements View.OnClickListener {
+public class DialogPrivilegeFragment extends DialogFragment implements View.OnClickListener {
 	private ImageView closeButton;
 	private TextView getButton;
 	private PrivilegeDialogListener listener;

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.Gravity;
@@ -22,7 +22,7 @@ import com.norritia.norritia_kaoxue.config.AppConfig;
 /**
  * Help dialog that shows the page at AppConfig.versionNumber in a transparent WebView.
  */
-public class DialogRewardsHelpFragment extends DialogFragment1 implements View.OnClickListener {
+public class DialogRewardsHelpFragment extends DialogFragment implements View.OnClickListener {
 	private ImageView closeButton;
 	private RewardsHelpDialogListener listener;
 	private WebView webView;
@@ -39,7 +39,7 @@ public class DialogRewardsHelpFragment extends DialogFragment1 implements View.O
 	public DialogRewardsHelpFragment(RewardsHelpDialogListener listener) {
 		this.listener = listener;
 		setCancelable(true);
-		setStyle(DialogFragment1.STYLE_NO_TITLE, R.style.DialogAllScreenTheme);
+		setStyle(DialogFragment.STYLE_NO_TITLE, R.style.DialogAllScreenTheme);
 	}
 
 	public void show(FragmentManager manager){

@@ -2,7 +2,7 @@ package com.norritia.norritia_kaoxue.view.home.component;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -17,7 +17,7 @@ import com.norritia.norritia_kaoxue.R;
  * Welfare dialog showing the text in content and the image at imageUrl, with a get button and a
  * close button.
  */
-public class DialogWelfareFragment extends DialogFragment1 implements View.OnClickListener {
+public class DialogWelfareFragment extends DialogFragment implements View.OnClickListener {
 	private ImageView closeButton;
 	private TextView getButton;
 	

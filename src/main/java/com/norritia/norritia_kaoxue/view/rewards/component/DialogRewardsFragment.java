@@ -3,7 +3,7 @@ package com.norritia.norritia_kaoxue.view.rewards.component;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment1;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.text.Html;
@@ -34,7 +34,7 @@ import com.norritia.norritia_kaoxue.support.utils.ClipboardUtils;
  * 奖学金信息对话框
  * 
  */
-public class DialogRewardsFragment extends DialogFragment1 implements View.OnClickListener {
+public class DialogRewardsFragment extends DialogFragment implements View.OnClickListener {
 
 	/**
 	 * Scholarship dialog: shows class reward, last week's rank and personal reward from the cached

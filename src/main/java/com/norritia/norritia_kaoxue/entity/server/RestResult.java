@@ -1,0 +1,26 @@
+package com.norritia.norritia_kaoxue.entity.server;
+
+/**
+ * 服务器返回结果：code 为 0 表示成功，msg 为提示信息
+ */
+public class RestResult {
+
+	protected int code = -1;
+	protected String msg;
+
+	public int getCode() {
+		return code;
+	}
+
+	public void setCode(int code) {
+		this.code = code;
+	}
+
+	public String getMsg() {
+		return msg;
+	}
+
+	public void setMsg(String msg) {
+		this.msg = msg;
+	}
+}

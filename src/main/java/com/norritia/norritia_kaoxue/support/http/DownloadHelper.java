@@ -1,0 +1,116 @@
+package com.norritia.norritia_kaoxue.support.http;
+
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * 队列下载：每个地址下载到 DownloadState 的文件路径，支持从已有长度处续传
+ */
+public class DownloadHelper {
+
+	public interface CallbackDownload {
+		void waitingHanler(String url);
+
+		void startHandler(String url, long max);
+
+		void progressHandler(String url, long progress, long max);
+
+		void finishedHandler(String url);
+
+		void errorHandler(String url);
+
+		void stopHandler(String url, long max, long progress);
+	}
+
+	private final ExecutorService pool;
+	private final Map<String, HttpProcess.DownloadState> queue = new ConcurrentHashMap<String, HttpProcess.DownloadState>();
+	private CallbackDownload callback;
+
+	public DownloadHelper(int threads) {
+		pool = Executors.newFixedThreadPool(threads);
+	}
+
+	public void setCallBackQueueDownload(CallbackDownload callback) {
+		this.callback = callback;
+	}
+
+	public boolean isQueueDownloading(String url) {
+		return queue.containsKey(url);
+	}
+
+	public void stopAllQueueDownload() {
+		for (HttpProcess.DownloadState state : queue.values()) {
+			state.setStopped(true);
+		}
+	}
+
+	public void startQueueDownload(final String url, final HttpProcess.DownloadState state) {
+		queue.put(url, state);
+		if (callback != null) {
+			callback.waitingHanler(url);
+		}
+		pool.execute(new Runnable() {
+			public void run() {
+				download(url, state);
+				queue.remove(url);
+			}
+		});
+	}
+
+	private void download(String url, HttpProcess.DownloadState state) {
+		long progress = state.getStartPos();
+		long max = 0;
+		try {
+			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+			conn.setConnectTimeout(15000);
+			conn.setReadTimeout(15000);
+			if (progress > 0) {
+				conn.setRequestProperty("Range", "bytes=" + progress + "-");
+			}
+			int status = conn.getResponseCode();
+			if (status != HttpURLConnection.HTTP_OK && status != HttpURLConnection.HTTP_PARTIAL) {
+				throw new java.io.IOException("HTTP " + status);
+			}
+			boolean append = status == HttpURLConnection.HTTP_PARTIAL;
+			if (!append) {
+				progress = 0;
+			}
+			max = progress + conn.getContentLength();
+			if (callback != null) {
+				callback.startHandler(url, max);
+			}
+			try (InputStream in = conn.getInputStream();
+					OutputStream out = new FileOutputStream(state.getFilePath(), append)) {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					if (state.isStopped()) {
+						if (callback != null) {
+							callback.stopHandler(url, max, progress);
+						}
+						return;
+					}
+					out.write(buf, 0, n);
+					progress += n;
+					if (callback != null) {
+						callback.progressHandler(url, progress, max);
+					}
+				}
+			}
+			if (callback != null) {
+				callback.finishedHandler(url);
+			}
+		} catch (Exception e) {
+			if (callback != null) {
+				callback.errorHandler(url);
+			}
+		}
+	}
+}

@@ -249,8 +249,8 @@ public class AtyLogin extends AbstractAppActivity implements TextWatcher,
                 showLoading();
 
                 // 保存输入的登录名和密码
-                DraftStore.getInstance().setLoginName(loginNameInput.getText().toString());
-                DraftStore.getInstance().setPassword(passwordInput.getText().toString());
+                DraftStore.getInstance().setCoverPath(loginNameInput.getText().toString());
+                DraftStore.getInstance().setCategory(passwordInput.getText().toString());
 
                 AccountTasks.getInstance().login(new ActionCallback() {
 

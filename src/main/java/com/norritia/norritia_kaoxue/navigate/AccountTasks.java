@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.norritia.norritia_kaoxue.GlobalApp;
 import com.norritia.norritia_kaoxue.R;
-import com.norritia.norritia_kaoxue.appdata.AppData;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.support.app.OnlineStatisticsManager;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
 import com.norritia.norritia_kaoxue.account.task.LoginTask;
@@ -152,7 +152,7 @@ public class AccountTasks
 			{
 				// Assumes the session already holds the login result with its info data. This only
 				// holds after success.
-				String loginName = AppData.getInstance().getSession().getLoginResult().getInfoData().getLoginName();
+				String loginName = ImageLoader.getInstance().getSession().getLoginResult().getInfoData().getLoginName();
 				// Replaces the stored callback, so a second call would wrap it twice and start
 				// counting twice.
 				callback = wrapCallback(callback, loginName);

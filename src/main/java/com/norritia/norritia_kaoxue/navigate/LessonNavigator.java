@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.norritia.norritia_kaoxue.LoadingView;
 import com.norritia.norritia_kaoxue.R;
-import com.norritia.norritia_kaoxue.appdata.AppData;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.appdata.AppSession;
 import com.norritia.norritia_kaoxue.entity.lesson.GlobalResTypes;
 import com.norritia.norritia_kaoxue.entity.server.lesson.Type2Data;
@@ -38,7 +38,7 @@ public class LessonNavigator
 	public static void open(Type2Data type2, long typeId, Activity activity)
 	{
 		// Clears any selected goods before navigating, so the flows below start without it.
-		AppData.getInstance().getSession().setGoods(null);
+		ImageLoader.getInstance().getSession().setGoods(null);
 		dispatch(type2, typeId, activity);
 	}
 
@@ -149,7 +149,7 @@ public class LessonNavigator
 	 */
 	private static void openResource(String type2Id, final boolean resume, final Activity activity)
 	{
-		AppSession session = AppData.getInstance().getSession();
+		AppSession session = ImageLoader.getInstance().getSession();
 		session.setSelectedType1Id(type2Id);
 		if (GlobalResTypes.getInstance().isDownloaded(type2Id))
 		{
@@ -233,7 +233,7 @@ public class LessonNavigator
 				if (result != null && result)
 				{
 					//检测是否能够加载
-					AppSession session = AppData.getInstance().getSession();
+					AppSession session = ImageLoader.getInstance().getSession();
 					// A selected Type5 that is not in the lesson detail counts as locked. On this
 					// path the toast shows but loading is never hidden.
 					if (session.getSelectedType5Id() != null && session.getLessonDetail().getType5s().get(session.getSelectedType5Id()) == null)
@@ -293,7 +293,7 @@ public class LessonNavigator
 	 */
 	public static void openMud(final Activity activity)
 	{
-		boolean mudType = AppData.getInstance().getSession().getLoginResult().getSettingsData().getMudType();
+		boolean mudType = ImageLoader.getInstance().getSession().getLoginResult().getSettingsData().getMudType();
 		if (mudType)
 		{
 			showLoading(activity);

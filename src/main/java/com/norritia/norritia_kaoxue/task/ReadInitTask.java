@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.task;
 
-import com.norritia.norritia_kaoxue.cache.CacheManager;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.read.ReadInitResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
@@ -25,7 +25,7 @@ public class ReadInitTask extends BaseTask {
 				"/api/v1.1/read/init", new HttpReqFactory.ReqParam("type2Id", params[0]));
 		if (restReadInitResult != null && restReadInitResult.getCode() == 0) {
 			// On failure or a null response the cached init result is left unchanged.
-			CacheManager.getInstance().getDataCache().setReadInitResult(restReadInitResult);
+			ImageLoader.getInstance().getCache().setReadInitResult(restReadInitResult);
 			return true;
 		}
 		return false;

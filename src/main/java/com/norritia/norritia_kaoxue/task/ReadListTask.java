@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.task;
 
-import com.norritia.norritia_kaoxue.cache.CacheManager;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.read.ReadListResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
@@ -26,7 +26,7 @@ public class ReadListTask extends BaseTask {
 				"/api/v1.1/read/list", new HttpReqFactory.ReqParam("type2Id", params[0]));
 		if (restReadListResult != null && restReadListResult.getCode() == 0) {
 			// The cache is updated only on code 0, so a failed call keeps the previous list.
-			CacheManager.getInstance().getDataCache().setReadListResult(restReadListResult);
+			ImageLoader.getInstance().getCache().setReadListResult(restReadListResult);
 			return true;
 		}
 		return false;

@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.e.ranklist;
 
-import com.norritia.norritia_kaoxue.data.DataManager;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.ranklist.RanklistResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
@@ -34,7 +34,7 @@ public class AttentionLastWeekRanklistTask extends BaseTask {
             return false;
         } else {
             // This overwrites the previous last-week attention page instead of merging.
-            DataManager.getInstance().getCache().setAttentionLastWeekRanklistResult(result);
+            ImageLoader.getInstance().getCache().setAttentionLastWeekRanklistResult(result);
             return true;
         }
     }

@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.e.ranklist;
 
-import com.norritia.norritia_kaoxue.data.DataManager;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.ranklist.RanklistResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
@@ -35,7 +35,7 @@ public class AttentionRanklistTask extends BaseTask {
         } else {
             // Replaces the cached result rather than appending, so callers must merge pages
             // themselves.
-            DataManager.getInstance().getCache().setAttentionRanklistResult(result);
+            ImageLoader.getInstance().getCache().setAttentionRanklistResult(result);
             return true;
         }
     }

@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.e.ranklist;
 
-import com.norritia.norritia_kaoxue.data.DataManager;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.ranklist.RanklistResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
@@ -33,7 +33,7 @@ public class AttentionWeekRanklistTask extends BaseTask {
             return false;
         } else {
             // Each call replaces the cached week result, so paging order is up to the caller.
-            DataManager.getInstance().getCache().setAttentionWeekRanklistResult(result);
+            ImageLoader.getInstance().getCache().setAttentionWeekRanklistResult(result);
             return true;
         }
     }

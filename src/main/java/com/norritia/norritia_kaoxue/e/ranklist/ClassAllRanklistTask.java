@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.e.ranklist;
 
-import com.norritia.norritia_kaoxue.data.DataManager;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.ranklist.ClassRanklistResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
@@ -33,7 +33,7 @@ public class ClassAllRanklistTask extends BaseTask {
             return false;
         } else {
             // Each call overwrites the previous class result, whichever class or page it held.
-            DataManager.getInstance().getCache().setClassRanklistResult(result);
+            ImageLoader.getInstance().getCache().setClassRanklistResult(result);
             return true;
         }
     }

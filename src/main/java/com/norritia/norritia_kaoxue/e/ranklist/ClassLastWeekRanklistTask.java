@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.e.ranklist;
 
-import com.norritia.norritia_kaoxue.data.DataManager;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.ranklist.ClassRanklistResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
@@ -36,7 +36,7 @@ public class ClassLastWeekRanklistTask extends BaseTask {
         } else {
             // Replaces the cached last-week class result for any class, so switching classes
             // discards the old one.
-            DataManager.getInstance().getCache().setClassLastWeekRanklistResult(result);
+            ImageLoader.getInstance().getCache().setClassLastWeekRanklistResult(result);
             return true;
         }
     }

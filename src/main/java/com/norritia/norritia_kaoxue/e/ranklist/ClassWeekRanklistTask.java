@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.e.ranklist;
 
-import com.norritia.norritia_kaoxue.data.DataManager;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.ranklist.ClassRanklistResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
@@ -33,7 +33,7 @@ public class ClassWeekRanklistTask extends BaseTask {
             return false;
         } else {
             // A single cache slot holds the week class result, and each call overwrites it.
-            DataManager.getInstance().getCache().setClassWeekRanklistResult(result);
+            ImageLoader.getInstance().getCache().setClassWeekRanklistResult(result);
             return true;
         }
     }

@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.task.account;
 
-import com.norritia.norritia_kaoxue.appdata.AppData;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.RestResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory.ReqParam;
@@ -37,7 +37,7 @@ public class BindAlipayTask extends BaseTask
 		{
 			result = true;
 			// Keeps the cached login info in step with the server without reloading it.
-			AppData.getInstance().getSession().getLoginResult().getInfoData().setAlipay(params[0]);
+			ImageLoader.getInstance().getSession().getLoginResult().getInfoData().setAlipay(params[0]);
 		}
 
 		return Boolean.valueOf(result);

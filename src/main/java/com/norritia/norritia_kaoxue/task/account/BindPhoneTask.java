@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.task.account;
 
-import com.norritia.norritia_kaoxue.appdata.AppData;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.RestResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory.ReqParam;
@@ -36,7 +36,7 @@ public class BindPhoneTask extends BaseTask
 		{
 			result = true;
 			// Mirrors the bound phone into the cached login info so screens see it at once.
-			AppData.getInstance().getSession().getLoginResult().getInfoData().setPhone(params[0]);
+			ImageLoader.getInstance().getSession().getLoginResult().getInfoData().setPhone(params[0]);
 		}
 
 		return Boolean.valueOf(result);

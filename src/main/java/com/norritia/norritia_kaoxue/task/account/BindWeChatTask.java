@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.task.account;
 
-import com.norritia.norritia_kaoxue.appdata.AppData;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.RestResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory.ReqParam;
@@ -36,7 +36,7 @@ public class BindWeChatTask extends BaseTask
 		{
 			result = true;
 			// Caches the new WeChat number in the session's login info.
-			AppData.getInstance().getSession().getLoginResult().getInfoData().setWechatNo(params[0]);
+			ImageLoader.getInstance().getSession().getLoginResult().getInfoData().setWechatNo(params[0]);
 		}
 
 		return Boolean.valueOf(result);

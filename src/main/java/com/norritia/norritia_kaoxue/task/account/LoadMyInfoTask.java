@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.task.account;
 
-import com.norritia.norritia_kaoxue.appdata.AppData;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.user.MyInfoResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
@@ -27,13 +27,13 @@ public class LoadMyInfoTask extends BaseTask
 		// still reports false.
 		if (restResult != null && restResult.getCode() == 0)
 		{
-			AppData.getInstance().getSession().setMyInfo(restResult);
+			ImageLoader.getInstance().getSession().setMyInfo(restResult);
 			// Copies key counts, VIP and money into the login info, which other screens read.
-			if(AppData.getInstance().getSession().getLoginResult() != null && AppData.getInstance().getSession().getLoginResult().getInfoData() != null) {
-				AppData.getInstance().getSession().getLoginResult().getInfoData().setKeyNum(restResult.getKeyNum());
-				AppData.getInstance().getSession().getLoginResult().getInfoData().setSignInKeyNum(restResult.getSignInKeyNum());
-				AppData.getInstance().getSession().getLoginResult().getInfoData().setVip(restResult.getVip());
-				AppData.getInstance().getSession().getLoginResult().getInfoData().setMoney2(restResult.getMoney());
+			if(ImageLoader.getInstance().getSession().getLoginResult() != null && ImageLoader.getInstance().getSession().getLoginResult().getInfoData() != null) {
+				ImageLoader.getInstance().getSession().getLoginResult().getInfoData().setKeyNum(restResult.getKeyNum());
+				ImageLoader.getInstance().getSession().getLoginResult().getInfoData().setSignInKeyNum(restResult.getSignInKeyNum());
+				ImageLoader.getInstance().getSession().getLoginResult().getInfoData().setVip(restResult.getVip());
+				ImageLoader.getInstance().getSession().getLoginResult().getInfoData().setMoney2(restResult.getMoney());
 			}else{
 				return false;
 			}

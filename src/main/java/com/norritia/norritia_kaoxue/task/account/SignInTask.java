@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.task.account;
 
-import com.norritia.norritia_kaoxue.appdata.AppData;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.user.InfoData;
 import com.norritia.norritia_kaoxue.entity.server.user.SignInResult;
 import com.norritia.norritia_kaoxue.support.http.HttpReqFactory;
@@ -41,12 +41,12 @@ public class SignInTask extends BaseTask
 			}
 
 			// Assumes login info exists, otherwise this throws NullPointerException.
-			InfoData infoData = AppData.getInstance().getSession().getLoginResult().getInfoData();
+			InfoData infoData = ImageLoader.getInstance().getSession().getLoginResult().getInfoData();
 			infoData.setScore(signInReslut.getScore());
 			infoData.setWeekScore(signInReslut.getWeekScore());
 			infoData.setMoney2((int)signInReslut.getMoney());
 			// 连续登录
-			infoData = AppData.getInstance().getSession().getLoginResult().getInfoData();// 本人的连续登录天数
+			infoData = ImageLoader.getInstance().getSession().getLoginResult().getInfoData();// 本人的连续登录天数
 
 			// Counts locally by adding one per successful sign-in, so running this task twice
 			// counts twice.

@@ -34,7 +34,7 @@ import com.bumptech.glide.Glide;
 import com.meetme.android.horizontallistview.HorizontalListView;
 import com.norritia.norritia_kaoxue.GlobalApp;
 import com.norritia.norritia_kaoxue.R;
-import com.norritia.norritia_kaoxue.appdata.AppDataManager;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.appdata.AppSession;
 import com.norritia.norritia_kaoxue.config.AppConfig;
 import com.norritia.norritia_kaoxue.task.setting.SaveSettingsTask;
@@ -121,8 +121,8 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppDataManager.getInstance().getSession().setSingEngine(SingEngine.newInstance(this));
-        AppDataManager.getInstance().getSession().setPushEnabled(true);
+        ImageLoader.getInstance().getSession().setSingEngine(SingEngine.newInstance(this));
+        ImageLoader.getInstance().getSession().setPushEnabled(true);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
     }
 
     private void updateShopIcon() {// 商城有新版本时显示 NEW 图标
-        AppSession session = AppDataManager.getInstance().getSession();
+        AppSession session = ImageLoader.getInstance().getSession();
         if (session != null && session.getLoginResult() != null) {
             AppConfig.networkState = 1;
             // networkState is set to 1 just before this check, so the NEW icon shows while the
@@ -177,7 +177,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
                 ViewGroup.LayoutParams.MATCH_PARENT, 0, 1, 0, 0);
         adContainer.addView(bannerView);
         final List<CycleData> listModels = new ArrayList<>();
-        List<ShopADData> banners = AppDataManager.getInstance().getSession().getLoginResult().getShopAds();
+        List<ShopADData> banners = ImageLoader.getInstance().getSession().getLoginResult().getShopAds();
         // 按 sortNo 从大到小排序
         Collections.sort(banners, new Comparator() {
             @Override
@@ -216,7 +216,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         });
         onDone();
         updateLastLessonVisibility();
-        AppSession session = AppDataManager.getInstance().getSession();
+        AppSession session = ImageLoader.getInstance().getSession();
         if (session.getLoginResult() != null) {
             if (session.getLessonDetail() != null) {
                 bottomAdapter = new AdapterHomeBottom(this, session
@@ -259,7 +259,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
                 // or map entry) is swallowed, and the banner is then handled by its type below.
                 try {
                     // 已授权的课程直接进入
-                    Type2Data subject = AppDataManager.getInstance().getSession()
+                    Type2Data subject = ImageLoader.getInstance().getSession()
                             .getLoginResult()
                             .getLessonData()
                             .getType2s()
@@ -337,7 +337,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
     }
 
     private void refreshLessonList() {
-        bottomAdapter.setDatas(AppDataManager.getInstance().getSession().getLessonDetail()
+        bottomAdapter.setDatas(ImageLoader.getInstance().getSession().getLessonDetail()
                 .getType2s());
         bottomAdapter.notifyDataSetChanged();
     }
@@ -383,7 +383,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
      * data.
      */
     private void checkLessonAuth() {
-        AppSession session = AppDataManager.getInstance().getSession();
+        AppSession session = ImageLoader.getInstance().getSession();
         if (session.getCurrentLesson() != null) {
             List<Type2Data> type2s = bottomAdapter.getDatas();
             Map<String, Type2Data> newLevels = session.getCurrentLesson()
@@ -522,7 +522,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
     }
 
     private void updateLastLessonVisibility() {
-        AppSession session = AppDataManager.getInstance().getSession();
+        AppSession session = ImageLoader.getInstance().getSession();
         // 曾经选择过类别才显示
         if (session.getType2ClientId2() != null
                 && !(session.isMemberUser() && session.getType2ClientId2()
@@ -538,7 +538,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
     @Override
     public void onDone() {
         super.onDone();
-        ModuleMsgData data = AppDataManager.getInstance().getSession().getModuleMsgData();
+        ModuleMsgData data = ImageLoader.getInstance().getSession().getModuleMsgData();
         // The menu button with the message badge replaces the plain one when there is a system
         // message or at least one gift message.
         if (data.isSystemMsg() || data.getGiftMsg() > 0) {
@@ -585,7 +585,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         // clickPending is reset on every selection. It is set only when the course is among the
         // user's client ids but not authorised, and that path returns right after.
         clickPending = false;
-        List<String> userSubjects = AppDataManager.getInstance().getSession().getLoginResult().getClientIds();
+        List<String> userSubjects = ImageLoader.getInstance().getSession().getLoginResult().getClientIds();
         if (data != null) {
             if (data.getEnabled()) {
                 if (userSubjects != null) {
@@ -724,8 +724,8 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // The setting stores the opposite of the checkbox: checked means speech disabled.
         boolean speechFlag = isChecked ? false : true;
-        AppDataManager.getInstance().getSession();
-        AppDataManager.getInstance().getSession().setSpeechEnabled(speechFlag);
+        ImageLoader.getInstance().getSession();
+        ImageLoader.getInstance().getSession().setSpeechEnabled(speechFlag);
         new SaveSettingsTask(0, callback, null, speechFlag, null);
     }
 

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.MyPullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.norritia.norritia_kaoxue.R;
-import com.norritia.norritia_kaoxue.appdata.AppData;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.group.task.ReplyApplyTask;
 import com.norritia.norritia_kaoxue.notice.ClassGroupTask;
 import com.norritia.norritia_kaoxue.entity.server.msg.UserClassGroupResult;
@@ -178,7 +178,7 @@ public class FragmentClassMsg extends BaseClassFragment implements View.OnClickL
                     }
                 }
             }
-        }, AppData.getInstance().getUser().getUserNo(), pageDate);
+        }, ImageLoader.getInstance().getSession().getLoginResult().getInfoData().getUserNo(), pageDate);
     }
 
     private void replaceItems(List<UserGroupMsgData> datas) {

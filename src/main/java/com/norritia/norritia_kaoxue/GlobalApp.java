@@ -16,6 +16,7 @@ import com.liulishuo.filedownloader.a.b_2;
 import com.liulishuo.filedownloader.r;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.RestResult;
+import com.norritia.norritia_kaoxue.entity.table.TableRegisterUtils;
 import com.norritia.norritia_kaoxue.receiver.PushCallback;
 import com.norritia.norritia_kaoxue.support.app.AppActivityLifecycleCallbacks;
 import com.norritia.norritia_kaoxue.support.app.AppInfo;
@@ -63,6 +64,8 @@ public class GlobalApp extends Application {
 		ImageLoader.getInstance().initialize();
 
 		ErrLogManager.registerHandler();
+
+		TableRegisterUtils.registerAll();
 
 		if (!Utility.isCertificateFingerprintCorrect(this)) {
 
@@ -139,7 +142,7 @@ public class GlobalApp extends Application {
 		messageHandler.sendMessage(msg);
 	}
 	public void goToLogin(){
-		AtyLogin.startLogin(GlobalApp.getInstance().getTopActivity());
+		AtyLogin.launch(GlobalApp.getInstance().getTopActivity());
 		finishAllActivities();
 	}
 
@@ -175,7 +178,7 @@ public class GlobalApp extends Application {
 				}
 				break;
 				case 100: {
-					AtyLogin.startLogin(GlobalApp.getInstance().getTopActivity());
+					AtyLogin.launch(GlobalApp.getInstance().getTopActivity());
 					finishAllActivities();
 				}
 				break;

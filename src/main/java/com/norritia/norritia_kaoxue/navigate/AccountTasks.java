@@ -86,7 +86,7 @@ public class AccountTasks
 				{
 					// The toast takes the current activity, which may be null here because nothing
 					// checks it.
-					Activity activity = GlobalApp.getInstance().getCurrentActivity();
+					Activity activity = GlobalApp.getInstance().getTopActivity();
 					Toast.makeText(activity, R.string.loginReset, Toast.LENGTH_LONG).show();
 					callback.onFailure();
 				}
@@ -163,7 +163,7 @@ public class AccountTasks
 			else
 			{
 				// onPrepare is skipped when no activity is in front, but onFailure always runs.
-				if (GlobalApp.getInstance().getCurrentActivity() != null)
+				if (GlobalApp.getInstance().getTopActivity() != null)
 				{
 					callback.onPrepare();
 				}

@@ -119,7 +119,7 @@ public class MyPushIntentService extends UmengMessageService {
                     // merely present in a recent task.
                     if(showNotification && isAppOnTop()) {
                         if (isAppProcessForeground()) {
-                            GlobalApp.getInstance().refreshMsgState();
+                            GlobalApp.getInstance().notifyPushCallback();
                         }
                     }
                 }

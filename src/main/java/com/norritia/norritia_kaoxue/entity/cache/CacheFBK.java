@@ -183,8 +183,8 @@ public class CacheFBK extends CacheModule<CacheFBK.FBKReqType> {
                     // A non-null param marks failure; it is checked once the download call
                     // returns.
                     downloadState.setParam(false);
-                    GlobalApp.d().b(
-                            GlobalApp.d().getString(
+                    GlobalApp.getInstance().showErrorToast(
+                            GlobalApp.getInstance().getString(
                                     R.string.sd_card_in_not_mounted));
                 }
 

@@ -70,8 +70,8 @@ public class OnlineStatisticsManager {
             persistRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (GlobalApp.getInstance().getCurrentContext() != null) {
-                        persistence(GlobalApp.getInstance().getCurrentContext());
+                    if (GlobalApp.getInstance().getTopActivity() != null) {
+                        persistence(GlobalApp.getInstance().getTopActivity());
                     }
                     // Re-posts itself even when no current context exists, so the count is skipped
                     // but the timer keeps running.
@@ -111,21 +111,21 @@ public class OnlineStatisticsManager {
     }
 
     public int getLoginCount(String statisticsVersion){
-        return GlobalApp.getInstance().getAppContext().getSharedPreferences(statisticsVersion , GlobalApp.getInstance().getAppContext().MODE_PRIVATE).getInt(LOGIN_COUNT, 0);
+        return GlobalApp.getInstance().getApplicationContext().getSharedPreferences(statisticsVersion , GlobalApp.getInstance().getApplicationContext().MODE_PRIVATE).getInt(LOGIN_COUNT, 0);
     }
 
     public int getLoginCountVersion(String statisticsVersion){
-        return GlobalApp.getInstance().getAppContext().getSharedPreferences(statisticsVersion, GlobalApp.getInstance().getAppContext().MODE_PRIVATE).getInt(LOGIN_COUNT_VERSION, 0);
+        return GlobalApp.getInstance().getApplicationContext().getSharedPreferences(statisticsVersion, GlobalApp.getInstance().getApplicationContext().MODE_PRIVATE).getInt(LOGIN_COUNT_VERSION, 0);
     }
 
     public void saveLoginCountVersion(String statisticsVersion,int version){
-        SharedPreferences.Editor ed = GlobalApp.getInstance().getAppContext().getSharedPreferences(statisticsVersion , GlobalApp.getInstance().getAppContext().MODE_PRIVATE).edit();
+        SharedPreferences.Editor ed = GlobalApp.getInstance().getApplicationContext().getSharedPreferences(statisticsVersion , GlobalApp.getInstance().getApplicationContext().MODE_PRIVATE).edit();
         ed.putInt(LOGIN_COUNT_VERSION, version);
         ed.commit();
     }
 
     public void saveLoginCount(String statisticsVersion,int count){
-        SharedPreferences.Editor ed = GlobalApp.getInstance().getAppContext().getSharedPreferences(statisticsVersion , GlobalApp.getInstance().getAppContext().MODE_PRIVATE).edit();
+        SharedPreferences.Editor ed = GlobalApp.getInstance().getApplicationContext().getSharedPreferences(statisticsVersion , GlobalApp.getInstance().getApplicationContext().MODE_PRIVATE).edit();
         ed.putInt(LOGIN_COUNT, count);
         ed.commit();
     }

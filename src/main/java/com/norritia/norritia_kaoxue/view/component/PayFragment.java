@@ -367,7 +367,7 @@ public class PayFragment extends Fragment implements View.OnClickListener, OnFra
     }
 
     private void researchAty () {
-        List<Activity> allActivities = GlobalApp.getInstance().getActivities();
+        List<Activity> allActivities = GlobalApp.getInstance().getActivityStack();
         for (int i = 0; i < allActivities.size(); i ++) {
             if (allActivities.get(i).getLocalClassName().toString().equals(
                     "com.norritia.english.view.shop.AtyShopOrderHuaweiPay")) {

@@ -788,7 +788,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         // lesson and then kills the process.
         finish();
         stopService(new Intent(this, Type4DownLoadService.class));
-        List<Activity> activities = GlobalApp.getInstance().getActivities();
+        List<Activity> activities = GlobalApp.getInstance().getActivityStack();
         if (activities != null) {
             for (int i = 0; i < activities.size(); i++) {
                 Activity aty = activities.get(i);
@@ -801,7 +801,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
 
     @Override
     protected void onResume() {
-        List<Activity> activities = GlobalApp.getInstance().getActivities();
+        List<Activity> activities = GlobalApp.getInstance().getActivityStack();
         // Index 1 of the tracked activities being a level test screen means one ran on top of this
         // one, so the lesson list is reloaded from the session.
         if (activities.size() > 1

@@ -166,7 +166,7 @@ public class AtyMetenLogin extends AbstractAppActivity implements TextWatcher,
 	 * 
 	 */
 	private void closeLoginActivities(){
-		List<Activity> activityList = GlobalApp.getInstance().getActivityList();
+		List<Activity> activityList = GlobalApp.getInstance().getActivityStack();
 		for (int i = 0; i < activityList.size(); i++) {
 			if (activityList.get(i)
 					.getLocalClassName().toString().equals("com.norritia.norritia_kaoxue.view.login.AtyLogin")) {

@@ -111,7 +111,7 @@ public class AtyReadOverseasQuestion extends SlidingFragmentActivity implements 
 
             GlobalApp.getInstance().addActivity(this);
 
-            GlobalApp.getInstance().registerScreenListener(this);
+            GlobalApp.getInstance().getScreenObserver().requestScreenStateUpdate(this, this);
 
             fragmentResume = true;
 
@@ -294,7 +294,7 @@ public class AtyReadOverseasQuestion extends SlidingFragmentActivity implements 
     @Override
     protected void onResume() {
         super.onResume();
-        GlobalApp.getInstance().setForegroundActivity(this);
+        GlobalApp.getInstance().setResumedActivity(this);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // appVisible is static, so it is shared by every instance. It is set false in onStop only
         // when no process of this package is in the foreground.
@@ -315,9 +315,9 @@ public class AtyReadOverseasQuestion extends SlidingFragmentActivity implements 
         AnalyticsManager.getInstance().onPageEnd(this);
         // The global foreground activity is cleared only when it still points at this instance, so
         // it is not erased when another screen has already claimed it.
-        if (GlobalApp.getInstance().getForegroundActivity() != null
-                && GlobalApp.getInstance().getForegroundActivity().equals(this)) {
-            GlobalApp.getInstance().setForegroundActivity((Activity) null);
+        if (GlobalApp.getInstance().getResumedActivity() != null
+                && GlobalApp.getInstance().getResumedActivity().equals(this)) {
+            GlobalApp.getInstance().setResumedActivity((Activity) null);
         }
     }
 

@@ -310,7 +310,7 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
         setResult(1);
         getBeans().clearUser();
         getBeans().setLessonData((LessonData) null);
-        GlobalApp.getInstance().resetLogin();
+        GlobalApp.getInstance().restartToLogin();
     }
 
     /**

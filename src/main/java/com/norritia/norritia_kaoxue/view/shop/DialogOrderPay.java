@@ -75,7 +75,7 @@ public class DialogOrderPay extends DialogFragment implements View.OnClickListen
         theme = R.style.DialogBottomToTopTheme;
         setStyle(style, theme);
         this.order = order;
-        this.activity =  (AbstractAppActivity) GlobalApp.getInstance().getCurrentActivity();
+        this.activity =  (AbstractAppActivity) GlobalApp.getInstance().getTopActivity();
         paying = false;
         signLog = new StringBuffer();
 
@@ -275,7 +275,7 @@ public class DialogOrderPay extends DialogFragment implements View.OnClickListen
         CacheShop.getInstance().reqOrderBuyZfb(new ICacheCallback<List<CashPayData>>() {
             @Override
             public void onComplete(List<CashPayData> data) {
-                ((AbstractAppActivity) GlobalApp.getInstance().getCurrentActivity()).hideLoading();
+                ((AbstractAppActivity) GlobalApp.getInstance().getTopActivity()).hideLoading();
             }
 
             @Override
@@ -293,7 +293,7 @@ public class DialogOrderPay extends DialogFragment implements View.OnClickListen
 
             @Override
             public void onError(List<CashPayData> data) {
-                Toast.makeText(GlobalApp.getInstance().getCurrentActivity(), "error", Toast.LENGTH_SHORT).show();
+                Toast.makeText(GlobalApp.getInstance().getTopActivity(), "error", Toast.LENGTH_SHORT).show();
                 alertDialog = new DialogAlertFragment(confirmCallback, "服务器连接失败，请重试", "", 0);
                 alertDialog.showDialog(activity.getSupportFragmentManager());
             }

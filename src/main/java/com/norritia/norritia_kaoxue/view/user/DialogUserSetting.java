@@ -224,7 +224,7 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
             // activity, because the callbacks run after the panel is gone.
             case R.id.flAcceptFriend:
                 this.dismiss();
-                ((AbstractAppActivity) GlobalApp.d().f()).showLoading();
+                ((AbstractAppActivity) GlobalApp.getInstance().getTopActivity()).showLoading();
                 // The callback casts every result to FriendStatus; onSuccess stores the new status
                 // and rebuilds the rows, onError only shows a connection failure toast, and
                 // onComplete hides the loading view.
@@ -250,18 +250,18 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
                                 // rebuilt from the status the server returned and not from the old
                                 // one.
                                 userInfo.setFriendType(obj);
-                                Toast.makeText(GlobalApp.d().f(),
+                                Toast.makeText(GlobalApp.getInstance().getTopActivity(),
                                         userInfo.getName() + "已成为您的好友", Toast.LENGTH_SHORT).show();
                                 refreshButtons();
                             }
 
                             public void handleError(FriendStatus obj){
-                                Toast.makeText(GlobalApp.d().f(),
+                                Toast.makeText(GlobalApp.getInstance().getTopActivity(),
                                         "连接服务器失败", Toast.LENGTH_SHORT).show();
                             }
 
                             public void handleComplete(FriendStatus obj){
-                                ((AbstractAppActivity) GlobalApp.d().f()).hideLoading();
+                                ((AbstractAppActivity) GlobalApp.getInstance().getTopActivity()).hideLoading();
                             }
                         });
                 break;
@@ -269,7 +269,7 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
             // loading, then on success store the returned status and rebuild the rows.
             case R.id.flRemoveFriend:
                 this.dismiss();
-                ((AbstractAppActivity) GlobalApp.d().f()).showLoading();
+                ((AbstractAppActivity) GlobalApp.getInstance().getTopActivity()).showLoading();
                 CacheChat.getInstance().reqFriendRemove(userInfo.getUserNo(),
                         new ICacheCallback() {
                     @Override
@@ -289,18 +289,18 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
 
                     public void handleSuccess(FriendStatus obj){
                         userInfo.setFriendType(obj);
-                        Toast.makeText(GlobalApp.d().f(),
+                        Toast.makeText(GlobalApp.getInstance().getTopActivity(),
                                 userInfo.getName() + "已从您的好友中移除", Toast.LENGTH_SHORT).show();
                         refreshButtons();
                     }
 
                     public void handleError(FriendStatus obj){
-                        Toast.makeText(GlobalApp.d().f(),
+                        Toast.makeText(GlobalApp.getInstance().getTopActivity(),
                                 "连接服务器失败", Toast.LENGTH_SHORT).show();
                     }
 
                     public void handleComplete(FriendStatus obj){
-                        ((AbstractAppActivity) GlobalApp.d().f()).hideLoading();
+                        ((AbstractAppActivity) GlobalApp.getInstance().getTopActivity()).hideLoading();
                     }
                 });
                 break;
@@ -308,7 +308,7 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
             // success toast names the user from the current user data.
             case R.id.flBlackList:
                 this.dismiss();
-                ((AbstractAppActivity) GlobalApp.d().f()).showLoading();
+                ((AbstractAppActivity) GlobalApp.getInstance().getTopActivity()).showLoading();
                 CacheChat.getInstance().reqBlacklistAdd(userInfo.getUserNo(),
                         new ICacheCallback() {
                             @Override
@@ -328,18 +328,18 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
 
                             public void handleSuccess(FriendStatus obj){
                                 userInfo.setFriendType(obj);
-                                Toast.makeText(GlobalApp.d().f(),
+                                Toast.makeText(GlobalApp.getInstance().getTopActivity(),
                                         "已将" + userInfo.getName() + "加入您的黑名单", Toast.LENGTH_SHORT).show();
                                 refreshButtons();
                             }
 
                             public void handleError(FriendStatus obj){
-                                Toast.makeText(GlobalApp.d().f(),
+                                Toast.makeText(GlobalApp.getInstance().getTopActivity(),
                                         "连接服务器失败", Toast.LENGTH_SHORT).show();
                             }
 
                             public void handleComplete(FriendStatus obj){
-                                ((AbstractAppActivity) GlobalApp.d().f()).hideLoading();
+                                ((AbstractAppActivity) GlobalApp.getInstance().getTopActivity()).hideLoading();
                             }
                         });
                 break;
@@ -347,7 +347,7 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
             // status decides which rows show the next time the panel is drawn.
             case R.id.flRemoveBlackList:
                 this.dismiss();
-                ((AbstractAppActivity) GlobalApp.d().f()).showLoading();
+                ((AbstractAppActivity) GlobalApp.getInstance().getTopActivity()).showLoading();
                 CacheChat.getInstance().reqBlacklistRemove(userInfo.getUserNo(),
                         new ICacheCallback() {
                             @Override
@@ -367,18 +367,18 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
 
                             public void handleSuccess(FriendStatus obj){
                                 userInfo.setFriendType(obj);
-                                Toast.makeText(GlobalApp.d().f(),
+                                Toast.makeText(GlobalApp.getInstance().getTopActivity(),
                                         "已将" + userInfo.getName() + "从您的黑名单中删除", Toast.LENGTH_SHORT).show();
                                 refreshButtons();
                             }
 
                             public void handleError(FriendStatus obj){
-                                Toast.makeText(GlobalApp.d().f(),
+                                Toast.makeText(GlobalApp.getInstance().getTopActivity(),
                                         "连接服务器失败", Toast.LENGTH_SHORT).show();
                             }
 
                             public void handleComplete(FriendStatus obj){
-                                ((AbstractAppActivity) GlobalApp.d().f()).hideLoading();
+                                ((AbstractAppActivity) GlobalApp.getInstance().getTopActivity()).hideLoading();
                             }
                         });
                 break;

@@ -236,7 +236,7 @@ public class QuestionFBK extends LinearLayout {
 		dialog = new DialogFKB(question.getUserAnswer(), dialogListener);
 		// Assumes the current activity is a FragmentActivity; any other activity fails on this
 		// cast.
-		FragmentActivity currentFa = (FragmentActivity) GlobalApp.getInstance().getCurrentActivity();
+		FragmentActivity currentFa = (FragmentActivity) GlobalApp.getInstance().getTopActivity();
 		dialog.showDialog(currentFa.getSupportFragmentManager());
 	}
 

@@ -92,7 +92,7 @@ public class MutiCycleViewHome extends LinearLayout {
 
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 
-		Activity activity = GlobalApp.d().f();
+		Activity activity = GlobalApp.getInstance().getTopActivity();
 		if (activity instanceof MenuActivity) {
 			if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 				((MenuActivity) activity).a(false);

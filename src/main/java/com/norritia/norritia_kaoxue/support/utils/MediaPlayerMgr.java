@@ -1,13 +1,15 @@
 package com.norritia.norritia_kaoxue.support.utils;
 
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.norritia.norritia_kaoxue.support.debug.DebugPrinter;
 
 /**
- * Plays one sound at a time from a local path or a URL. The listener hears the end of the
- * sound, or at once when there is nothing that can be played; a new sound or stopMp drops it.
+ * Plays one sound at a time from a local path or a URL. The listener hears, on the main thread,
+ * the end of the sound or that nothing could be played; a new sound or stopMp drops it.
  */
 public class MediaPlayerMgr {
 
@@ -33,7 +35,7 @@ public class MediaPlayerMgr {
     public void playMp(String path, final OnCompletionListener listener) {
         stopMp();
         if (TextUtils.isEmpty(path)) {
-            notifyEnd(listener);
+            postEnd(listener);
             return;
         }
         final MediaPlayer mp = new MediaPlayer();
@@ -71,7 +73,7 @@ public class MediaPlayerMgr {
         } catch (Exception e) {
             DebugPrinter.e("MediaPlayerMgr " + path + ": " + e);
             stopMp();
-            notifyEnd(listener);
+            postEnd(listener);
         }
     }
 
@@ -91,6 +93,17 @@ public class MediaPlayerMgr {
 
     public void destoryMp() {
         stopMp();
+    }
+
+    private static void postEnd(final OnCompletionListener listener) {
+        if (listener != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onCompletion();
+                }
+            });
+        }
     }
 
     private static void notifyEnd(OnCompletionListener listener) {

@@ -1,0 +1,44 @@
+// Stand-in for Huawei HMS 2.x pay: the outcome of a payment screen (return code 0 = paid).
+package com.huawei.hms.support.api.pay;
+
+public class PayResultInfo {
+    private final int returnCode;
+    private final String errMsg;
+
+    public PayResultInfo(int returnCode, String errMsg) {
+        this.returnCode = returnCode;
+        this.errMsg = errMsg;
+    }
+
+    public int getReturnCode() {
+        return returnCode;
+    }
+
+    public String getErrMsg() {
+        return errMsg;
+    }
+
+    public String getUserName() {
+        return null;
+    }
+
+    public String getRequestId() {
+        return null;
+    }
+
+    public String getAmount() {
+        return null;
+    }
+
+    public String getTime() {
+        return null;
+    }
+
+    public String getOrderID() {
+        return null;
+    }
+
+    public String getSign() {
+        return null;
+    }
+}

@@ -1,5 +1,4 @@
-// Stand-in for the app's PullToRefresh grid: a GridView with a mode and a refresh listener called when
-// it is pulled past its top or bottom; with scrolling off it grows to show every row.
+// Stand-in for the app's PullToRefresh grid: a GridView with a mode and a refresh listener called on a pull past its top or bottom; with scrolling off, drags do not scroll it.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
@@ -35,20 +34,14 @@ public class MyPullToRefreshGridView extends GridView implements PullToRefreshBa
 
     public void setCanScroll(boolean canScroll) {
         this.canScroll = canScroll;
-        requestLayout();
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (!canScroll) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
-        }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         puller.onTouch(ev);
+        if (!canScroll && ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            return true;
+        }
         return super.dispatchTouchEvent(ev);
     }
 }

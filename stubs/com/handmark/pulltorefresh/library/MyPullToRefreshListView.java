@@ -1,5 +1,4 @@
-// Stand-in for the app's PullToRefresh list: a ListView with a refresh header (position 0) and footer,
-// a mode and a listener called when the list is pulled past its top or bottom.
+// Stand-in for the app's PullToRefresh list: a ListView with a refresh header (position 0) and footer, a mode, load status and a listener called on a pull past its top or bottom.
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;

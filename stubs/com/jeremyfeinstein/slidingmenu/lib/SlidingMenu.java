@@ -1,5 +1,4 @@
-// Stand-in for SlidingMenu: holds a content view and a behind view; showing the menu slides the content
-// aside by the behind width, with the behind view shown under the rest of the screen.
+// Stand-in for SlidingMenu: a content view and a behind view; showing the menu slides the content aside by the behind width and shows the behind view.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.content.Context;

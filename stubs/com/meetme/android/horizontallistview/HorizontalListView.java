@@ -1,5 +1,4 @@
-// Stand-in for the app's HorizontalListView: an AdapterView laying its items left to right with a divider
-// gap and a leading offset, scrolled by dragging or by scrollTo(x, duration); a tap clicks the item under it.
+// Stand-in for the app's HorizontalListView: an AdapterView laying items left to right with divider gaps and a leading offset, scrolled by drag or scrollTo(x, duration); a tap clicks the item.
 package com.meetme.android.horizontallistview;
 
 import android.animation.ValueAnimator;

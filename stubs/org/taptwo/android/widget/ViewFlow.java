@@ -1,5 +1,4 @@
-// Stand-in for ViewFlow: shows one of its adapter's views at a time; a horizontal swipe wider than a
-// quarter of the view turns to the next or previous one.
+// Stand-in for ViewFlow: shows one adapter view at a time; a horizontal swipe wider than a quarter of the view turns to the next or previous one.
 package org.taptwo.android.widget;
 
 import android.content.Context;

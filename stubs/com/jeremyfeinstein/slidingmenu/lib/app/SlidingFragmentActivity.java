@@ -1,5 +1,4 @@
-// Stand-in for SlidingMenu's SlidingFragmentActivity: a FragmentActivity whose content sits in a SlidingMenu
-// with a behind view that toggle() shows and hides.
+// Stand-in for SlidingMenu's SlidingFragmentActivity: a FragmentActivity whose content sits in a SlidingMenu with a behind view that toggle() shows and hides.
 package com.jeremyfeinstein.slidingmenu.lib.app;
 
 import android.support.v4.app.FragmentActivity;

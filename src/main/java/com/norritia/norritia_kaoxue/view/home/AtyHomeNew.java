@@ -576,7 +576,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         }
         switch (v.getId()) {
             case R.id.txtLastLesson: // 我上次学到
-                AtyAccountCenterNew.launch(this);
+                AtyAccountCenterNew.start(this);
                 break;
         }
     }
@@ -703,7 +703,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         switch (requestCode) {
             case 1018:
                 if (resultCode == 20)
-                    AtyClassRecommend.launch(this);
+                    AtyClassRecommend.start(this);
                 break;
             case 1060:
                 // Result code 1 from request 1060 closes this screen.

@@ -267,7 +267,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
                     // A banner tied to a course the user already has access to opens that lesson
                     // and skips the goods or URL action.
                     if (subject.getHasAuth()) {
-                        LessonNavigator.openLesson(subject, AtyHomeNew.this);
+                        LessonNavigator.open(subject, AtyHomeNew.this);
                         return;
                     }
                 } catch (Exception e) {
@@ -649,7 +649,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
                             }, data.getClientId());
                 } else {
                     // auth==true
-                    LessonNavigator.openLesson(data, this);
+                    LessonNavigator.open(data, this);
                 }
             } else {
                 Toast.makeText(this, R.string.levelTip1, Toast.LENGTH_SHORT)

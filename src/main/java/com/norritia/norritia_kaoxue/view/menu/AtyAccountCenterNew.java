@@ -103,7 +103,7 @@ public class AtyAccountCenterNew extends AbstractAppActivity implements View.OnC
 				// The adapter holds only Type2Data built in loadOwnedLessons, so the cast holds as
 				// long as setDatas receives nothing else; the position indexes that same list.
 				Type2Data type2 = (Type2Data) lessonAdapter.getDatas().get(position);
-				LessonNavigator.openLesson(type2, AtyAccountCenterNew.this);
+				LessonNavigator.open(type2, AtyAccountCenterNew.this);
 			}
 		});
 

@@ -1,7 +1,10 @@
 package com.norritia.norritia_kaoxue.appdata;
 
 import com.zenreren.auth.sdk.login.AuthManager;
+import android.os.Build;
+
 import com.norritia.norritia_kaoxue.config.AppConfig.ToggleState;
+import com.norritia.norritia_kaoxue.game.levelTest.entity.LessonProgress;
 import com.norritia.norritia_kaoxue.entity.MainAD;
 import com.norritia.norritia_kaoxue.entity.lesson.EntityResType4;
 import com.norritia.norritia_kaoxue.entity.lesson.EntityResType5;
@@ -135,7 +138,7 @@ public class AppSession {
     private Set<IWord> newWords = new HashSet<>();
 
     /** 选择数量 */
-    private Integer selectedCount;
+    private Integer selectedCount = 20;
     /** 阅读新词 */
     private ReadNewWordsResult readNewWords;
     /** 设置单词留级 */
@@ -962,5 +965,61 @@ public class AppSession {
 
     public void setOrder(OrderData order) {
         this.order = order;
+    }
+
+    /** 推送设备号 */
+    private String deviceToken;
+    /** 水平测试进度 */
+    private LessonProgress investigateData;
+
+    public ToggleState getFlashLearnSwitch() {
+        return Boolean.TRUE.equals(pushEnabled) ? ToggleState.on : ToggleState.off;
+    }
+
+    public void setFlashLearnSwitch(ToggleState state) {
+        pushEnabled = state == ToggleState.on;
+    }
+
+    public ToggleState getFlashLearnSubSwitch() {
+        return busy ? ToggleState.on : ToggleState.off;
+    }
+
+    public void setFlashLearnSubSwitch(ToggleState state) {
+        busy = state == ToggleState.on;
+    }
+
+    public void setAudioEnabled(boolean audioEnabled) {
+        this.audioEnabled = audioEnabled;
+    }
+
+    public Set<IWord> getNewWords() {
+        return newWords;
+    }
+
+    public String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    public String getDeviceToken() {
+        return deviceToken;
+    }
+
+    public void setDeviceToken(String deviceToken) {
+        this.deviceToken = deviceToken;
+    }
+
+    public LessonProgress getInvestigateData() {
+        return investigateData;
+    }
+
+    public void setInvestigateData(LessonProgress investigateData) {
+        this.investigateData = investigateData;
+    }
+
+    /** 个人信息更新后同步到登录信息 */
+    public void refresh() {
+        if (myInfo != null && myInfo.getInfoData() != null && loginResult != null) {
+            loginResult.setInfoData(myInfo.getInfoData());
+        }
     }
 }

@@ -26,7 +26,7 @@ public class BrowsePostTask extends BaseTask{
     protected Boolean browsePost(Object... params){
         // The post number comes from shared state, not params; it must be set first.
         PostResult postResult = HttpReqFactory.getServerResultByToken(PostResult.class, "/rest/post/browse",
-                new HttpReqFactory.ReqParam("postNo", ImageLoader.getInstance().getPostData().getPostNo().intValue()));
+                new HttpReqFactory.ReqParam("postNo", ImageLoader.getInstance().getPostData().getCourseId().intValue()));
 
         //检查请求结果
         if(postResult == null || postResult.getCode() != 0){
@@ -34,7 +34,7 @@ public class BrowsePostTask extends BaseTask{
         }
 
         // Stored only on success, so a failure leaves the previous post in place.
-        ImageLoader.getInstance().getPostData().setPostResult(postResult);
+        ImageLoader.getInstance().getPostData().setPost(postResult);
 
         return true;
 

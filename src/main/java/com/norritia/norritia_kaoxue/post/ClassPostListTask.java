@@ -28,7 +28,7 @@ public class ClassPostListTask extends BaseTask{
         // classNo is read from shared state, so it must be set before the task runs or
         // getClassNo() throws NullPointerException.
         PostListResult postListResult = HttpReqFactory.getServerResultByToken(PostListResult.class, "/rest/post/class",
-                new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getPostData().getClassNo().intValue()),
+                new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getPostData().getClassId().intValue()),
                 new HttpReqFactory.ReqParam("timestamp", params[0]));
 
         //检查请求结果
@@ -37,7 +37,7 @@ public class ClassPostListTask extends BaseTask{
         }
 
         // Replaces the stored list only on success; on failure the previous list stays.
-        ImageLoader.getInstance().getPostData().setPostListResult(postListResult);
+        ImageLoader.getInstance().getPostData().setPostList(postListResult);
 
         return true;
 

@@ -72,7 +72,7 @@ public class CreatePostTask extends BaseTask {
 
         PostResult postResult = HttpReqFactory.getServerResultByToken(PostResult.class, "/rest/post/create",
                 imageFiles,
-                new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getPostData().getClassNo()),
+                new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getPostData().getClassId()),
                 new HttpReqFactory.ReqParam("title", composeDraft.getCaption()),
                 new HttpReqFactory.ReqParam("content", composeDraft.getNote()),
                 new HttpReqFactory.ReqParam("top", composeDraft.getCount()),

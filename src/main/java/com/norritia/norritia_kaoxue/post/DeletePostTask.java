@@ -28,7 +28,7 @@ public class DeletePostTask extends BaseTask {
     protected Boolean deletePost(String... params){
         // postNo comes from shared state and the password from params[0]; both must be present.
         RestResult restResult = HttpReqFactory.getServerResultByToken(RestResult.class, "/rest/post/delete",
-                new HttpReqFactory.ReqParam("postNo", ImageLoader.getInstance().getPostData().getPostNo().intValue()),
+                new HttpReqFactory.ReqParam("postNo", ImageLoader.getInstance().getPostData().getCourseId().intValue()),
                 new HttpReqFactory.ReqParam("password", params[0]));
 
         //检查请求结果

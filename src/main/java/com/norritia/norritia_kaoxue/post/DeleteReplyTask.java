@@ -27,7 +27,7 @@ public class DeleteReplyTask extends BaseTask{
         // replyNo is read from shared state and must be set before running or getReplyNo() throws
         // NullPointerException.
         RestResult restResult = HttpReqFactory.getServerResultByToken(RestResult.class, "/rest/post/reply/delete",
-                new HttpReqFactory.ReqParam("replyNo", ImageLoader.getInstance().getPostData().getReplyNo().intValue()));
+                new HttpReqFactory.ReqParam("replyNo", ImageLoader.getInstance().getPostData().getReplyId().intValue()));
 
         //检查请求结果
         if(restResult == null || restResult.getCode() != 0){

@@ -34,7 +34,7 @@ public class MinePostListTask extends BaseTask{
             return false;
         }
         // Overwrites whatever list was stored, including a class list loaded earlier.
-        ImageLoader.getInstance().getPostData().setPostListResult(postListResult);
+        ImageLoader.getInstance().getPostData().setPostList(postListResult);
 
         return true;
 

@@ -27,7 +27,7 @@ public class ReplyListTask extends BaseTask{
     protected Boolean loadReplies(Object... params){
         // postNo comes from shared state, timestamp from params[0].
         ReplyListResult replyListResult = HttpReqFactory.getServerResultByToken(ReplyListResult.class, "/rest/post/reply/list",
-                new HttpReqFactory.ReqParam("postNo", ImageLoader.getInstance().getPostData().getPostNo().intValue()),
+                new HttpReqFactory.ReqParam("postNo", ImageLoader.getInstance().getPostData().getCourseId().intValue()),
                 new HttpReqFactory.ReqParam("timestamp", params[0]));
 
         //检查请求结果
@@ -36,7 +36,7 @@ public class ReplyListTask extends BaseTask{
         }
 
         // Replaces the cached reply list only when the request succeeds.
-        ImageLoader.getInstance().getPostData().setReplyListResult(replyListResult);
+        ImageLoader.getInstance().getPostData().setReplyList(replyListResult);
 
         return true;
 

@@ -70,7 +70,7 @@ public class ReplyPostTask extends BaseTask {
         }
         ReplyResult postResult = HttpReqFactory.getServerResultByToken(ReplyResult.class, url,
                 imageFiles,
-                new HttpReqFactory.ReqParam("postNo", ImageLoader.getInstance().getPostData().getPostNo()),
+                new HttpReqFactory.ReqParam("postNo", ImageLoader.getInstance().getPostData().getCourseId()),
                 new HttpReqFactory.ReqParam("content", photoUpload.getNickname()),
                 new HttpReqFactory.ReqParam("replyNo", photoUpload.getUserId()),
                 new HttpReqFactory.ReqParam("fileName", photoUpload.getAvatar()));
@@ -88,7 +88,7 @@ public class ReplyPostTask extends BaseTask {
         }
 
         // Appends to the cached post detail, which must already be loaded.
-        ImageLoader.getInstance().getPostData().getPostDetail().getReplys().add(postResult.getData());
+        ImageLoader.getInstance().getPostData().getPost().getReplys().add(postResult.getData());
 
         return true;
     }

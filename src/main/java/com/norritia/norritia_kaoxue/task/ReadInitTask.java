@@ -25,7 +25,7 @@ public class ReadInitTask extends BaseTask {
 				"/api/v1.1/read/init", new HttpReqFactory.ReqParam("type2Id", params[0]));
 		if (restReadInitResult != null && restReadInitResult.getCode() == 0) {
 			// On failure or a null response the cached init result is left unchanged.
-			ImageLoader.getInstance().getCache().setReadInitResult(restReadInitResult);
+			ImageLoader.getInstance().getCache().setReadInit(restReadInitResult);
 			return true;
 		}
 		return false;

@@ -26,7 +26,7 @@ public class ReadListTask extends BaseTask {
 				"/api/v1.1/read/list", new HttpReqFactory.ReqParam("type2Id", params[0]));
 		if (restReadListResult != null && restReadListResult.getCode() == 0) {
 			// The cache is updated only on code 0, so a failed call keeps the previous list.
-			ImageLoader.getInstance().getCache().setReadListResult(restReadListResult);
+			ImageLoader.getInstance().getCache().setReadList(restReadListResult);
 			return true;
 		}
 		return false;

@@ -22,16 +22,16 @@ public class ReadPassTask extends BaseTask {
 	protected Boolean submitReadPass(Object... params) {
 		// params[0] must parse as a long, for example "12" gives 12; otherwise this throws.
 		Long course2ReadId = Long.parseLong(params[0].toString());
-		if(ImageLoader.getInstance().getCache().getCourseInfo() != null) {
+		if(ImageLoader.getInstance().getCache().getMyLesson() != null) {
 			// The last read id is set before the request, so it stays set even if the submit
 			// fails.
-			ImageLoader.getInstance().getCache().getCourseInfo().setLastCourseReadId(course2ReadId);
+			ImageLoader.getInstance().getCache().getMyLesson().setLastCourseReadId(course2ReadId);
 		}
 		ReadPassResult readPassResult = HttpReqFactory.getServerResultByToken(ReadPassResult.class, "/rest/read/pass",
 				new HttpReqFactory.ReqParam("readNo", params[0]), new HttpReqFactory.ReqParam("rightNum", params[1]), new HttpReqFactory.ReqParam("answers", params[2]),
 				new HttpReqFactory.ReqParam("answerStrs", (params.length > 3 ? params[3] : null)));
 		if (readPassResult != null && readPassResult.getCode() == 0) {
-			ImageLoader.getInstance().getCache().setReadPassResult(readPassResult);
+			ImageLoader.getInstance().getCache().setReadPass(readPassResult);
 			return true;
 		}
 		return false;

@@ -27,7 +27,7 @@ public class ExchangeVouchersTask extends BaseTask{
             if(result.getCode()==0) {
                 // The cache is written only when the code is 0, so a failed request leaves the
                 // earlier vouchers in place.
-                ImageLoader.getInstance().getUserCache().saveVouchers(result);
+                ImageLoader.getInstance().getUserCache().setVoucherResult(result);
                 return true;
             }
             return false;

@@ -30,7 +30,7 @@ public class LogoutTask extends BaseTask<Void, Boolean> {
 
 		// 保存登录信息；
 		ImageLoader.getInstance().getLoginData().setLoginResult((LoginResult)null);
-		ImageLoader.getInstance().getLoginData().save();
+		ImageLoader.getInstance().getLoginData().resetSessionData();
 		
 		return true;
 	}

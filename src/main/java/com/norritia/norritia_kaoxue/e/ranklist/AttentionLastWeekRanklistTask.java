@@ -34,7 +34,7 @@ public class AttentionLastWeekRanklistTask extends BaseTask {
             return false;
         } else {
             // This overwrites the previous last-week attention page instead of merging.
-            ImageLoader.getInstance().getCache().setAttentionLastWeekRanklistResult(result);
+            ImageLoader.getInstance().getCache().setRankMonthly(result);
             return true;
         }
     }

@@ -35,7 +35,7 @@ public class AttentionRanklistTask extends BaseTask {
         } else {
             // Replaces the cached result rather than appending, so callers must merge pages
             // themselves.
-            ImageLoader.getInstance().getCache().setAttentionRanklistResult(result);
+            ImageLoader.getInstance().getCache().setRankYearly(result);
             return true;
         }
     }

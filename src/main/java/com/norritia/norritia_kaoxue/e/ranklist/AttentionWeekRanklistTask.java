@@ -33,7 +33,7 @@ public class AttentionWeekRanklistTask extends BaseTask {
             return false;
         } else {
             // Each call replaces the cached week result, so paging order is up to the caller.
-            ImageLoader.getInstance().getCache().setAttentionWeekRanklistResult(result);
+            ImageLoader.getInstance().getCache().setRankDaily(result);
             return true;
         }
     }

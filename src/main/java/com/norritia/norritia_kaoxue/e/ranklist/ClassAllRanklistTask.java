@@ -33,7 +33,7 @@ public class ClassAllRanklistTask extends BaseTask {
             return false;
         } else {
             // Each call overwrites the previous class result, whichever class or page it held.
-            ImageLoader.getInstance().getCache().setClassRanklistResult(result);
+            ImageLoader.getInstance().getCache().setClassRankAll(result);
             return true;
         }
     }

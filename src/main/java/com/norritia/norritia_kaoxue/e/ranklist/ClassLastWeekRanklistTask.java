@@ -36,7 +36,7 @@ public class ClassLastWeekRanklistTask extends BaseTask {
         } else {
             // Replaces the cached last-week class result for any class, so switching classes
             // discards the old one.
-            ImageLoader.getInstance().getCache().setClassLastWeekRanklistResult(result);
+            ImageLoader.getInstance().getCache().setClassRankMonthly(result);
             return true;
         }
     }

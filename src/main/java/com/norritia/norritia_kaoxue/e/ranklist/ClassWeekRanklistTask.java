@@ -33,7 +33,7 @@ public class ClassWeekRanklistTask extends BaseTask {
             return false;
         } else {
             // A single cache slot holds the week class result, and each call overwrites it.
-            ImageLoader.getInstance().getCache().setClassWeekRanklistResult(result);
+            ImageLoader.getInstance().getCache().setClassRankWeekly(result);
             return true;
         }
     }

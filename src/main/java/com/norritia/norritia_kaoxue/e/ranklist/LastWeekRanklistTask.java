@@ -24,7 +24,7 @@ public class LastWeekRanklistTask extends BaseTask {
         String url = "/api/v1.0/ranklist/last/week";
         // This requires cached user info with a non-null userType. A substring match on "meten"
         // picks the meten last-week endpoint.
-        if (ImageLoader.getInstance().getCache().getUserInfoResult().getInfoData().getUserType().indexOf("meten") != -1) {
+        if (ImageLoader.getInstance().getCache().getLoginResult().getInfoData().getUserType().indexOf("meten") != -1) {
             url = "/api/v1.0/ranklist/meten/last/week";
         }
         // pageNo is read from index 0; an empty array throws.
@@ -36,7 +36,7 @@ public class LastWeekRanklistTask extends BaseTask {
             return false;
         } else {
             // The meten and regular last-week results share this one slot.
-            ImageLoader.getInstance().getCache().setLastWeekRanklistResult(result);
+            ImageLoader.getInstance().getCache().setRankTerm(result);
             return true;
         }
     }

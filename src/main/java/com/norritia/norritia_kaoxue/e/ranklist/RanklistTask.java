@@ -23,7 +23,7 @@ public class RanklistTask extends BaseTask {
         String url = "/api/v1.0/ranklist";
         // User info must already be cached with a non-null userType, or this throws. Any userType
         // containing "meten" as a substring, such as "xmetenx", switches to the meten endpoint.
-        if (ImageLoader.getInstance().getCache().getUserInfoResult().getInfoData().getUserType().indexOf("meten") != -1) {
+        if (ImageLoader.getInstance().getCache().getLoginResult().getInfoData().getUserType().indexOf("meten") != -1) {
             url = "/api/v1.0/ranklist/meten";
         }
         // pageNo is required at index 0.
@@ -34,7 +34,7 @@ public class RanklistTask extends BaseTask {
             return false;
         } else {
             // Both endpoints share this one cache slot.
-            ImageLoader.getInstance().getCache().setRanklistResult(result);
+            ImageLoader.getInstance().getCache().setRankOverall(result);
             return true;
         }
     }

@@ -27,7 +27,7 @@ public class WeekRanklistTask extends BaseTask {
         String url = "/api/v1.0/ranklist/week";
         // This requires cached user info with a non-null userType. Any userType containing "meten"
         // uses the meten week endpoint.
-        if (ImageLoader.getInstance().getCache().getUserInfoResult().getInfoData().getUserType().indexOf("meten") != -1) {
+        if (ImageLoader.getInstance().getCache().getLoginResult().getInfoData().getUserType().indexOf("meten") != -1) {
             url = "/api/v1.0/ranklist/meten/week";
         }
         // pageNo must be present at index 0.
@@ -38,7 +38,7 @@ public class WeekRanklistTask extends BaseTask {
             return false;
         } else {
             // The meten and regular week results overwrite the same slot.
-            ImageLoader.getInstance().getCache().setWeekRanklistResult(result);
+            ImageLoader.getInstance().getCache().setRankWeekly(result);
             return true;
         }
     }

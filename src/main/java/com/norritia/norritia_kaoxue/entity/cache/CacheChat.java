@@ -109,7 +109,7 @@ public class CacheChat extends CacheModule<CacheChat.ChatReqType> {
     public void addCache(FriendInfoDTO dto){
         //写入数据库
         FriendDao friendDao=new FriendDao();
-        friendDao.saveFriend(ImageLoader.getInstance().getUserCache().getLoginName(), dto);
+        friendDao.saveFriend(ImageLoader.getInstance().getUserCache().getLoginName2(), dto);
         //写入内存缓存
         synchronized (LOCKED) {
             // The DTO is saved to the database before the lock is taken; only the memory maps are
@@ -157,7 +157,7 @@ public class CacheChat extends CacheModule<CacheChat.ChatReqType> {
 
     private LocalFriends bulid(FriendInfoDTO dto){
         LocalFriends user = new LocalFriends();
-        user.setMyLoginName(ImageLoader.getInstance().getUserCache().getLoginName());
+        user.setMyLoginName(ImageLoader.getInstance().getUserCache().getLoginName2());
         user.setId(dto.getId());
         user.setLoginName(dto.getLoginName());
         user.setName(dto.getName());
@@ -175,7 +175,7 @@ public class CacheChat extends CacheModule<CacheChat.ChatReqType> {
     public CacheTask.CacheResult executing(ChatReqType chatReqType, Object... args) {
         CacheTask.CacheResult cacheResult=new CacheTask.CacheResult();
         // The login name is read once, so every branch of this call works for the same user.
-        String myLoginName=ImageLoader.getInstance().getUserCache().getLoginName();
+        String myLoginName=ImageLoader.getInstance().getUserCache().getLoginName2();
         try {
             switch (chatReqType) {
                 case friends:

@@ -92,7 +92,7 @@ public class CacheFBK extends CacheModule<CacheFBK.FBKReqType> {
                 }catch (Exception e){
                 }
                 questions = (SealLessonResult) result;
-                List<QuestionDTO> list= new QuestionDao().getQuestions(ImageLoader.getInstance().getUserCache().getLoginName(), obs[0].toString());
+                List<QuestionDTO> list= new QuestionDao().getQuestions(ImageLoader.getInstance().getUserCache().getLoginName2(), obs[0].toString());
                 LongSparseArray<String> map=new LongSparseArray<>();
                 for (QuestionDTO q:list) {
                     // Saved answers are keyed by question version, so questions that share a
@@ -145,7 +145,7 @@ public class CacheFBK extends CacheModule<CacheFBK.FBKReqType> {
                             new HttpReqFactory.ReqParam("type2Id", obs[1].toString()));
                 }catch (Exception e){
                 }
-                new QuestionDao().deleteQuestion(ImageLoader.getInstance().getUserCache().getLoginName(), obs[1].toString());
+                new QuestionDao().deleteQuestion(ImageLoader.getInstance().getUserCache().getLoginName2(), obs[1].toString());
                 break;
         }
         return cacheResult;

@@ -374,7 +374,7 @@ public class CacheShop extends CacheModule<CacheShop.ShopReqType> {
 																"action", fromType));
 				// The balance shown to the user is overwritten with the rewards value returned by
 				// the server, here and in giveGift and orderBuyCash.
-				ImageLoader.getInstance().getCache().getUserResult().getInfoData()
+				ImageLoader.getInstance().getCache().getLoginResult().getInfoData()
 				.setMoney(orderSimpleResult.getRewards());
 				result.data = orderSimpleResult.getOrderData();
 				break;
@@ -388,7 +388,7 @@ public class CacheShop extends CacheModule<CacheShop.ShopReqType> {
 								new ReqParam("amount", params[1]),
 								new ReqParam("goodsId", params[2]), new ReqParam(
 										"payType", params[3]));
-				ImageLoader.getInstance().getCache().getUserResult().getInfoData()
+				ImageLoader.getInstance().getCache().getLoginResult().getInfoData()
 						.setMoney(giftOrderSimpleResult.getRewards());
 				// The chosen gift recipient is cleared only after a successful gift order. On
 				// failure it stays set for a retry.
@@ -471,7 +471,7 @@ public class CacheShop extends CacheModule<CacheShop.ShopReqType> {
 				// Both vip and obtainLesson refresh the lesson data held in the app cache and
 				// return nothing to the callback.
 				ImageLoader.getInstance().getCache()
-						.setLessonData(vipResult.getDto().getLessonData());
+						.setLessonDetail(vipResult.getDto().getLessonData());
 				break;
 			case obtainLesson:
 				ObtainLessonResult obtainLessonResult = HttpReqFactory
@@ -483,7 +483,7 @@ public class CacheShop extends CacheModule<CacheShop.ShopReqType> {
 										new ReqParam("appVersion",
 												AppInfo.APP_VERSION_NAME));
 				ImageLoader.getInstance().getCache()
-						.setLessonData(obtainLessonResult.getLessonData());
+						.setLessonDetail(obtainLessonResult.getLessonData());
 				break;
 			case orderBuyScore:
 				OrderSimpleResult buyByScoreResult = HttpReqFactory
@@ -492,7 +492,7 @@ public class CacheShop extends CacheModule<CacheShop.ShopReqType> {
 								"/rest/order/pay-score", new ReqParam("orderNo",
 										params[0]));
 				// Paying with points updates money2, not money, from the result's money value.
-				ImageLoader.getInstance().getCache().getUserResult()
+				ImageLoader.getInstance().getCache().getLoginResult()
 						.getInfoData()
 						.setMoney2(buyByScoreResult.getMoney());
 				result.data = buyByScoreResult.getOrderData();
@@ -545,7 +545,7 @@ public class CacheShop extends CacheModule<CacheShop.ShopReqType> {
 				WXOrderResult wXOrderResult = HttpReqFactory
 						.getServerResultByTokenForCache(
 								WXOrderResult.class,
-								ImageLoader.getInstance().getCache().getUserResult().getPayData().getWxPayData(),
+								ImageLoader.getInstance().getCache().getLoginResult().getPayData().getWxPayData(),
 								new ReqParam("applechannel",
 										"appstore_channel3"), new ReqParam(
 										"orderNo", params[0]));

@@ -91,7 +91,7 @@ public class CacheWordLlk extends CacheModule<CacheWordLlk.WordLlkReqType> {
                 }
                 // The stored question for this user and type2Id is deleted even when the upload
                 // above throws, because the exception is swallowed.
-                new QuestionDao().deleteQuestion(ImageLoader.getInstance().getUserInfo().getLoginName(), args[1].toString());
+                new QuestionDao().deleteQuestion(ImageLoader.getInstance().getUserInfo().getLoginName2(), args[1].toString());
                 break;
 
         }

@@ -493,7 +493,7 @@ public class AtyMud extends AbstractAppActivity implements View.OnClickListener 
     }
 
     public void checkUserInfo() {
-        InfoData info = ImageLoader.getInstance().getCache().getUserData().getInfoData();
+        InfoData info = ImageLoader.getInstance().getCache().getLoginResult().getInfoData();
         if (info != null) {
             info.getUserNo();
         }

@@ -280,7 +280,7 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
 
                             // This marks the guide as seen before reloading. The save task is
                             // constructed but nothing here executes it.
-                            ImageLoader.getInstance().getData().getUserData().getSettingsData().setMudType(true);
+                            ImageLoader.getInstance().getData().getLoginResult().getSettingsData().setMudType(true);
                             new MudTypeSaveTask(0, null);
 
                             showLoading();

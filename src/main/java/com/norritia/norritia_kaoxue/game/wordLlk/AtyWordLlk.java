@@ -208,7 +208,7 @@ public class AtyWordLlk extends AbstractAppActivity implements View.OnClickListe
 
 		buildBoard(true);
 
-		LessonTips lessonTips = ImageLoader.getInstance().getAppData().getUserData().getSettingsData().getLessonTips();
+		LessonTips lessonTips = ImageLoader.getInstance().getAppData().getLoginResult().getSettingsData().getLessonTips();
 
 		// The guide mask is shown only once; the countdown starts when the mask is closed, so time
 		// does not run while the guide is visible.

@@ -93,7 +93,7 @@ public class AtyWordLlkRewards extends AbstractAppActivity implements View.OnCli
 	private List<UserExchangeVoucherDTO> filterByStatus(int status) {
 		
 		List<UserExchangeVoucherDTO> rsList = new ArrayList<UserExchangeVoucherDTO>();
-		vouchers = ImageLoader.getInstance().getAppData().getExchangeVoucherData().getDtos();
+		vouchers = ImageLoader.getInstance().getAppData().getVoucherResult().getDtos();
 				
 		if (vouchers != null) {
 			for (int i=0; i<vouchers.size(); i++) {

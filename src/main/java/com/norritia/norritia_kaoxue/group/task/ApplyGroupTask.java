@@ -24,14 +24,14 @@ public class ApplyGroupTask extends BaseTask {
 	protected Boolean applyGroup(String... params) {
 		ClassMemberResult result = HttpReqFactory.getServerResultByToken(ClassMemberResult.class,
 				"/rest/class/apply/group",
-				new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassNo()),
+				new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassId()),
 				new HttpReqFactory.ReqParam("userNo", ImageLoader.getInstance().getCache().getUserNo()),
 				new HttpReqFactory.ReqParam("message", params[0]),
 				new HttpReqFactory.ReqParam("wechatNo", params[1]));
 		// Only code 0 counts as success; a null result or any other code returns false and leaves
 		// the cached member result untouched.
 		if (result != null && result.getCode() == 0) {
-			ImageLoader.getInstance().getCache().setClassMemberResult(result);
+			ImageLoader.getInstance().getCache().setClassMembers(result);
 			return true;
 		} else {
 			return false;

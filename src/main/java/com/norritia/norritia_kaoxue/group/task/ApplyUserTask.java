@@ -26,10 +26,10 @@ public class ApplyUserTask extends BaseTask {
 		// Applies to the cached target class; params[0] is the message and params[1] the WeChat
 		// number.
 		RestResult result = HttpReqFactory.getServerResultByToken(RestResult.class,
-				"/rest/class/apply/user", new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getTargetClassNo()),
+				"/rest/class/apply/user", new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getGroupId()),
 				new HttpReqFactory.ReqParam("message", params[0]), new HttpReqFactory.ReqParam("wechatNo", params[1]));
 		if (result != null && result.getCode() == 0) {
-			InfoData userInfo = ImageLoader.getInstance().getCache().getUserInfoResult().getInfoData();
+			InfoData userInfo = ImageLoader.getInstance().getCache().getLoginResult().getInfoData();
 			// The WeChat number is saved to the profile only when it has none, so an existing one
 			// is never overwritten.
 			if(TextUtils.isEmpty(userInfo.getWechatNo()))

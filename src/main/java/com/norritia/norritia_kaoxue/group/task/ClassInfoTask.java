@@ -24,11 +24,11 @@ public class ClassInfoTask extends BaseTask {
 	protected Boolean loadClassInfo(Void... params) {
 		ClassResult result = HttpReqFactory.getServerResultByToken(ClassResult.class,
 				"/rest/class/getInfo",
-				new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getTargetClassNo()));
+				new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getGroupId()));
 		// The cache is replaced only on code 0, so a failed call keeps the previously loaded class
 		// info.
 		if (result != null && result.getCode() == 0) {
-			ImageLoader.getInstance().getCache().setClassResult(result);
+			ImageLoader.getInstance().getCache().setClassInfo(result);
 			return true;
 		} else {
 			return false;

@@ -29,17 +29,17 @@ public class ClassMembersTask extends BaseTask {
 		ClassMemberResult result = HttpReqFactory.getServerResultByToken(ClassMemberResult.class,
 				"/rest/class/getMembers",
 				new HttpReqFactory.ReqParam("sortBy", sort),
-				new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getTargetClassNo()));
+				new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getGroupId()));
 		if (result != null && result.getCode() == 0) {
 			//添加报名数量
-			MyGroupListResult myResult = ImageLoader.getInstance().getCache().getMyGroupListResult();
+			MyGroupListResult myResult = ImageLoader.getInstance().getCache().getMyGroups();
 			// The count written into the first class entry is taken from the member result cached
 			// before this call, because the new result is stored only on the next line.
 			if(myResult != null && myResult.getClassInfos() != null && myResult.getClassInfos().size() > 0)
-				myResult.getClassInfos().get(0).setNum(ImageLoader.getInstance().getCache().getClassMemberResult().getMembers().size());			
+				myResult.getClassInfos().get(0).setNum(ImageLoader.getInstance().getCache().getClassMembers().getMembers().size());			
 			// Storing the new members after the count update means the count reflects the previous
 			// load, not this one.
-			ImageLoader.getInstance().getCache().setClassMemberResult(result);
+			ImageLoader.getInstance().getCache().setClassMembers(result);
 			return true;
 		} else {
 			return false;

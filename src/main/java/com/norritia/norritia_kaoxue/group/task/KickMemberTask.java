@@ -22,10 +22,10 @@ public class KickMemberTask extends BaseTask {
 	 */
 	protected Boolean kickMember(Object... params) {
 		RestResult result = HttpReqFactory.getServerResultByToken(RestResult.class,
-				"/rest/class/kick", new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassNo()), new HttpReqFactory.ReqParam("kickAccount",
+				"/rest/class/kick", new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassId()), new HttpReqFactory.ReqParam("kickAccount",
 				params[0]));
 		if (result != null && result.getCode() == 0) {
-			MyGroupListResult classResult = ImageLoader.getInstance().getCache().getMyGroupListResult();
+			MyGroupListResult classResult = ImageLoader.getInstance().getCache().getMyGroups();
 			// The member count of the first cached class drops by one without a refresh, so it
 			// assumes the cached list is loaded and non-empty.
 			classResult.getClassInfos().get(0).setNum(classResult.getClassInfos().get(0).getNum()-1);

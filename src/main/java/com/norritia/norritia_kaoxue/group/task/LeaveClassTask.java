@@ -18,7 +18,7 @@ public class LeaveClassTask extends BaseTask {
 
 	protected Boolean leaveClass(Object... params) {
 		RestResult result = HttpReqFactory.getServerResultByToken(RestResult.class,
-				"/rest/class/leave", new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassNo()), new HttpReqFactory.ReqParam("password", params[0]),  new HttpReqFactory.ReqParam("giveTo", params[1]));
+				"/rest/class/leave", new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassId()), new HttpReqFactory.ReqParam("password", params[0]),  new HttpReqFactory.ReqParam("giveTo", params[1]));
 		// No cached state changes on success here; the caller has to refresh its own view of the
 		// class.
 		if (result != null && result.getCode() == 0) {

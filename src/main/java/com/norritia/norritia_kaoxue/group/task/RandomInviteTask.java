@@ -22,7 +22,7 @@ public class RandomInviteTask extends BaseTask {
 	 */
 	protected RandomResult randomInvite(Integer... params) {
 		RandomResult result = HttpReqFactory.getServerResultByToken(RandomResult.class,
-				"/rest/class/invite/random", new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassNo()));
+				"/rest/class/invite/random", new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassId()));
 		if (result != null && result.getCode() == 0) {
 			return result;
 		} else {

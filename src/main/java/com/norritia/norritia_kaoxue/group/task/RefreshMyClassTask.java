@@ -25,17 +25,17 @@ public class RefreshMyClassTask extends BaseTask {
 				"/rest/class/getMyInfo");
 		if (myClass != null && myClass.getCode() == 0) {
 			// classInfo
-			ImageLoader.getInstance().getCache().setMyGroupListResult(myClass);
+			ImageLoader.getInstance().getCache().setMyGroups(myClass);
 			// With no classes the task still counts as a success, and no member request is made.
-			if (ImageLoader.getInstance().getCache().getMyGroupListResult().getClassInfos().size() <= 0)
+			if (ImageLoader.getInstance().getCache().getMyGroups().getClassInfos().size() <= 0)
 				return true;
 			// member
-			ImageLoader.getInstance().getCache().setClassNo(ImageLoader.getInstance().getCache().getMyGroupListResult().getClassInfos().get(0).getClassNo());
+			ImageLoader.getInstance().getCache().setClassId(ImageLoader.getInstance().getCache().getMyGroups().getClassInfos().get(0).getClassNo());
 			ClassMemberResult result = HttpReqFactory.getServerResultByToken(ClassMemberResult.class,
 					"/rest/class/getMembers",
-					new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassNo()));
+					new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassId()));
 			if (result != null && result.getCode() == 0) {
-				ImageLoader.getInstance().getCache().setClassMemberResult(result);
+				ImageLoader.getInstance().getCache().setClassMembers(result);
 				return true;
 			}
 		}

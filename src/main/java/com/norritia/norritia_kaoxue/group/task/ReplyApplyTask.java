@@ -26,7 +26,7 @@ public class ReplyApplyTask extends BaseTask {
 				"/rest/class/reply", new HttpReqFactory.ReqParam("msgNo", params[0]), new HttpReqFactory.ReqParam("status", params[1]), new HttpReqFactory.ReqParam(
 				"message", params[2]), new HttpReqFactory.ReqParam("wechatNo", params[3]));
 		if (result != null && result.getCode() == 0) {
-			InfoData userInfo = ImageLoader.getInstance().getCache().getUserInfoResult().getInfoData();
+			InfoData userInfo = ImageLoader.getInstance().getCache().getLoginResult().getInfoData();
 			// params[4] must be an Integer and is unboxed here; the WeChat number is copied to the
 			// profile only when status 2 is given, a number was sent, and the profile has none
 			// yet.

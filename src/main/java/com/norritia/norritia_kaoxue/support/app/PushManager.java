@@ -97,7 +97,7 @@ public class PushManager {
     }
 
     public boolean isLoggedIn(){
-        return ImageLoader.getInstance().getCache().getLoginInfo()!=null;
+        return ImageLoader.getInstance().getCache().getLoginResult()!=null;
     }
 
     public boolean isRegistered(){

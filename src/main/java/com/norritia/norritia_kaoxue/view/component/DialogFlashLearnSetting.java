@@ -65,7 +65,7 @@ public class DialogFlashLearnSetting extends DialogFragment
 		this.setCancelable(true);
 		// The frequency is read once at construction; 0, 1 and 2 map to txt1, txt2 and txt3, and
 		// any other value leaves flFrequency at its layout text.
-		this.type = ImageLoader.getInstance().getSettings().getFlashLearnFrequency();
+		this.type = ImageLoader.getInstance().getSettings().getReadIndex();
 		this.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
 	}
 
@@ -172,7 +172,7 @@ public class DialogFlashLearnSetting extends DialogFragment
 			case R.id.txt1:
 				timeList.setVisibility(View.GONE);
 				flFrequency.setText(txt1.getText().toString());
-				ImageLoader.getInstance().getSettings().setFlashLearnFrequency(0);
+				ImageLoader.getInstance().getSettings().setReadIndex(0);
 				break;
 			// rl1 only opens the option list; choosing txt1 to txt3 hides it again and saves the
 			// index.
@@ -182,12 +182,12 @@ public class DialogFlashLearnSetting extends DialogFragment
 			case R.id.txt3:
 				timeList.setVisibility(View.GONE);
 				flFrequency.setText(txt3.getText().toString());
-				ImageLoader.getInstance().getSettings().setFlashLearnFrequency(2);
+				ImageLoader.getInstance().getSettings().setReadIndex(2);
 				break;
 			case R.id.txt2:
 				timeList.setVisibility(View.GONE);
 				flFrequency.setText(txt2.getText().toString());
-				ImageLoader.getInstance().getSettings().setFlashLearnFrequency(1);
+				ImageLoader.getInstance().getSettings().setReadIndex(1);
 				break;
 			case R.id.btnClose:
 				// Close only notifies the callback; dismissing the dialog is left to the receiver.

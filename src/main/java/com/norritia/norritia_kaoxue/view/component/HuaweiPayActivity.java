@@ -78,7 +78,7 @@ public class HuaweiPayActivity extends AbstractAppActivity implements View.OnCli
         if (payFragment == null) {
             // The fragment reads the order from the shared beans, so it is stored there before the
             // fragment is built.
-            getBeans().setOrderData(data);
+            getBeans().setOrder(data);
             payFragment = new PayFragment(context);// 如果已经添加到activity就不能在添加
         }
         // Replace rather than add, since a reconnect calls this again with the same fragment

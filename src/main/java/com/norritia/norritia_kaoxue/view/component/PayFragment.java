@@ -77,7 +77,7 @@ public class PayFragment extends Fragment implements View.OnClickListener, OnFra
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_pay, container, false);
         view.findViewById(R.id.hwpay_buy).setOnClickListener(this);
-        orderData = ImageLoader.getInstance().getCache().getOrderData();
+        orderData = ImageLoader.getInstance().getCache().getOrder();
         ((TextView) view.findViewById(R.id.ware_name)).setText("商品名称: "+orderData.getGoodsName());
         ((TextView) view.findViewById(R.id.ware_price)).setText("商品价格: "+orderData.getCost());
         ((EditText) view.findViewById(R.id.ware_num_edit)).setText(orderData .getAmount()+"");
@@ -225,8 +225,8 @@ public class PayFragment extends Fragment implements View.OnClickListener, OnFra
 
     private void requestLessonData(final int funcId) {
         if(funcId>=100 && funcId<=107) {
-            int keyNum = ImageLoader.getInstance().getCache().getUserData().getInfoData().getKeyNum()+ orderData.getAmount();
-            ImageLoader.getInstance().getCache().getUserData().getInfoData().setKeyNum(keyNum);
+            int keyNum = ImageLoader.getInstance().getCache().getLoginResult().getInfoData().getKeyNum()+ orderData.getAmount();
+            ImageLoader.getInstance().getCache().getLoginResult().getInfoData().setKeyNum(keyNum);
         } else if(funcId>0 && funcId<100) {
             new GoodsFunc(funcId, new GoodsFunc.OnFinishCallback() {
                 @Override
@@ -238,7 +238,7 @@ public class PayFragment extends Fragment implements View.OnClickListener, OnFra
             });
             return;
         } else if(funcId ==801 || funcId ==802 || funcId == 803) {
-            ImageLoader.getInstance().getCache().getUserData().getInfoData().setVip(((VipConfig) null).vip);
+            ImageLoader.getInstance().getCache().getLoginResult().getInfoData().setVip(((VipConfig) null).vip);
             new GoodsFunc(funcId, new GoodsFunc.OnFinishCallback() {
                 @Override
                 public void onFinish() {
@@ -304,8 +304,8 @@ public class PayFragment extends Fragment implements View.OnClickListener, OnFra
         }else {
             params = new HashMap<String,Object>();
         }
-        params.put("merchantId",ImageLoader.getInstance().getCache().getUserData().getPayData().getHwPayId());
-        params.put("applicationID", ImageLoader.getInstance().getCache().getUserData().getPayData().getHwAppId());
+        params.put("merchantId",ImageLoader.getInstance().getCache().getLoginResult().getPayData().getHwPayId());
+        params.put("applicationID", ImageLoader.getInstance().getCache().getLoginResult().getPayData().getHwAppId());
         params.put("productName", orderData.getGoodsName());
         params.put("productDesc", orderData.getGoodsName());
 

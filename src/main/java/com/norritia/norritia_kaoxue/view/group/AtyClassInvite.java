@@ -102,13 +102,13 @@ public class AtyClassInvite extends AbstractAppActivity implements View.OnClickL
 		super.onResume();
 		// The WeChat result is read from a shared cache on resume rather than delivered here, so
 		// it is checked every time this screen comes back to the front.
-		BaseResp resp = ImageLoader.getInstance().getCache().getWxResp();
+		BaseResp resp = ImageLoader.getInstance().getCache().getBaseResp();
 		if (resp != null) {
 			// 2: 微信发送消息的回应
 			if (resp.getType() == 2) {
 				// The response is cleared before the toast so that later resumes do not report the
 				// same share again.
-				ImageLoader.getInstance().getCache().setWxResp(null);
+				ImageLoader.getInstance().getCache().setBaseResp(null);
 				Toast.makeText(this, "分享成功.", Toast.LENGTH_SHORT).show();
 			}
 		}

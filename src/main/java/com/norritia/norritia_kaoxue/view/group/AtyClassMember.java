@@ -102,8 +102,8 @@ public class AtyClassMember extends AbstractAppActivity
 		pullRefreshListView.setOnItemClickListener(this);
 		
 		// show cached members right away, if any
-		if(ImageLoader.getInstance().getCache().getClassMemberResult() != null){
-			showMembers(ImageLoader.getInstance().getCache().getClassMemberResult().getMembers());
+		if(ImageLoader.getInstance().getCache().getClassMembers() != null){
+			showMembers(ImageLoader.getInstance().getCache().getClassMembers().getMembers());
 		}
 	}
 	
@@ -125,7 +125,7 @@ public class AtyClassMember extends AbstractAppActivity
 					if(rst!=null && rst){
 						// The task result is only a success flag, so the members are read from the
 						// shared cache.
-						showMembers(ImageLoader.getInstance().getCache().getClassMemberResult().getMembers());									
+						showMembers(ImageLoader.getInstance().getCache().getClassMembers().getMembers());									
 					}
 				}
 			}, filterType);			
@@ -147,7 +147,7 @@ public class AtyClassMember extends AbstractAppActivity
 		long userNo = memberAdapter.getItem(position-1).getUserNo();
 		// Tapping yourself opens your own profile, and tapping anyone else opens the browse view
 		// for that user number.
-		if(ImageLoader.getInstance().getCache().getMyInfoResult().getInfoData().getUserNo().longValue() == userNo){
+		if(ImageLoader.getInstance().getCache().getLoginResult().getInfoData().getUserNo().longValue() == userNo){
 			AtyUserInfo.start(this);
 		}else{
 			AtyBrowseUserInfo.start(this, userNo);

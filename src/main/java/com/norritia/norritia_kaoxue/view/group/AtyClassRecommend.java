@@ -97,7 +97,7 @@ public class AtyClassRecommend extends AbstractAppActivity
 	@Override
 	public void onDone() {
 		// Shows the badge when the cache reports unread class messages, and clears it otherwise.
-		if(ImageLoader.getInstance().getCache().getMsgState().isClassMsg()){
+		if(ImageLoader.getInstance().getCache().getModuleMsgData().isClassMsg()){
 			titleBar.showMsgs();
 		}
 		else{

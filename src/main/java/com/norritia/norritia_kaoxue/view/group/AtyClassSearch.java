@@ -102,7 +102,7 @@ public class AtyClassSearch extends AbstractAppActivity
 
 	@Override
 	public void onDone() {
-		if(ImageLoader.getInstance().getCache().getMsgState().isClassMsg()){
+		if(ImageLoader.getInstance().getCache().getModuleMsgData().isClassMsg()){
 			titleBar.showMsgs();
 		}
 		else{

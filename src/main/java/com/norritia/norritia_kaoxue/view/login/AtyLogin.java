@@ -711,7 +711,7 @@ public class AtyLogin extends AbstractAppActivity implements TextWatcher,
         zenrerenAuth = AuthManager.init("LGCloudPlatformAuthor", this);
         zenrerenAuth.login(this.zenrerenListener);
         // The AuthManager is also placed in the shared beans so other screens can reach it.
-        getBeans().setAuthManager(zenrerenAuth);
+        getBeans().setAuthSdk(zenrerenAuth);
     }
 
     /** 华为授权登录*/

@@ -224,7 +224,7 @@ public class AtyAccountCenterNew extends AbstractAppActivity implements View.OnC
 				// A null or false result leaves the current list unchanged instead of clearing it.
 				if (datas != null && datas.booleanValue()) {
 					List<Type2Data> infoLists = new ArrayList<>();
-					MyLessonDTO myLesson = ImageLoader.getInstance().getBeans().getMyLessons();
+					MyLessonDTO myLesson = ImageLoader.getInstance().getBeans().getMyLesson();
 					// With no lessons map the adapter still receives an empty list, clearing rows
 					// shown earlier.
 					if (myLesson != null && myLesson.getType2s() != null) {

@@ -52,7 +52,7 @@ public class AtyReadFourth extends AbstractAppActivity implements View.OnClickLi
         String id = getIntent().getStringExtra("_typeId");
         // The type id from the intent selects the lesson type; every later request and screen uses
         // this entry's client id.
-        type2Data = getBeans().getLessonCache().getLessonData().getType2s().get(id);
+        type2Data = getBeans().getLoginResult().getLessonData().getType2s().get(id);
 
         // The layout is set here rather than in onCreate, so the views only exist once initData
         // has run.
@@ -87,7 +87,7 @@ public class AtyReadFourth extends AbstractAppActivity implements View.OnClickLi
      * 更新进度条
      */
     protected void updateProgress() {
-       readInitResult = ImageLoader.getInstance().getCache().getReadInitResult();
+       readInitResult = ImageLoader.getInstance().getCache().getReadInit();
         // A cached result without a learned-word count is skipped entirely, so the views keep
         // whatever they last showed.
         if (readInitResult != null && readInitResult.getLearnWordNum() != null) {

@@ -120,7 +120,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 					else { 
 						// Non-core type-4 lessons get the full cached new-words list as a set.
 						// This list must be loaded before the page is built, or this line throws.
-						List<UserNewWordsData> newWords = ImageLoader.getInstance().getReadCache().getNewWordsResult().getDatas();
+						List<UserNewWordsData> newWords = ImageLoader.getInstance().getReadCache().getReadNewWords().getDatas();
 						Set<IWord> newWordsSet = new HashSet<IWord>(newWords.size());
 						newWordsSet.addAll(newWords);
 						if(learnType == 4){
@@ -355,7 +355,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 		
 		try {
 			// A missing type2 entry finishes the activity, but the rest of initData still runs.
-			type2Data = getBeans().getLessonBeans().getLessonData().getType2s().get(getIntent().getStringExtra("_type2Id"));
+			type2Data = getBeans().getLoginResult().getLessonData().getType2s().get(getIntent().getStringExtra("_type2Id"));
 		} catch (Exception e) {
 			DebugPrinter.e("AtyReadHome 数据为空:" + getIntent().getStringExtra("_type2Id"));
 			finish();
@@ -961,16 +961,16 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 		int MAX_COUNT = 0;
 		switch (learnType) {
 		case 0:// 核心词汇
-			if(ImageLoader.getInstance().getReadCache().getSelectedCoreWords().size() == 0)	
+			if(ImageLoader.getInstance().getReadCache().getNewWords().size() == 0)	
 				words = ImageLoader.getInstance().getReadCache().getReadResult().getCoreWords();
 			else
-				words = ImageLoader.getInstance().getReadCache().getSelectedCoreWords();
+				words = ImageLoader.getInstance().getReadCache().getNewWords();
 			MAX_COUNT = words.size();
 			break;
 		case 1:// 生词
 		case 2: //本地词汇
 		{	
-			ReadNewWordsResult result = ImageLoader.getInstance().getReadCache().getNewWordsResult();
+			ReadNewWordsResult result = ImageLoader.getInstance().getReadCache().getReadNewWords();
 			if(result == null)
 				return ;
 			List<UserNewWordsData> list = new ArrayList<UserNewWordsData>();
@@ -992,7 +992,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 	
 		}	
 		case 4:
-			List<UserNewWordsData> lst = ImageLoader.getInstance().getReadCache().getNewWordsResult().getDatas();
+			List<UserNewWordsData> lst = ImageLoader.getInstance().getReadCache().getReadNewWords().getDatas();
 			for (int i = 0; i < lst.size(); i++) {
 				words.add((IWord) lst.get(i));
 			}

@@ -60,7 +60,7 @@ public class AtyFlashLearn extends FragmentActivity implements View.OnClickListe
 	 * later call reuses it with the word given first.
 	 */
 	private void showFlashWord(WordDTO wordDTO){
-		if (ImageLoader.getInstance().getUserCache().getVibrateState() == AppConfig.ToggleState.on) {
+		if (ImageLoader.getInstance().getUserCache().getFlashLearnSubSwitch() == AppConfig.ToggleState.on) {
 			VibratorUtil.Vibrate(this, 100L);
 		}
 		// If settingDialog exists while flashDialog is null, nothing is built and the isVisible
@@ -154,7 +154,7 @@ public class AtyFlashLearn extends FragmentActivity implements View.OnClickListe
 				if((result != null) && !result.booleanValue()){
 				}
 			}
-		}, ImageLoader.getInstance().getUserCache().getFlashLearnState(), ImageLoader.getInstance().getUserCache().getVibrateState(), 0);
+		}, ImageLoader.getInstance().getUserCache().getFlashLearnSwitch(), ImageLoader.getInstance().getUserCache().getFlashLearnSubSwitch(), 0);
 		// Throws NullPointerException if flashDialog was already cleared by dismissFlashDialog.
 		flashDialog.dismiss();
 		flashDialog = null;

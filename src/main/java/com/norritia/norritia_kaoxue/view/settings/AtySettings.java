@@ -73,8 +73,8 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
 	protected void initData() {
 		super.initData();
 		setContentView(R.layout.aty_settings);
-		wordCount = ImageLoader.getInstance().getUserCache().getWordCount();
-		secretMsgStatus = ImageLoader.getInstance().getUserCache().getUserData().getSettingsData().getSecretMsgAcceptStatus();
+		wordCount = ImageLoader.getInstance().getUserCache().getSelectedCount();
+		secretMsgStatus = ImageLoader.getInstance().getUserCache().getLoginResult().getSettingsData().getSecretMsgAcceptStatus();
 		int wc = 0;
 		// Maps the stored count onto the three switch positions. For example 20 goes to 0, 35 to 1
 		// and 80 to 2, so any value outside 20/50/70 snaps to a neighbour.
@@ -92,15 +92,15 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
 		firstOptionSwitch = (ComponentMultiSwitch)findViewById(R.id.ms2);
 		firstOptionSwitch.setOnSelectedListener(this);
 		// Switch position 0 means on and 1 means off, for this switch and the others below.
-		firstOptionSwitch.setVal(ImageLoader.getInstance().getUserCache().isFirstOptionOn() ? 0 : 1);
+		firstOptionSwitch.setVal(ImageLoader.getInstance().getUserCache().getPrimaryMode() == AppConfig.ToggleState.on ? 0 : 1);
 		
 		secondOptionSwitch = (ComponentMultiSwitch)findViewById(R.id.ms3);
 		secondOptionSwitch.setOnSelectedListener(this);
-		secondOptionSwitch.setVal(ImageLoader.getInstance().getUserCache().isSecondOptionOn() ? 0 : 1);
+		secondOptionSwitch.setVal(ImageLoader.getInstance().getUserCache().getSecondaryMode() == AppConfig.ToggleState.on ? 0 : 1);
 		
 		hiddenSwitch = (ComponentMultiSwitch)findViewById(R.id.ms7);
 		hiddenSwitch.setOnSelectedListener(this);
-		if(ImageLoader.getInstance().getUserCache().getFlashLearnState() == AppConfig.ToggleState.on){
+		if(ImageLoader.getInstance().getUserCache().getFlashLearnSwitch() == AppConfig.ToggleState.on){
 			hiddenSwitch.setVal(0);
 		}else{
 			hiddenSwitch.setVal(1);
@@ -115,7 +115,7 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
 		
 		soundSwitch = (ComponentMultiSwitch)findViewById(R.id.msSound);
 		soundSwitch.setOnSelectedListener(this);
-		soundSwitch.setVal(ImageLoader.getInstance().getUserCache().isSoundOn() ? 0 : 1);
+		soundSwitch.setVal(ImageLoader.getInstance().getUserCache().isAudioEnabled() ? 0 : 1);
 		
 		backButton = (ImageButton)findViewById(R.id.btnBack);
 		backButton.setOnClickListener(this);
@@ -126,8 +126,8 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
 		findViewById(R.id.rlLoginout).setOnClickListener(this);
 		// Password change is hidden for visitors and for user types containing "meten".
 		// getUserType() must not be null.
-		boolean meten = ImageLoader.getInstance().getUserCache().getUserData().getInfoData().getUserType().indexOf("meten") != -1;
-		boolean visitor = ImageLoader.getInstance().getUserCache().getUserData().getInfoData().isVisitor();
+		boolean meten = ImageLoader.getInstance().getUserCache().getLoginResult().getInfoData().getUserType().indexOf("meten") != -1;
+		boolean visitor = ImageLoader.getInstance().getUserCache().getLoginResult().getInfoData().isVisitor();
 		if(meten || visitor){
 			changePwdLayout.setVisibility(View.GONE);
 		}
@@ -149,8 +149,8 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
 			showLoading();
 			// The cache is updated before the request, so it keeps the new values even if saving
 			// fails.
-			ImageLoader.getInstance().getUserCache().setWordCount(wordCount);
-			ImageLoader.getInstance().getUserCache().getUserData().getSettingsData().setSecretMsgAcceptStatus(secretMsgStatus);
+			ImageLoader.getInstance().getUserCache().setSelectedCount(wordCount);
+			ImageLoader.getInstance().getUserCache().getLoginResult().getSettingsData().setSecretMsgAcceptStatus(secretMsgStatus);
 			
 			new SaveSettingsTask(0, new BaseTask.CallbackNoticeView() {
 				
@@ -203,10 +203,10 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
 			case R.id.msSound:
 				switch (selector) {
 					case 0:
-						ImageLoader.getInstance().getUserCache().setSoundOn(true);
+						ImageLoader.getInstance().getUserCache().setAudioEnabled(true);
 						break;
 					case 1:
-						ImageLoader.getInstance().getUserCache().setSoundOn(false);
+						ImageLoader.getInstance().getUserCache().setAudioEnabled(false);
 						break;
 				}
 				break;
@@ -216,10 +216,10 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
 			case R.id.ms7:
 				switch (selector) {
 					case 0:
-						ImageLoader.getInstance().getUserCache().setFlashLearnState(AppConfig.ToggleState.on);
+						ImageLoader.getInstance().getUserCache().setFlashLearnSwitch(AppConfig.ToggleState.on);
 						break;
 					case 1:
-						ImageLoader.getInstance().getUserCache().setFlashLearnState(AppConfig.ToggleState.off);
+						ImageLoader.getInstance().getUserCache().setFlashLearnSwitch(AppConfig.ToggleState.off);
 						break;
 				}
 				break;
@@ -257,8 +257,8 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
                                     logoutLocally();
                                     break;
                                 case 5:
-                                    if (getBeans().getLoginClient() != null) {
-                                        getBeans().getLoginClient().signOut();
+                                    if (getBeans().getAuthSdk() != null) {
+                                        getBeans().getAuthSdk().logout();
                                     }
                                     logoutLocally();
                                     break;
@@ -308,8 +308,8 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
     private void logoutLocally(){
         // Result code 1 tells the caller that started this screen that the user logged out.
         setResult(1);
-        getBeans().clearUser();
-        getBeans().setLessonData((LessonData) null);
+        getBeans().resetSessionData();
+        getBeans().setLessonDetail((LessonData) null);
         GlobalApp.getInstance().restartToLogin();
     }
 

@@ -313,7 +313,7 @@ public class AtyShopConfirmOrder extends AbstractAppActivity implements View.OnC
                 if( data != null ) {
                     // Huawei channels get their own payment page; the order page finishes only
                     // when the server returns an order.
-                    if( getBeans().getChannel().toUpperCase().equals( "HUAWEI" )) {
+                    if( getBeans().getDeviceBrand().toUpperCase().equals( "HUAWEI" )) {
                         AtyShopOrderHuaweiPay.start( AtyShopConfirmOrder.this, data );
                     }else {
                         AtyShopOrderPay.start( AtyShopConfirmOrder.this, data );
@@ -374,7 +374,7 @@ public class AtyShopConfirmOrder extends AbstractAppActivity implements View.OnC
                     @Override
                     public void onSuccess( OrderData data ) {
                         if( data != null ) {
-                            if( getBeans().getChannel().toUpperCase().equals( "HUAWEI" )) {
+                            if( getBeans().getDeviceBrand().toUpperCase().equals( "HUAWEI" )) {
                                 AtyShopOrderHuaweiPay.start( AtyShopConfirmOrder.this, data );
                             }else {
                                 AtyShopOrderPay.start( AtyShopConfirmOrder.this, data );

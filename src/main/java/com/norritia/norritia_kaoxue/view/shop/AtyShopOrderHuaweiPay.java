@@ -154,11 +154,11 @@ public class AtyShopOrderHuaweiPay extends AbstractAppActivity implements View.O
 			if (orderData.isSupportedDeposit() )
 			{
 				flCashPayLayout.setVisibility(View.VISIBLE);
-				cashPayText.setText("奖学金余额：￥ " + getBeans().getUserInfo().getInfoData().getMoney().toString());
+				cashPayText.setText("奖学金余额：￥ " + getBeans().getLoginResult().getInfoData().getMoney().toString());
 				
 				// Strict comparison, so a cost equal to the balance (e.g. 50 against 50) leaves
 				// the balance option gray and not clickable.
-				if (orderData.getCost() <  getBeans().getUserInfo().getInfoData().getMoney())
+				if (orderData.getCost() <  getBeans().getLoginResult().getInfoData().getMoney())
 				{
 					flCashPayLayout.setBackgroundResource(R.drawable.icon_yellow);
 					flCashPayLayout.setClickable(true);
@@ -262,8 +262,8 @@ public class AtyShopOrderHuaweiPay extends AbstractAppActivity implements View.O
 	{
 		if (func >= 100 && func <= 107)
 		{
-			int keyNum = ImageLoader.getInstance().getBeans().getUserInfo().getInfoData().getKeyNum().intValue() + amount;
-			ImageLoader.getInstance().getBeans().getUserInfo().getInfoData().setKeyNum(keyNum);
+			int keyNum = ImageLoader.getInstance().getBeans().getLoginResult().getInfoData().getKeyNum().intValue() + amount;
+			ImageLoader.getInstance().getBeans().getLoginResult().getInfoData().setKeyNum(keyNum);
 		}
 		else if (func > 0
 				&& func < 100)
@@ -286,7 +286,7 @@ public class AtyShopOrderHuaweiPay extends AbstractAppActivity implements View.O
 				|| func == 802
 				|| func == 803)
 		{
-			ImageLoader.getInstance().getBeans().getUserInfo().getInfoData().setVip(((AppConfig.VipLevel) null).vip);
+			ImageLoader.getInstance().getBeans().getLoginResult().getInfoData().setVip(((AppConfig.VipLevel) null).vip);
 			new GoodsFunc(func, new GoodsFunc.OnFinishCallback() {
 				
 				@Override

@@ -123,7 +123,7 @@ public class DialogOrderPay extends DialogFragment implements View.OnClickListen
         huaweiLayout = (LinearLayout)view.findViewById(R.id.flHuawei);
 
         //判定是否为华为，是则只显示华为支付
-        if (ImageLoader.getInstance().getCache().getChannel().toUpperCase().equals("HUAWEI")) {
+        if (ImageLoader.getInstance().getCache().getDeviceBrand().toUpperCase().equals("HUAWEI")) {
             huaweiLayout.setOnClickListener(this);
             alipayLayout.setVisibility(View.GONE);
             wxLayout.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class DialogOrderPay extends DialogFragment implements View.OnClickListen
     //购买成功
     private void purchaseVipGoods(int funcId){
         if (funcId==801 || funcId==802 || funcId==803) {
-            ImageLoader.getInstance().getCache().getUserData().getInfoData().setVip(AppConfig.VipLevel.vip);
+            ImageLoader.getInstance().getCache().getLoginResult().getInfoData().setVip(AppConfig.VipLevel.vip);
             new GoodsFunc(funcId, new GoodsFunc.OnFinishCallback(){
                 @Override
                 public void onFinish() {
@@ -317,13 +317,13 @@ public class DialogOrderPay extends DialogFragment implements View.OnClickListen
     }
     public String buildAlipayOrder(String subject, String body, String total_fee, String out_trade_no) {
         StringBuilder sb = new StringBuilder();
-        sb.append("partner=\"").append(ImageLoader.getInstance().getCache().getUserData().getPayData().getAliPartner()).append("\"");
-        sb.append("&seller_id=").append("\"").append(ImageLoader.getInstance().getCache().getUserData().getPayData().getAliSeller()).append("\"");
+        sb.append("partner=\"").append(ImageLoader.getInstance().getCache().getLoginResult().getPayData().getAliPartner()).append("\"");
+        sb.append("&seller_id=").append("\"").append(ImageLoader.getInstance().getCache().getLoginResult().getPayData().getAliSeller()).append("\"");
         sb.append("&out_trade_no=").append("\"").append(out_trade_no).append("\"");
         sb.append("&subject=").append("\"").append(subject).append("\"");
         sb.append("&body=").append("\"").append(body).append("\"");
         sb.append("&total_fee=").append("\"").append(total_fee).append("\"");
-        sb.append("&notify_url=").append("\"").append(AppConfig.basePath + ImageLoader.getInstance().getCache().getUserData().getPayData().getAliNotifyUrl()).append("\"");
+        sb.append("&notify_url=").append("\"").append(AppConfig.basePath + ImageLoader.getInstance().getCache().getLoginResult().getPayData().getAliNotifyUrl()).append("\"");
         sb.append("&service=\"mobile.securitypay.pay\"");
         sb.append("&payment_type=\"1\"");
         sb.append("&_input_charset=\"utf-8\"");
@@ -332,7 +332,7 @@ public class DialogOrderPay extends DialogFragment implements View.OnClickListen
         return sb.toString();
     }
     public String signAlipayContent(String content) {
-        return SignUtils.sign(content, ImageLoader.getInstance().getCache().getUserData().getPayData().getAliRsaPrivate());
+        return SignUtils.sign(content, ImageLoader.getInstance().getCache().getLoginResult().getPayData().getAliRsaPrivate());
     }
     public String getSignType() {
         String getSignType = "sign_type=\"RSA\"";

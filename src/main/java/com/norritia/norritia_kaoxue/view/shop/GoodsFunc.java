@@ -17,13 +17,13 @@ public class GoodsFunc  extends AbstractAppActivity {
         if(vip < 100 && vip > 0){//单课
             this.obtainLesson();
         }else if(vip == 801){
-            ImageLoader.getInstance().getCache().getUserData().getInfoData().setVip(AppConfig.VipLevel.vip);
+            ImageLoader.getInstance().getCache().getLoginResult().getInfoData().setVip(AppConfig.VipLevel.vip);
             buyVip();
         }else if(vip == 802){
-            ImageLoader.getInstance().getCache().getUserData().getInfoData().setVip(AppConfig.VipLevel.svip);
+            ImageLoader.getInstance().getCache().getLoginResult().getInfoData().setVip(AppConfig.VipLevel.svip);
             buyVip();
         }else if(vip == 803){
-            ImageLoader.getInstance().getCache().getUserData().getInfoData().setVip(AppConfig.VipLevel.fsvip);
+            ImageLoader.getInstance().getCache().getLoginResult().getInfoData().setVip(AppConfig.VipLevel.fsvip);
             buyVip();
         }
 

@@ -35,7 +35,7 @@ public class SubmitLevelTestTask extends BaseTask {
 		// With no cached progress, investigateNo and version are sent as 0.
 		Long investigateNo = 0l;
 		int version = 0;
-		LessonProgress lessonProgress = ImageLoader.getInstance().getCache().getInvestigateCache().getInvestigateData();
+		LessonProgress lessonProgress = ImageLoader.getInstance().getCache().getInvestigateData();
 		if(lessonProgress != null){
 			investigateNo = lessonProgress.getId();
 			version = lessonProgress.getPosition();
@@ -54,12 +54,12 @@ public class SubmitLevelTestTask extends BaseTask {
 			if(laper.getCode() == 0){//正常返回
 				Map<String, Type2Data> type2data = laper.getLessonData().getType2s();
 				if(type2data != null)
-					ImageLoader.getInstance().getCache().getLessonCache().setType2s(type2data);
+					ImageLoader.getInstance().getCache().getLoginResult().getLessonData().setType2s(type2data);
 			}else {//有试卷
 				// Any nonzero code is treated as a new paper: the session is cleared before the
 				// new progress and its words are loaded.
 				LevelTestSession.getInstance().clearAll();
-				ImageLoader.getInstance().getCache().getInvestigateCache().setInvestigateData(laper.getProgress());
+				ImageLoader.getInstance().getCache().setInvestigateData(laper.getProgress());
 				String jsonString = laper.getProgress().getText();
 				if(!TextUtils.isEmpty(jsonString))
 					LevelTestSession.getInstance().loadWords(jsonString);

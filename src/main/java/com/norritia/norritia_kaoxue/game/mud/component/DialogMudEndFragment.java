@@ -66,7 +66,7 @@ public class DialogMudEndFragment extends Fragment implements View.OnClickListen
 		this.path=path;
 		DialogMudEndFragment.container=container;
 		// The level shown is always the first entry of the current session's level list.
-		mud=(MudLevel) ImageLoader.getInstance().getDataHub().getMudSession().getLevelList().get(0);
+		mud=(MudLevel) ImageLoader.getInstance().getDataHub().getMudResult().getLevels().get(0);
 		// Only 0 and 1 are mapped; any other code leaves win at its default of false.
 		if (resultCode==0) {
 			win=false;
@@ -167,7 +167,7 @@ public class DialogMudEndFragment extends Fragment implements View.OnClickListen
 	 * entries are skipped.
 	 */
 	private void loadWords(){
-		MudLevel mudLevel=(MudLevel) ImageLoader.getInstance().getDataHub().getMudSession().getLevelList().get(0);
+		MudLevel mudLevel=(MudLevel) ImageLoader.getInstance().getDataHub().getMudResult().getLevels().get(0);
 		words =mudLevel.getWords();
 		wordIds = new HashSet<Long>();
 		Iterator<IWord> iterator = words.iterator();

@@ -71,8 +71,8 @@ public class MudOption extends RelativeLayout implements View.OnClickListener {
 		
 		// Without a session mud stays null, and replaceTranslations and applySpans would then fail
 		// on any indexed word.
-		if (ImageLoader.getInstance().getDataHub().getMudSession() != null) {
-			mud=(MudLevel) ImageLoader.getInstance().getDataHub().getMudSession().getLevelList().get(0);
+		if (ImageLoader.getInstance().getDataHub().getMudResult() != null) {
+			mud=(MudLevel) ImageLoader.getInstance().getDataHub().getMudResult().getLevels().get(0);
 		}
 		
 		LayoutInflater mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -99,7 +99,7 @@ public class MudOption extends RelativeLayout implements View.OnClickListener {
 				btnPlay.setOnClickListener(this);
 			}
 		}
-		ImageLoader.getInstance().getDataHub().getMudSession();
+		ImageLoader.getInstance().getDataHub().getMudResult();
 		int res=R.drawable.bg_mud_option;
 		optionBg.setBackgroundResource(res);
 		txt.setTextColor(Color.WHITE);
@@ -158,8 +158,8 @@ public class MudOption extends RelativeLayout implements View.OnClickListener {
 	private void parseWords(){
 		wordIdList=new ArrayList<>();
 		words=new HashSet<IWord>();
-		if (ImageLoader.getInstance().getDataHub().getMudSession() != null) {
-			MudLevel mudLevel=(MudLevel) ImageLoader.getInstance().getDataHub().getMudSession().getLevelList().get(0);
+		if (ImageLoader.getInstance().getDataHub().getMudResult() != null) {
+			MudLevel mudLevel=(MudLevel) ImageLoader.getInstance().getDataHub().getMudResult().getLevels().get(0);
 			words.addAll(mudLevel.getWords());
 		}
 		wordIds = new HashSet<Long>();

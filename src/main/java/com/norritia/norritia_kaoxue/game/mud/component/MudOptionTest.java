@@ -67,8 +67,8 @@ public class MudOptionTest extends RelativeLayout implements View.OnClickListene
         this.option = option;
 
         sourceText = option.getText();
-        if (ImageLoader.getInstance().getCache().getMudData() != null) {
-            mudScene = (MudLevel) ImageLoader.getInstance().getCache().getMudData().getLevels().get(0);
+        if (ImageLoader.getInstance().getCache().getMudResult() != null) {
+            mudScene = (MudLevel) ImageLoader.getInstance().getCache().getMudResult().getLevels().get(0);
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View v = inflater.inflate(R.layout.item_mud_option, this);
@@ -102,8 +102,8 @@ public class MudOptionTest extends RelativeLayout implements View.OnClickListene
         textView.setTextAppearance(context, R.style.textShadow);
         // Starts with every word of the first level.
         selectedWords = new HashSet<IWord>();
-        if (ImageLoader.getInstance().getCache().getMudData() != null) {
-            selectedWords.addAll(((MudLevel) ImageLoader.getInstance().getCache().getMudData().getLevels().get(0)).getWords());
+        if (ImageLoader.getInstance().getCache().getMudResult() != null) {
+            selectedWords.addAll(((MudLevel) ImageLoader.getInstance().getCache().getMudResult().getLevels().get(0)).getWords());
         }
         selectedWordIds = new HashSet<Long>();
         // Renders the initial text with no word selected and no fade.

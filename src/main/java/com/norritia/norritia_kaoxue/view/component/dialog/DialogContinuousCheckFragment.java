@@ -91,7 +91,7 @@ public class DialogContinuousCheckFragment extends DialogFragment implements Vie
         signIn.setOnClickListener(this);
         btnBack = (ImageView) view.findViewById(R.id.btnBack);
         btnBack.setOnClickListener(this);
-        InfoData infoData = ImageLoader.getInstance().getCache().getUserInfo().getInfoData();
+        InfoData infoData = ImageLoader.getInstance().getCache().getLoginResult().getInfoData();
         // Index of the highlighted day in the adapter, taken from the streak count before sign-in.
         position = infoData.getContinuousLoginDayNum();
         comboDay.setText(position + "");
@@ -172,7 +172,7 @@ public class DialogContinuousCheckFragment extends DialogFragment implements Vie
                             // Only on success with the fragment still attached; otherwise the
                             // click listener is restored so the user can retry.
                             if (getActivity() != null && obj) {
-                                int loginDayNum = ImageLoader.getInstance().getCache().getUserInfo().getInfoData().getContinuousLoginDayNum();
+                                int loginDayNum = ImageLoader.getInstance().getCache().getLoginResult().getInfoData().getContinuousLoginDayNum();
                                 // After sign-in the highlight cap is 7, one more than the
                                 // pre-sign-in cap, so a streak of 7 moves the highlight to index
                                 // 7.

@@ -130,10 +130,10 @@ public class DialogSignInShareFragment extends DialogFragment implements View.On
 	}
 
 	private void shareSignInToWeixin(){
-		  Long userNo = ImageLoader.getInstance().getCache().getUserInfo().getInfoData().getUserNo();
+		  Long userNo = ImageLoader.getInstance().getCache().getLoginResult().getInfoData().getUserNo();
 
 		//对于积分和金币的判断和获取
-		InfoData infoData = ImageLoader.getInstance().getCache().getUserInfo().getInfoData();
+		InfoData infoData = ImageLoader.getInstance().getCache().getLoginResult().getInfoData();
 		// Reward index is the login streak capped at 7, minus 1: a streak of 3 reads entry 2, a
 		// streak of 10 reads entry 6. A streak of 0 gives index -1 and throws.
 		DialogContinuousCheckFragment.MyNameValuePair dailyReward = infoData.getDailyRewards().get(Math.min(7, infoData.getContinuousLoginDayNum())-1);

@@ -167,7 +167,7 @@ public class ReadAnswer extends LinearLayout implements View.OnClickListener {
     private void parseWordIds() {
         this.wordIds = new ArrayList<Long>();
         this.words = new HashSet<IWord>();
-        this.words.addAll(ImageLoader.getInstance().getCache().getReadWords());
+        this.words.addAll(ImageLoader.getInstance().getCache().getLearnedWords());
         this.selectedIds = new HashSet<Long>();
         Pattern pattern = Pattern.compile(ReadPatterns.WORD + "(" + ReadPatterns.WORD_ID + ")" + "?");
         Matcher m = pattern.matcher(text);

@@ -166,7 +166,7 @@ public class ReadOverseasQuestionTest extends FrameLayout {
         container.removeAllViews();
 
         selectedWords = new HashSet<IWord>();
-        selectedWords.addAll(ImageLoader.getInstance().getCache().getMarkedWords());
+        selectedWords.addAll(ImageLoader.getInstance().getCache().getReviewWords());
         selectedIds = new HashSet<Long>();
 
         questionView = new TextView(context);

@@ -212,7 +212,7 @@ public class ReadQuestion extends FrameLayout {
      */
     private void loadWords(String text, List<Long> wordIds) {
         selectedWords = new HashSet<>();
-        selectedWords.addAll(ImageLoader.getInstance().getCache().getReadWords());
+        selectedWords.addAll(ImageLoader.getInstance().getCache().getLearnedWords());
         selectedWordIds = new HashSet<Long>();
 
         Pattern pattern = Pattern.compile(ReadPatterns.wordPattern + "(" + ReadPatterns.wordIdPattern + ")?");
@@ -234,7 +234,7 @@ public class ReadQuestion extends FrameLayout {
         }
 
         for (int i = 0; i < wordIds.size(); i++) {
-            ReadWordData word = (ReadWordData) ImageLoader.getInstance().getCache().getWordData().getWordMap().get(wordIds.get(i));
+            ReadWordData word = (ReadWordData) ImageLoader.getInstance().getCache().getReadResult().getWordMap().get(wordIds.get(i));
             if (word != null)
                 selectedWords.add(word);
         }
@@ -273,7 +273,7 @@ public class ReadQuestion extends FrameLayout {
             Long wordId = Long.valueOf(idString);
             // 附加题解，如果该词汇用户已查看
             if (showTranslation && selectedWordIds.contains(wordId)) {
-                ReadWordData readWord = (ReadWordData) ImageLoader.getInstance().getCache().getWordData().getWordMap().get(wordId);
+                ReadWordData readWord = (ReadWordData) ImageLoader.getInstance().getCache().getReadResult().getWordMap().get(wordId);
                 if (readWord != null)
                     result.append(readWord.getTranslation());
             }
@@ -304,7 +304,7 @@ public class ReadQuestion extends FrameLayout {
             Long id = wordIds.get(i++);
             if (id == -1)
                 continue;
-            ReadWordData wordData = (ReadWordData) ImageLoader.getInstance().getCache().getWordData().getWordMap().get(id);
+            ReadWordData wordData = (ReadWordData) ImageLoader.getInstance().getCache().getReadResult().getWordMap().get(id);
             if (wordData == null)
                 continue;
             style.setSpan(new WordClickSpan(wordData, view.getId()), m.start() + numberPrefix.length(), m.end() + numberPrefix.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

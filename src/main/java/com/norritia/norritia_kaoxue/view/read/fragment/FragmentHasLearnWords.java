@@ -106,7 +106,7 @@ public class FragmentHasLearnWords extends BaseWordListFragment {
 		if (adapter != null) {
 			adapter.getData().clear();
 			List<UserNewWordsData> newWord = ImageLoader.getInstance().getReadData()
-					.getUserNewWords().getDatas();
+					.getReadNewWords().getDatas();
 			pageNo = new Integer(ImageLoader
 					.getInstance().getReadData()
 					.getUserNewWords().getPageNo().intValue());

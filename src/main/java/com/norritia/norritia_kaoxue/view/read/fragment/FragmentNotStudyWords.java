@@ -25,7 +25,7 @@ public class FragmentNotStudyWords extends BaseWordListFragment {
 		adapter = new AdapterWordList(getActivity());
 
 		List<UserNewWordsData> datas = ImageLoader.getInstance().getReadData()
-				.getUserNewWords().getDatas();
+				.getReadNewWords().getDatas();
 		adapter.getData().clear();
 
 		adapter.getData().addAll(datas);

@@ -116,7 +116,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	@SuppressLint("ValidFragment")
 	public ReadLessonType04(ReadLessonItem word, LessonCallback callback) {
 		super(word, callback);
-		wrongWords = ImageLoader.getInstance().getCache().getWrongWords();
+		wrongWords = ImageLoader.getInstance().getCache().getReviewWords();
 	}
 
 	// 候选词
@@ -124,7 +124,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	@SuppressLint("ValidFragment")
 	public ReadLessonType04(ReadLessonItem word, LessonCallback callback,Set<IWord> candidateWords) {
 		super(word, callback);
-		wrongWords = ImageLoader.getInstance().getCache().getWrongWords();
+		wrongWords = ImageLoader.getInstance().getCache().getReviewWords();
 		this.candidateWords = candidateWords;
 	}
 
@@ -198,15 +198,15 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 			wList = new IWord[candidateWords.size()];
 			wList = candidateWords.toArray(wList);
 		} else {
-			wList = new IWord[ImageLoader.getInstance().getCache().getWords().size()];
-			wList = ImageLoader.getInstance().getCache().getWords().toArray(wList);
+			wList = new IWord[ImageLoader.getInstance().getCache().getNewWords().size()];
+			wList = ImageLoader.getInstance().getCache().getNewWords().toArray(wList);
 		}
 
 		// With fewer than four words the pool is replaced by the lesson's core words, even when
 		// candidate words were given.
-		if(wList.length < 4  && ImageLoader.getInstance().getCache().getLessonData()!=null ){//前面数据少 开始新增
-			wList = new IWord[ImageLoader.getInstance().getCache().getLessonData().getCoreWords().size()];
-			wList = ImageLoader.getInstance().getCache().getLessonData().getCoreWords().toArray(wList) ;
+		if(wList.length < 4  && ImageLoader.getInstance().getCache().getReadResult()!=null ){//前面数据少 开始新增
+			wList = new IWord[ImageLoader.getInstance().getCache().getReadResult().getCoreWords().size()];
+			wList = ImageLoader.getInstance().getCache().getReadResult().getCoreWords().toArray(wList) ;
 		}
 
 		others.add(word);
@@ -356,7 +356,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	}
 
 	private void onWrongAnswer() {
-		ImageLoader.getInstance().getCache().getWrongWords().add(word);
+		ImageLoader.getInstance().getCache().getReviewWords().add(word);
 		MediaPlayerMgr.getInstance().stopMp();
 		setStatus(0);
 		((AtyReadLessonTOEFL) getActivity()).markWrong();

@@ -93,7 +93,7 @@ public class DialogRewardsFragment extends DialogFragment implements View.OnClic
 		classScholarshipText = (TextView) view.findViewById(R.id.txtClassScholarship);
 		// Assumes the cache already holds user info with rewards data; getPersonRewards below is
 		// also dereferenced without a null check.
-		RewardsData rewardsData = ImageLoader.getInstance().getCache().getUserInfo().getRewardsData();
+		RewardsData rewardsData = ImageLoader.getInstance().getCache().getLoginResult().getRewardsData();
 		Integer classRewards = rewardsData.getClassRewards();
 
 		String classScholarshipStr = "";
@@ -193,7 +193,7 @@ public class DialogRewardsFragment extends DialogFragment implements View.OnClic
 	private void applyRewardsInfo(String rewordInfo) {
 		int offset = 0;
 
-		MyGroupListResult myGroupListResult = ImageLoader.getInstance().getCache().getMyGroupListResult();
+		MyGroupListResult myGroupListResult = ImageLoader.getInstance().getCache().getMyGroups();
 		String rewordInfo1 = "";
 		if (myGroupListResult != null && myGroupListResult.getClassInfos() != null
 				&& myGroupListResult.getClassInfos().size() > 0

@@ -1,0 +1,22 @@
+package com.norritia.norritia_kaoxue.entity.server.group;
+
+public class ClassData {
+    private int num;
+    private String wechatNo;
+
+    public int getNum() {
+        return num;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+
+    public String getWechatNo() {
+        return wechatNo;
+    }
+
+    public void setWechatNo(String wechatNo) {
+        this.wechatNo = wechatNo;
+    }
+}

@@ -1,0 +1,6 @@
+package com.norritia.norritia_kaoxue.entity.server.group;
+
+import com.norritia.norritia_kaoxue.entity.server.RestResult;
+
+public class ClassResult extends RestResult {
+}

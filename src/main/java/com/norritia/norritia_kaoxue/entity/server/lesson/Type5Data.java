@@ -1,0 +1,4 @@
+package com.norritia.norritia_kaoxue.entity.server.lesson;
+
+public class Type5Data {
+}

@@ -1,0 +1,6 @@
+package com.norritia.norritia_kaoxue.entity.server.ranklist;
+
+import com.norritia.norritia_kaoxue.entity.server.RestResult;
+
+public class RanklistResult extends RestResult {
+}

@@ -1,0 +1,4 @@
+package com.norritia.norritia_kaoxue.entity.server.read;
+
+public class ExampleData {
+}

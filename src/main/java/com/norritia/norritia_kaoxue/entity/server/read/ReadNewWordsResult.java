@@ -1,0 +1,18 @@
+package com.norritia.norritia_kaoxue.entity.server.read;
+
+import com.norritia.norritia_kaoxue.entity.server.RestResult;
+
+import java.util.List;
+
+public class ReadNewWordsResult extends RestResult {
+    private List<UserNewWordsData> datas;
+    private List<UserNewWordsData> cacheDatas;
+
+    public List<UserNewWordsData> getDatas() {
+        return datas;
+    }
+
+    public List<UserNewWordsData> getCacheDatas() {
+        return cacheDatas;
+    }
+}

@@ -1,0 +1,6 @@
+package com.norritia.norritia_kaoxue.entity.server.user;
+
+import com.norritia.norritia_kaoxue.entity.server.RestResult;
+
+public class OtherInfoResult extends RestResult {
+}

@@ -1,0 +1,48 @@
+package com.norritia.norritia_kaoxue.entity.server.user;
+
+public class SettingsData {
+    private int speechAccuracy;
+    private boolean speechEnabled;
+    private boolean flashLearnDerail;
+    private int flashLearnTime;
+    private boolean shockDerail;
+    private boolean mudType;
+    private int secretMsgAcceptStatus;
+    private LessonTips lessonTips;
+
+    public int getSpeechAccuracy() {
+        return speechAccuracy;
+    }
+
+    public boolean getSpeechEnabled() {
+        return speechEnabled;
+    }
+
+    public boolean getFlashLearnDerail() {
+        return flashLearnDerail;
+    }
+
+    public int getFlashLearnTime() {
+        return flashLearnTime;
+    }
+
+    public boolean getShockDerail() {
+        return shockDerail;
+    }
+
+    public void setMudType(boolean mudType) {
+        this.mudType = mudType;
+    }
+
+    public int getSecretMsgAcceptStatus() {
+        return secretMsgAcceptStatus;
+    }
+
+    public void setSecretMsgAcceptStatus(int secretMsgAcceptStatus) {
+        this.secretMsgAcceptStatus = secretMsgAcceptStatus;
+    }
+
+    public LessonTips getLessonTips() {
+        return lessonTips;
+    }
+}

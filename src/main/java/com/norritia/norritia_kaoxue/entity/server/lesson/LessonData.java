@@ -1,5 +1,8 @@
 package com.norritia.norritia_kaoxue.entity.server.lesson;
 
+import com.norritia.norritia_kaoxue.entity.server.read.ReadWordData;
+
+import java.util.List;
 import java.util.Map;
 
 public class LessonData {
@@ -7,6 +10,7 @@ public class LessonData {
     private Map<String, Object> type3s;
     private Map<String, Object> type4s;
     private Map<String, Type5Data> type5s;
+    private List<ReadWordData> coreWords;
 
     public Map<String, Type2Data> getType2s() {
         return type2s;
@@ -38,5 +42,9 @@ public class LessonData {
 
     public void setType5s(Map<String, Type5Data> type5s) {
         this.type5s = type5s;
+    }
+
+    public List<ReadWordData> getCoreWords() {
+        return coreWords;
     }
 }

@@ -1,9 +1,10 @@
 package com.norritia.norritia_kaoxue.entity.server.lesson;
 
-public class LessonType {
+public class LessonType implements Comparable<LessonType> {
     private String name;
     private String androidCornerUrl;
     private Boolean isNew;
+    private int sortNo;
 
     public String getName() {
         return name;
@@ -15,5 +16,10 @@ public class LessonType {
 
     public void setIsNew(Boolean isNew) {
         this.isNew = isNew;
+    }
+
+    @Override
+    public int compareTo(LessonType another) {
+        return Integer.compare(sortNo, another.sortNo);
     }
 }

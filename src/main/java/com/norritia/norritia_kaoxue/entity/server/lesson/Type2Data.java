@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.entity.server.lesson;
 
-public class Type2Data {
+public class Type2Data implements Comparable<Type2Data> {
     private String clientId;
     private String name;
     private String nameEn;
@@ -83,6 +83,11 @@ public class Type2Data {
 
     public void setHasAuth(boolean hasAuth) {
         this.hasAuth = hasAuth;
+    }
+
+    @Override
+    public int compareTo(Type2Data another) {
+        return Integer.compare(recommend, another.recommend);
     }
 
     public enum DisplayType {

@@ -14,6 +14,7 @@ public class ReadResult extends RestResult {
     private String title;
     private String img;
     private int progress;
+    private boolean forTest;
     private int coreWordNum;
     private List<ReadWordData> coreWords;
     private List<ReadContentData> contents;
@@ -38,6 +39,10 @@ public class ReadResult extends RestResult {
 
     public void setProgress(int progress) {
         this.progress = progress;
+    }
+
+    public void setForTest(boolean forTest) {
+        this.forTest = forTest;
     }
 
     public int getCoreWordNum() {

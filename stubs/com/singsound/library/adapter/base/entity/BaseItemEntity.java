@@ -1,0 +1,5 @@
+// Stand-in for the SingSound adapter library's list-item base entity.
+package com.singsound.library.adapter.base.entity;
+
+public abstract class BaseItemEntity {
+}

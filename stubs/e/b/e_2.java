@@ -1,0 +1,10 @@
+// Stand-in for Retrofit 2's @FormUrlEncoded under its obfuscated name; read by the e.l stand-in.
+package e.b;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface e_2 {
+
+}

@@ -1,4 +1,4 @@
-// Stand-in for Fresco's SimpleDraweeView: an ImageView that keeps the image address and controller it is given; fetches nothing.
+// Stand-in for Fresco's SimpleDraweeView (an AAR on Maven Central): an ImageView that shows a local image URI and keeps the controller it is given.
 package com.facebook.drawee.view;
 
 import android.content.Context;
@@ -10,7 +10,6 @@ import com.facebook.drawee.backends.pipeline.d_2;
 
 public class SimpleDraweeView extends ImageView {
     private d_2 controller;
-    private Uri uri;
 
     public SimpleDraweeView(Context context) {
         super(context);
@@ -20,13 +19,8 @@ public class SimpleDraweeView extends ImageView {
         super(context, attrs);
     }
 
-    @Override
-    public void setImageURI(Uri uri) {
-        this.uri = uri;
-    }
-
-    public Uri getImageUri() {
-        return controller != null && controller.uri != null ? controller.uri : uri;
+    public void setImageURI(String uri) {
+        setImageURI(uri == null ? null : Uri.parse(uri));
     }
 
     public void setController(d_2 controller) {

@@ -2,6 +2,7 @@
 package c;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 
 import okhttp3.ResponseBody;
 
@@ -12,8 +13,12 @@ public class ac {
         this.body = body;
     }
 
-    public String string() throws IOException {
-        return body.string();
+    public String string() {
+        try {
+            return body.string();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public void close() {

@@ -87,12 +87,12 @@ public class DownloadManager {
     }
 
     private a_2 createTask(FileDownloadEntity entity) {
-        a_2 task = r.a().a(entity.url);
-        task.a(entity.path);
-        task.a((Object) entity.tag);
+        a_2 task = r.a().a(entity.fileUrl);
+        task.a(entity.filePath);
+        task.a((Object) entity.fileTag);
         // Duplicate keys overwrite each other, so fewer tasks are tracked than were queued.
-        entityMap.put(entity.key, entity);
-        taskMap.put(entity.key, task);
+        entityMap.put(entity.fileTag, entity);
+        taskMap.put(entity.fileTag, task);
         return task;
     }
 
@@ -106,14 +106,14 @@ public class DownloadManager {
     }
 
     private void onTaskFinished(FileDownloadEntity entity) {
-        int state = entity.state;
+        int state = entity.fileState;
         // State 4 means success and 5 failure; other states leave the task counted as pending.
         if (state == 4) {//成功
             notifyFinished(entity);
-            taskMap.remove(entity.key);
+            taskMap.remove(entity.fileTag);
         } else if (state == 5) {//失败
             notifyError(-11000, "下载错误", entity);
-            taskMap.remove(entity.key);
+            taskMap.remove(entity.fileTag);
         }
         Log.w("DownLoadeManagerNew","mDownloadTask: "+ taskMap.size());
         // All-finished fires once the last tracked task ends, with the entities in map order.
@@ -149,7 +149,7 @@ public class DownloadManager {
             LogUtil.log("DownLoadeManagerNew", "completed task: " + task.i());
             // Throws if the task value matches no entity key.
             FileDownloadEntity entity = entityMap.get(task.i());
-            entity.state = 4;
+            entity.fileState = 4;
             onTaskFinished(entity);
         }
 
@@ -157,7 +157,7 @@ public class DownloadManager {
         protected void a(a_2 task, Throwable e) {
             LogUtil.log("DownLoadeManagerNew", "error task: " + task.i() + "  Throwable: " + e);
             FileDownloadEntity entity = entityMap.get(task.i());
-            entity.state = 5;
+            entity.fileState = 5;
             onTaskFinished(entity);
         }
 

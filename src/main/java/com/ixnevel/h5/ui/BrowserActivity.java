@@ -491,7 +491,7 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
     private void downloadAudio(String id, ArrayList<String> urls) {
         String filePath;
         if ((urls == null) || (urls.size() == 0)) {
-            ToastUtil.show(this, "音频地址有误");
+            ToastUtil.showToast(this, "音频地址有误");
             return;
         }
         if ((id != null) && (!id.equals("0")) && (!id.equals("-1"))) {

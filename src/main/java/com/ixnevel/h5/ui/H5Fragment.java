@@ -190,7 +190,7 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
                     if (AppConfig.getInstance().getSessionListener() != null) {
                         AppConfig.getInstance().getSessionListener().onCall();
                     } else {
-                        ToastUtil.show(getActivity(), "未添加支付页面");
+                        ToastUtil.showToast(getActivity(), "未添加支付页面");
                     }
 
                 }
@@ -230,7 +230,7 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
                     @Override
                     public void onLost(Postcard postcard) {
                         super.onLost(postcard);
-                        ToastUtil.show(getActivity(), "未安装模考模块");
+                        ToastUtil.showToast(getActivity(), "未安装模考模块");
                     }
                 });
     }
@@ -244,7 +244,7 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
                     @Override
                     public void onLost(Postcard postcard) {
                         super.onLost(postcard);
-                        ToastUtil.show(getActivity(), "未安装模考模块");
+                        ToastUtil.showToast(getActivity(), "未安装模考模块");
                     }
                 });
 
@@ -320,7 +320,7 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
                     public void onPositive(InputDialog dialog, int n, String text) {
                         dialog.dismiss();
                         if (TextUtils.isEmpty(text.trim())) {
-                            ToastUtil.show(activity, "班级编号不能空");
+                            ToastUtil.showToast(activity, "班级编号不能空");
                         } else {
                             presenter.modifyClass(
                                     AppConfig.getInstance().getAccessToken(), text.trim());
@@ -394,7 +394,7 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
 
     @Override
     public void onFailure(String exceptionMessage) {
-        ToastUtil.show(activity, exceptionMessage);
+        ToastUtil.showToast(activity, exceptionMessage);
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.example.ui.util.DensityUtil;
 import com.example.ui.util.ScreenUtil;
-import com.ixnevel.corelib.util.ImageLoadUtil;
+import com.ixnevel.corelib.util.ImageLoader;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.entity.choice.ChoiceEntity;
 import com.ixnevel.mockexam.entity.choice.ChoiceItemEntity;
@@ -87,7 +87,7 @@ public class ListeningChoiceView extends LinearLayout {
           choicePic.setVisibility(View.GONE);
         } else {
           choicePic.setVisibility(View.VISIBLE);
-          ImageLoadUtil.loadImage(getContext(), choicePic, itemEntity.pic, DensityUtil.dp2px(getContext(), 56.0F), DensityUtil.dp2px(getContext(), 56.0F));
+          ImageLoader.loadImage(getContext(), choicePic, itemEntity.pic, DensityUtil.dp2px(getContext(), 56.0F), DensityUtil.dp2px(getContext(), 56.0F));
         }
         TextView choiceTitle = (TextView) view.findViewById(R.id.choice_title);
         choiceTitle.setText(itemEntity.name);

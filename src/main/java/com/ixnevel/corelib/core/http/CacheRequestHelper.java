@@ -65,7 +65,7 @@ public class CacheRequestHelper<BASE_ENTITY> {
                         message += errorMessage + "";
                         message += code + "";
                     }
-                    ToastUtil.show(context, message);
+                    ToastUtil.showToast(context, message);
                 }
                 callback.onFailure(code, errorMessage, isNetwork);
             }

@@ -61,7 +61,7 @@ public class RequestUtil {
         params.put("class_id", class_id);
         // The request is subscribed on the io-style scheduler and observed on the Android main
         // thread, so every callback from ResultSubscriber runs on the UI thread.
-        RetrofitClient.getInstance().getApi().changeClass(params).b(Schedulers.a())
+        RetrofitClient.getInstance().getApi().changeClass(params).b(Schedulers.io())
                 .a(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(RequestType.MODIFY_CLASS));
     }
 
@@ -194,7 +194,7 @@ public class RequestUtil {
                                     dataInfo.videoKey = getStringOrEmpty(jsonObjectInfo, "video_key");
                                     dataInfo.title = getStringOrEmpty(jsonObjectInfo, "title");
                                     dataInfo.duration = getStringOrEmpty(jsonObjectInfo, "duration");
-                                    dataInfo.imgPath = getStringOrEmpty(jsonObjectInfo, "imgpath");
+                                    dataInfo.imagePath = getStringOrEmpty(jsonObjectInfo, "imgpath");
                                     dataInfo.doneMark = getIntOrZero(jsonObjectInfo, "done_mark");
                                     dataInfo.free = getIntOrZero(jsonObjectInfo, "free");
                                     list.add(dataInfo);
@@ -221,7 +221,7 @@ public class RequestUtil {
                                     dataInfo1.videoKey = getStringOrEmpty(jsonObjectInfo, "video_key");
                                     dataInfo1.title = getStringOrEmpty(jsonObjectInfo, "title");
                                     dataInfo1.duration = getStringOrEmpty(jsonObjectInfo, "duration");
-                                    dataInfo1.imgPath = getStringOrEmpty(jsonObjectInfo, "imgpath");
+                                    dataInfo1.imagePath = getStringOrEmpty(jsonObjectInfo, "imgpath");
                                     dataInfo1.doneMark = getIntOrZero(jsonObjectInfo, "done_mark");
                                     dataInfo1.free = getIntOrZero(jsonObjectInfo, "free");
                                     dubbingList.add(dataInfo1);
@@ -241,7 +241,7 @@ public class RequestUtil {
                             StudySectionItemEntity itemAll = new StudySectionItemEntity();
                             itemAll.id = "0";
                             itemAll.name = "全部";
-                            itemAll.selected = true;
+                            itemAll.isSelect = true;
                             section_list.add(itemAll);
                             // getJSONArray throws on a missing key here, unlike the fallback
                             // helpers. A missing "periods" or "types" therefore fails the whole
@@ -254,13 +254,13 @@ public class RequestUtil {
                                 studySectionChild.name = getStringOrEmpty(jpb, "name");
                                 section_list.add(studySectionChild);
                             }
-                            studySectionEntity.periodList = section_list;
+                            studySectionEntity.periods = section_list;
 
                             List<StudySectionItemEntity> type_list = new ArrayList<>();
                             StudySectionItemEntity itemALL = new StudySectionItemEntity();
                             itemALL.id = "0";
                             itemALL.name = "全部";
-                            itemALL.selected = true;
+                            itemALL.isSelect = true;
                             // This adds itemAll, the same instance already used in the period
                             // list, not itemALL. Both lists share one object, so changing the
                             // selected state in one list changes it in the other.
@@ -273,7 +273,7 @@ public class RequestUtil {
                                 studySectionChild.name = getStringOrEmpty(jpb, "name");
                                 type_list.add(studySectionChild);
                             }
-                            studySectionEntity.typeList = type_list;
+                            studySectionEntity.types = type_list;
                             callback.onSuccess(requestType, studySectionEntity);
                             break;
                         case VIDEO_CONTENT_INFO:
@@ -289,15 +289,15 @@ public class RequestUtil {
                             for (int j = 0; j < topic_list.length(); j++) {
                                 TopicListEntity topicInfo = new TopicListEntity();
                                 JSONObject jpb = topic_list.getJSONObject(j);
-                                topicInfo.topic1 = getStringOrEmpty(jpb, "topic1");
-                                topicInfo.topic2 = getStringOrEmpty(jpb, "topic2");
+                                topicInfo.firstTopic = getStringOrEmpty(jpb, "topic1");
+                                topicInfo.secondTopic = getStringOrEmpty(jpb, "topic2");
                                 topicList.add(topicInfo);
                             }
                             videoInfoEntity.topicList = topicList;
                             videoInfoEntity.speed = getStringOrEmpty(videoInfoJson, "speed");
                             videoInfoEntity.duration = getStringOrEmpty(videoInfoJson, "duration");
                             videoInfoEntity.orgPath = getStringOrEmpty(videoInfoJson, "org_path");
-                            videoInfoEntity.imgPath = getStringOrEmpty(videoInfoJson, "imgpath");
+                            videoInfoEntity.imgpath = getStringOrEmpty(videoInfoJson, "imgpath");
                             callback.onSuccess(requestType, videoInfoEntity);
                             break;
                         case VIDEO_UDUBRECORD_LIST:
@@ -421,12 +421,12 @@ public class RequestUtil {
                             for (int j = 0; j < va.length(); j++) {
                                 CloudStorageEntity videoDubbingRecord = new CloudStorageEntity();
                                 JSONObject jsonObjectInfo = va.getJSONObject(j);
-                                videoDubbingRecord.weight = getIntOrZero(jsonObjectInfo, "cloud_weight");
-                                videoDubbingRecord.endpoint = getStringOrEmpty(jsonObjectInfo, "cloud_endpoint");
-                                videoDubbingRecord.bucket = getStringOrEmpty(jsonObjectInfo, "cloud_storage_bucket");
-                                videoDubbingRecord.maxRetry = getIntOrZero(jsonObjectInfo, "cloud_max_retry");
+                                videoDubbingRecord.cloudWeight = getIntOrZero(jsonObjectInfo, "cloud_weight");
+                                videoDubbingRecord.cloudEndpoint = getStringOrEmpty(jsonObjectInfo, "cloud_endpoint");
+                                videoDubbingRecord.cloudStorageBucket = getStringOrEmpty(jsonObjectInfo, "cloud_storage_bucket");
+                                videoDubbingRecord.cloudMaxRetry = getIntOrZero(jsonObjectInfo, "cloud_max_retry");
                                 videoDubbingRecord.fileKeyRule = getStringOrEmpty(jsonObjectInfo, "cloud_storage_filekey_rule");
-                                videoDubbingRecord.type = getStringOrEmpty(jsonObjectInfo, "cloud_type");
+                                videoDubbingRecord.cloudType = getStringOrEmpty(jsonObjectInfo, "cloud_type");
                                 ycuncvo.add(videoDubbingRecord);
                             }
                             callback.onSuccess(requestType, ycuncvo);

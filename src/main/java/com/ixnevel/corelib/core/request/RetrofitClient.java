@@ -28,25 +28,25 @@ public class RetrofitClient {
     private RetrofitClient() {
         OkHttpClient.Builder clientBuilder = new OkHttpClient().newBuilder();
         //添加日志拦截器
-        clientBuilder.a(createLogInterceptor());
-        clientBuilder.b(10, TimeUnit.SECONDS);
-        clientBuilder.a(10, TimeUnit.SECONDS);
+        clientBuilder.addInterceptor(createLogInterceptor());
+        clientBuilder.readTimeout(10, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(10, TimeUnit.SECONDS);
         // The same log interceptor is added a second time here, so each request and response is
         // logged twice.
-        clientBuilder.a(createLogInterceptor());
+        clientBuilder.addInterceptor(createLogInterceptor());
 
         Retrofit xsyRetrofit = new Retrofit.Builder()
                 .baseUrl(AppConfig.getInstance().getNativeUrl())
-                .a(clientBuilder.a())
-                .a(StringConverterFactory.create())   /*解析自定义类型的解析器*/
+                .client(clientBuilder.build())
+                .addConverterFactory(StringConverterFactory.create())   /*解析自定义类型的解析器*/
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .a();
+                .build();
         Retrofit xsyRetrofit2 = new Retrofit.Builder()
                 .baseUrl(AppConfig.getInstance().getNativeUrl2())
-                .a(clientBuilder.a())
-                .a(StringConverterFactory.create())   /*解析自定义类型的解析器*/
+                .client(clientBuilder.build())
+                .addConverterFactory(StringConverterFactory.create())   /*解析自定义类型的解析器*/
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
-                .a();
+                .build();
         apiService = xsyRetrofit.create(StudentApi.class);
         secondApiService = xsyRetrofit2.create(StudentApi.class);
     }

@@ -2,8 +2,8 @@ package com.ixnevel.corelib.core.request;
 
 import b.a.g_2;
 
-import e.b.f;
-import e.b.u;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
 
 import java.util.Map;
 
@@ -12,8 +12,8 @@ public interface StudentApi {
     /*
      	切换班级
      */
-    @f(a = "/student/info/changeclass")
+    @GET("/student/info/changeclass")
     g_2<String> changeClass(
-            @u Map<String, String> params    //请求参数，可变
+            @QueryMap Map<String, String> params    //请求参数，可变
     );
 }

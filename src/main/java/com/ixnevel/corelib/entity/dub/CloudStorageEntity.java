@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 public class CloudStorageEntity implements Parcelable {
     public   String cloudToken;
+    public String fileKeyRule;
     public String cloudType;//": "oss",//存储类型
     public String cloudEndpoint;//": "oss-cn-beijing.aliyuncs.com",//点
     public String cloudStorageBucket;//": "test-bucket",//bucket

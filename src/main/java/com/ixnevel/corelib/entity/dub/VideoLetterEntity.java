@@ -9,6 +9,7 @@ import java.util.ArrayList;
 
 public class VideoLetterEntity implements Parcelable {
     public  String vsubtitleId;
+    public String subtitleId;
     public String engText;
     public String chText;
     public String checkText;

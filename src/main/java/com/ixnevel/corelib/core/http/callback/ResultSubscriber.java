@@ -8,7 +8,7 @@ import com.ixnevel.corelib.util.LogUtil;
 
 public abstract class ResultSubscriber<T extends BaseEntity2<R>, R> implements i {
 
-    protected final static String SUCCESS = "";
+    protected final static String SUCCESS = "1000";
 
     @Override
     public void onSubscribe(b_2 d) {

@@ -1,0 +1,4 @@
+package com.ixnevel.corelib.entity.data;
+
+public class AppUpdateData extends DataPlaceholderOne {
+}

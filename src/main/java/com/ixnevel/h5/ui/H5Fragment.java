@@ -315,9 +315,9 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
                         dialog.dismiss();
                     }
                 })
-                .setPositiveButton("确定", new InputDialog.Builder.EditDialogOnPostiveButtonListener() {
+                .setPositiveButton("确定", new InputDialog.Builder.OnInputListener() {
                     @Override
-                    public void onPositive(InputDialog dialog, int n, String text) {
+                    public void onInput(InputDialog dialog, int n, String text) {
                         dialog.dismiss();
                         if (TextUtils.isEmpty(text.trim())) {
                             ToastUtil.showToast(activity, "班级编号不能空");

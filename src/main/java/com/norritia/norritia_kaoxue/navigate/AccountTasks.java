@@ -11,6 +11,7 @@ import com.norritia.norritia_kaoxue.support.service.BaseTask;
 import com.norritia.norritia_kaoxue.account.task.LoginTask;
 import com.norritia.norritia_kaoxue.account.task.LogoutTask;
 import com.norritia.norritia_kaoxue.account.task.SyncTask;
+import com.norritia.norritia_kaoxue.account.task.ThirdPartyLoginTask;
 import com.norritia.norritia_kaoxue.account.task.UpdateTask;
 import com.norritia.norritia_kaoxue.account.task.VisitorLoginTask;
 
@@ -44,6 +45,11 @@ public class AccountTasks
 		// The task is only constructed here. Starting it is left to the task, since nothing else
 		// is done with the object.
 		new LoginTask(0, new CallbackDispatcher(callback));
+	}
+
+	public void loginThirdParty(final ActionCallback callback)
+	{
+		new ThirdPartyLoginTask(0, new CallbackDispatcher(callback));
 	}
 
 	public void visitorLogin(final ActionCallback callback)

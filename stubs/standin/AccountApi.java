@@ -61,7 +61,7 @@ public class AccountApi {
         return loginResult(u, r);
     }
 
-    private JsonObject loginResult(JsonObject u, AppServer.Req r) {
+    JsonObject loginResult(JsonObject u, AppServer.Req r) {
         u.addProperty("usedDurationVersion", r.getInt("usedDurationVersion", 0));
         JsonObject res = AppServer.ok("登录成功");
         res.addProperty("token", store.newToken(u));
@@ -81,7 +81,7 @@ public class AccountApi {
         return res;
     }
 
-    private static JsonObject infoData(JsonObject u) {
+    static JsonObject infoData(JsonObject u) {
         JsonObject info = u.deepCopy();
         for (String key : NOT_INFO) {
             info.remove(key);
@@ -90,7 +90,7 @@ public class AccountApi {
     }
 
     /** The catalogue, each course's hasAuth true where the catalogue gives it to everyone or the user owns it. */
-    private JsonObject lessonData(JsonObject u) {
+    JsonObject lessonData(JsonObject u) {
         JsonObject data = store.lessons.deepCopy();
         JsonArray owned = u.getAsJsonArray("owned");
         for (Map.Entry<String, JsonElement> e : data.getAsJsonObject("type2s").entrySet()) {

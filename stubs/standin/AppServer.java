@@ -68,6 +68,8 @@ public class AppServer {
         file("/app/version.xml", "version.xml", "application/xml; charset=utf-8");
         file("/app/config", "config.txt", "text/plain; charset=utf-8");
         new AccountApi(store).register(this);
+        new UserApi(store).register(this);
+        new ReadApi(store).register(this);
     }
 
     public static AppServer start(int port) {

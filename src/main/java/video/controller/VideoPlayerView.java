@@ -171,6 +171,8 @@ public class VideoPlayerView extends FrameLayout implements
         // fullscreen copy sharing the entity, attach only a new surface.
         if (entity.needsPrepare) {
             Log.d("VideoPlayerView", "prepareVideo [" + this.hashCode() + "] ");
+            // the view that loads the media is the one the shared player reports to
+            PlayerReferences.setCurrent(this);
             addTextureView();
             ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE))
                     .requestAudioFocus(VideoPlayerView.audioFocusListener,

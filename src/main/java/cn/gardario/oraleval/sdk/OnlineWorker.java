@@ -579,8 +579,9 @@ final class OnlineWorker extends Handler
     return ret;
   }
 
-  private static String[] HOSTS = new String[] { "esb.speech-eval.example", "esg.speech-eval.example", "eval.speech-eval.example" };
-  private static String DEFAULT_HOST = HOSTS[2];
+  // a setting (comma-separated) may replace the server list, e.g. to point it at this machine
+  private static String[] HOSTS = System.getProperty("oraleval.hosts", "esb.speech-eval.example,esg.speech-eval.example,eval.speech-eval.example").split(",");
+  private static String DEFAULT_HOST = HOSTS[HOSTS.length - 1];
   private static String currentServer = DEFAULT_HOST;
   private static HashMap<String, InetAddress> resolvedAddresses = new HashMap(3);
 }

@@ -592,9 +592,9 @@ public class CommonLoginActivity extends Activity
 		jsonStrBuffer.append("{")
 
 				.append("\"UserID\":\"" + urlEncode(CurrentUser.userId) + "\",")
-				.append("\"UserName\":\"" + urlEncode(CurrentUser.userId) + "\",")
-				.append("\"Gender\":\"" + urlEncode(CurrentUser.userName) + "\",")
-				.append("\"GradeID\":\"" + urlEncode(CurrentUser.gender) + "\",")
+				.append("\"UserName\":\"" + urlEncode(CurrentUser.userName) + "\",")
+				.append("\"Gender\":\"" + urlEncode(CurrentUser.gender) + "\",")
+				.append("\"GradeID\":\"" + urlEncode(CurrentUser.gradeId) + "\",")
 				.append("\"GradeName\":\"" + urlEncode(CurrentUser.gradeName) + "\",")
 				.append("\"GroupID\":\"" + urlEncode(CurrentUser.groupId) + "\",")
 				.append("\"GroupName\":\"" + urlEncode(CurrentUser.groupName) + "\",")

@@ -1,6 +1,7 @@
 package com.zenreren.auth.sdk.login;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 
 import java.io.File;
@@ -59,7 +60,7 @@ public class AddressStore
   }
   
   public void write(String data)
-    throws IOException
+    throws IOException, PackageManager.NameNotFoundException
   {
     if (!filePath.endsWith(fileName)) {
       applyDefaultSuffix();

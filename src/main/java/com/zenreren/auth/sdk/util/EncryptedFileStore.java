@@ -22,12 +22,12 @@ public class EncryptedFileStore {
 
 	public EncryptedFileStore(String name) {
 		this.cipher = new AesCipher();
-		File baseDir = new File(AuthenPaths.basePath);
+		File baseDir = new File(AuthenPaths.BASE_PATH);
 		if (!baseDir.exists()) {
 			baseDir.mkdirs();
 		}
 
-		this.filePath = AuthenPaths.basePath + "." + name;
+		this.filePath = AuthenPaths.BASE_PATH + "." + name;
 	}
 
 	public JSONObject readJson() throws IOException, JSONException {

@@ -111,9 +111,9 @@ public class Logger {
 	}
 
 	/**
-	 * 私有将log内容写入sd卡
+	 * 将log内容写入sd卡
 	 */
-	private static void writeToFile(String LogTag, String content) {
+	public static void writeToFile(String LogTag, String content) {
 		if (!writeToFile) {
 			return;
 		}

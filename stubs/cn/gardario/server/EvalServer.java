@@ -135,9 +135,12 @@ public class EvalServer implements Runnable {
                 b.write(c ^ 1);
             }
         }
-        out.writeInt(code);
-        out.writeInt(body.size());
-        body.writeTo(out);
+        ByteArrayOutputStream packet = new ByteArrayOutputStream();
+        DataOutputStream p = new DataOutputStream(packet);
+        p.writeInt(code);
+        p.writeInt(body.size());
+        body.writeTo(p);
+        out.write(packet.toByteArray()); // one write: the SDK reads the header in one read
         out.flush();
     }
 

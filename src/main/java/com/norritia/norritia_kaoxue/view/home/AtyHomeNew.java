@@ -37,7 +37,7 @@ import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.appdata.AppSession;
 import com.norritia.norritia_kaoxue.config.AppConfig;
-import com.norritia.norritia_kaoxue.task.setting.SaveSettingsTask;
+import com.norritia.norritia_kaoxue.task.user.SaveSettingsTask;
 import com.norritia.norritia_kaoxue.entity.ICacheCallback;
 import com.norritia.norritia_kaoxue.entity.cache.CacheShop;
 import com.norritia.norritia_kaoxue.entity.server.lesson.LessonData;

@@ -30,7 +30,7 @@ import com.norritia.norritia_kaoxue.entity.server.lesson.Type2Data;
 import com.norritia.norritia_kaoxue.entity.server.shop.GoodsData;
 import com.norritia.norritia_kaoxue.entity.server.shop.GoodsResult;
 import com.norritia.norritia_kaoxue.entity.server.shop.OrderData;
-import com.norritia.norritia_kaoxue.loader.Type4Task;
+import com.norritia.norritia_kaoxue.lesson.Type4Task;
 import com.norritia.norritia_kaoxue.navigate.LessonNavigator;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
 import com.norritia.norritia_kaoxue.task.lesson.LessonLockTask;

@@ -27,9 +27,9 @@ import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.ICacheCallback;
 import com.norritia.norritia_kaoxue.entity.cache.CacheShop;
+import com.norritia.norritia_kaoxue.config.AppConfig;
 import com.norritia.norritia_kaoxue.entity.server.shop.CashPayData;
 import com.norritia.norritia_kaoxue.entity.server.shop.OrderData;
-import com.norritia.norritia_kaoxue.model.vip.VipConfig;
 import com.norritia.norritia_kaoxue.support.utils.Utils;
 import com.norritia.norritia_kaoxue.view.AbstractAppActivity;
 import com.norritia.norritia_kaoxue.view.component.dialog.DialogAlertFragment;
@@ -238,7 +238,7 @@ public class PayFragment extends Fragment implements View.OnClickListener, OnFra
             });
             return;
         } else if(funcId ==801 || funcId ==802 || funcId == 803) {
-            ImageLoader.getInstance().getCache().getUserData().getInfoData().setVip(((VipConfig) null).vip);
+            ImageLoader.getInstance().getCache().getUserData().getInfoData().setVip(AppConfig.VipLevel.vip);
             new GoodsFunc(funcId, new GoodsFunc.OnFinishCallback() {
                 @Override
                 public void onFinish() {

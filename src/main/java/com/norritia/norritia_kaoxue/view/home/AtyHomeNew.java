@@ -250,7 +250,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         }
         // Positions passed to onItemClick index visibleModelList, the filtered list, not
         // listModels.
-        adView.setData(visibleModelList, new MutiCycleViewHome.CycleViewListener() {
+        adView.setData(visibleModelList, new MutiCycleViewHome.CycleItemListener() {
 
             @Override
             public void onItemClick(int position, View view) {
@@ -293,7 +293,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
             }
 
             @Override
-            public void onLoadImage(CycleData model, ADCycleItem item) {
+            public void onItemBind(CycleData model, ADCycleItem item) {
                 Glide.with(AtyHomeNew.this)
                         .load(model.getUrl())
                         .transform(new GlideRoundTransform(AtyHomeNew.this, 10, true))

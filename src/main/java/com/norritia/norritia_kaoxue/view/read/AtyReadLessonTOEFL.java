@@ -41,7 +41,7 @@ import com.norritia.norritia_kaoxue.view.component.dialog.DialogConfirmFragment;
 import com.norritia.norritia_kaoxue.view.lesson.AtyFailResult;
 import com.norritia.norritia_kaoxue.view.lesson.AtySuccessResult;
 import com.norritia.norritia_kaoxue.view.lesson.component.LessonPageContainer;
-import com.norritia.norritia_kaoxue.view.read.adapter.AdapterReadLesson;
+import com.norritia.norritia_kaoxue.view.lesson.adapter.AdapterLesson;
 import com.norritia.norritia_kaoxue.view.read.component.ReadLessonViewPager;
 import com.norritia.norritia_kaoxue.view.read.fragment.BaseLessonType;
 import com.norritia.norritia_kaoxue.view.read.fragment.ReadLessonType03;
@@ -73,7 +73,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 	private ReadLessonViewPager viewPager; 	
 	private BaseLessonType currentLesson;
 	private BaseLessonType pendingLesson;
-	private AdapterReadLesson adapter;	
+	private AdapterLesson adapter;	
 	private Type2Data type2Data;
 	
 	//lesson Logic
@@ -947,7 +947,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 		pageContainer.setCallback(this);
 		//viewer pager
 		viewPager = (ReadLessonViewPager) findViewById(R.id.vp);
-		adapter = new AdapterReadLesson(getSupportFragmentManager());
+		adapter = new AdapterLesson(getSupportFragmentManager());
 		viewPager.setOnPageChangeListener(pageChangeListener);
 		viewPager.setOffscreenPageLimit(1);
 		if(learnType == MODE_CORE)

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
-import com.norritia.norritia_kaoxue.view.lesson.fragment.BaseLessonType;
+import com.norritia.norritia_kaoxue.view.read.fragment.BaseLessonType;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
+import com.norritia.norritia_kaoxue.LoadingView;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.AppSession;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
@@ -13,7 +14,7 @@ import com.norritia.norritia_kaoxue.entity.CacheModule;
 /**
  * 应用界面基类：onCreate 依次调用 initData、initViews、initRequestData；提供加载框、返回键处理和数据访问
  */
-public abstract class AbstractAppActivity extends FragmentActivity {
+public abstract class AbstractAppActivity extends FragmentActivity implements LoadingView {
 
 	/** 界面是否处于前台 */
 	protected boolean isActive;

@@ -63,7 +63,11 @@ public class m {
 
     private static Throwable fetch(a_2 t) {
         try {
-            HttpURLConnection c = (HttpURLConnection) new URL(t.url).openConnection();
+            com.liulishuo.filedownloader.a.b_2.a_2 cfg = r.settings;
+            HttpURLConnection c = (HttpURLConnection) (cfg.proxy == null ? new URL(t.url).openConnection()
+                    : new URL(t.url).openConnection(cfg.proxy));
+            c.setConnectTimeout(cfg.connectTimeout);
+            c.setReadTimeout(cfg.readTimeout);
             if (c.getResponseCode() != 200) {
                 return new java.io.IOException("HTTP " + c.getResponseCode());
             }

@@ -3,6 +3,13 @@ package com.liulishuo.filedownloader;
 
 public class r {
     private static final r INSTANCE = new r();
+    static com.liulishuo.filedownloader.a.b_2.a_2 settings = new com.liulishuo.filedownloader.a.b_2.a_2();
+
+    public static void a(android.content.Context context, com.liulishuo.filedownloader.services.d_2.a_2 maker) {
+        if (maker != null && maker.connectionCreator != null) {
+            settings = maker.connectionCreator.configuration;
+        }
+    }
 
     public static r a() {
         return INSTANCE;

@@ -70,7 +70,7 @@ public class GlideRoundTransform extends BitmapTransformation {
 
         // A pooled bitmap of the same size and ARGB_8888 config is reused when available;
         // otherwise a new one is allocated.
-        Bitmap result = pool.a(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

@@ -74,7 +74,7 @@ public class AtyBrowseClassInfo extends AbstractAppActivity implements View.OnCl
 		}
 	}
 
-	public static void start(Activity activity, Long classNo) {
-		activity.startActivity(new Intent(activity, AtyBrowseClassInfo.class).putExtra("param index", classNo));
+	public static void start(Activity activity, Number classNo) {
+		activity.startActivity(new Intent(activity, AtyBrowseClassInfo.class).putExtra("param index", classNo.longValue()));
 	}
 }

@@ -1022,4 +1022,8 @@ public class AppSession {
             loginResult.setInfoData(myInfo.getInfoData());
         }
     }
+
+    public void setTargetClassNo(Long classNo) {
+        setGroupId(classNo);
+    }
 }

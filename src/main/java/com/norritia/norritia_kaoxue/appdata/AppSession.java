@@ -1022,8 +1022,4 @@ public class AppSession {
             loginResult.setInfoData(myInfo.getInfoData());
         }
     }
-
-    public void setTargetClassNo(Long classNo) {
-        setGroupId(classNo);
-    }
 }

@@ -27,7 +27,7 @@ public class AtyBrowseClassInfo extends AbstractAppActivity implements View.OnCl
 	protected void initData() {
 		Object no = getIntent().getExtras() == null ? null : getIntent().getExtras().get("param index");
 		classNo = no instanceof Number ? ((Number) no).longValue() : 0L;
-		ImageLoader.getInstance().getCache().setTargetClassNo(classNo);
+		ImageLoader.getInstance().getCache().setGroupId(classNo);
 	}
 
 	@Override

@@ -19,6 +19,10 @@ public class EntityResType4 extends BaseEntity {
         return parentId;
     }
 
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
     public boolean isCore() {
         return core;
     }

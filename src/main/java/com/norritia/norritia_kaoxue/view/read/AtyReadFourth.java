@@ -234,7 +234,7 @@ public class AtyReadFourth extends AbstractAppActivity implements View.OnClickLi
                 hideLoading();
                 // Any failure and an empty wrong-word list both lead to the same dialog, which
                 // offers to start learning instead.
-                if (result == null || !result || ImageLoader.getInstance().getCache().getWordListResult().getDatas().size() == 0) {
+                if (result == null || !result || ImageLoader.getInstance().getCache().getReadNewWords().getDatas().size() == 0) {
                     showNoWordsDialog();
                 } else {
 

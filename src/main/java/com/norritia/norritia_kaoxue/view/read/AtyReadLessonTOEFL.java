@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
-public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnClickListener, BaseTask.CallbackNoticeView, LessonPageContainer.PageCallback, BaseLessonType.LessonCallback {
+public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnClickListener, BaseTask.CallbackNoticeView, LessonPageContainer.PageCallback, BaseLessonType.LessonCallback, ScreenObserver.ScreenStateListener {
 	
 	public static int 	MODE_CORE = 0;
 	public static int 	MODE_NEW_WORDS = 1;
@@ -351,7 +351,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 	protected void initData() {
 		super.initData();
 		
-		initViews();
+		initLessonViews();
 		
 		try {
 			// A missing type2 entry finishes the activity, but the rest of initData still runs.
@@ -391,7 +391,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 		if(coreWords == null || coreWords.length == 0){
 			coreWords = new IWord[4];
 			Set<IWord> words = new HashSet<IWord>();
-			words = ImageLoader.getInstance().getReadCache().getReadResult().getCoreWords();
+			words.addAll(ImageLoader.getInstance().getReadCache().getReadResult().getCoreWords());
 			Iterator<IWord> it = words.iterator();
 			int index = 0;
 			while(it.hasNext()) {
@@ -720,7 +720,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 			// Core mode records progress L3 on the server before opening the next activity. If
 			// progress is already L3 or higher, it skips straight to that activity.
 			if(ImageLoader.getInstance().getReadCache().getReadResult().getProgress() < ReadResult.PROGRESS_L3){
-				int readNo = ImageLoader.getInstance().getReadCache().getReadResult().getReadNo();
+				Long readNo = ImageLoader.getInstance().getReadCache().getReadResult().getReadNo();
 				new UpdateReadProgressTask(0,new BaseTask.CallbackNoticeView() {
 						
 					@Override
@@ -855,7 +855,6 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 	
 	@Override
 	public void onScreenOff() {
-		super.onScreenOff();
 		if(currentLesson != null && currentLesson.isActive()){
 			if(ScreenObserver.isScreenLocked(this))
 				currentLesson.stopAll();	
@@ -864,7 +863,10 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 	
 	@Override
 	public void onScreenOn() {
-		super.onScreenOn();
+	}
+
+	@Override
+	public void onUserPresent() {
 	}
 	
 	@Override
@@ -927,7 +929,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 		}
 	}
 	
-	private void initViews() {
+	private void initLessonViews() {
 		setContentView(R.layout.aty_read_lesson);
 		learnType = getIntent().getIntExtra(EXTRA_LEARN_TYPE, MODE_CORE);
 		rootLayout = (RelativeLayout) findViewById(R.id.rlBg);
@@ -962,7 +964,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 		switch (learnType) {
 		case 0:// 核心词汇
 			if(ImageLoader.getInstance().getReadCache().getNewWords().size() == 0)	
-				words = ImageLoader.getInstance().getReadCache().getReadResult().getCoreWords();
+				words.addAll(ImageLoader.getInstance().getReadCache().getReadResult().getCoreWords());
 			else
 				words = ImageLoader.getInstance().getReadCache().getNewWords();
 			MAX_COUNT = words.size();
@@ -1134,7 +1136,7 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 
 	
 		@Override
-		public int compareTo(Object another) {		
+		public int compareTo(IWord another) {		
 			return compareFrequency((IWord)another);
 		}
 		

@@ -110,7 +110,7 @@ public class ReadAnswer extends LinearLayout implements View.OnClickListener {
 
         this.question = question;
 
-        ImageLoader.getInstance().getCache().getReadData();
+        ImageLoader.getInstance().getCache().getReadResult();
 
         // All '#' marks are stripped before parsing, so they never reach prefix, text or
         // rendering.
@@ -188,7 +188,7 @@ public class ReadAnswer extends LinearLayout implements View.OnClickListener {
             wordIds.add(wordId);
         }
         for (int i = 0; i < wordIds.size(); i++) {
-            ReadWordData wordData = (ReadWordData) ImageLoader.getInstance().getCache().getReadData().getWordMap().get(wordIds.get(i));
+            ReadWordData wordData = (ReadWordData) ImageLoader.getInstance().getCache().getReadResult().getWordMap().get(wordIds.get(i));
             if (wordData != null) {
                 this.words.add(wordData);
             }
@@ -227,7 +227,7 @@ public class ReadAnswer extends LinearLayout implements View.OnClickListener {
 
             Long wordId = Long.valueOf(id);
             if (showTranslation && selectedIds.contains(wordId)) {
-                ReadWordData wordData = (ReadWordData) ImageLoader.getInstance().getCache().getReadData().getWordMap().get(wordId);
+                ReadWordData wordData = (ReadWordData) ImageLoader.getInstance().getCache().getReadResult().getWordMap().get(wordId);
                 if (wordData != null) {
                     sb.append(wordData.getTranslation());
                 }
@@ -261,7 +261,7 @@ public class ReadAnswer extends LinearLayout implements View.OnClickListener {
             Long wordId = wordIds.get(wi++);
 
             if (wordId != -1) {
-                ReadWordData wordData = (ReadWordData) ImageLoader.getInstance().getCache().getReadData().getWordMap().get(wordId);
+                ReadWordData wordData = (ReadWordData) ImageLoader.getInstance().getCache().getReadResult().getWordMap().get(wordId);
                 if (wordData == null) continue;
                 spannableString.setSpan(new WordSpan(wordData)
                         , wordMatcher.start() + prefix.length(), wordMatcher.end() + prefix.length(),

@@ -109,7 +109,7 @@ public class FragmentHasLearnWords extends BaseWordListFragment {
 					.getReadNewWords().getDatas();
 			pageNo = new Integer(ImageLoader
 					.getInstance().getReadData()
-					.getUserNewWords().getPageNo().intValue());
+					.getReadNewWords().getPageNo().intValue());
 			for (int i = 0; i < newWord.size(); i++) {
 				if (newWord.get(i).getUserNewWordNo() != null) {
 					((List<UserNewWordsData>) adapter.getData())

@@ -96,7 +96,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 				for (OptionTxt optionTxt : optionViews) {
 					optionTxt.setOnClickListener(null);
 				}
-				wrongWords.add(word);
+				wrongWords.add(wd);
 				// With a single expected answer a wrong tap ends the question at once; with
 				// several only a sound plays and the options stay disabled.
 				if (expectedAnswers.size() == 1) {
@@ -175,7 +175,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	private void bindQuestionViews() {
 		questionTextView = (TextView) rootView.findViewById(R.id.txtQuestionTop);
 		playButton = (ImageView) rootView.findViewById(R.id.imgQuestionTopPlay);
-		questionTextView.setText(word.getWord());
+		questionTextView.setText(wd.getWord());
 		questionTextView.setVisibility(View.VISIBLE);
 		playButton.setOnClickListener(this);
 		playButton.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 
 	private void buildOptions(int optionWidth, int optionHeight) {
 		expectedAnswers.clear();
-		expectedAnswers.add(word.getTranslation2());
+		expectedAnswers.add(wd.getTranslation2());
 		Set<IWord> others = new HashSet<IWord>();
 
 		IWord[] wList;
@@ -209,7 +209,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 			wList = ImageLoader.getInstance().getCache().getReadResult().getCoreWords().toArray(wList) ;
 		}
 
-		others.add(word);
+		others.add(wd);
 		Long time=System.currentTimeMillis();
 		// Stops once four distinct words are held or the pool is used up; duplicates and the
 		// current word are redrawn, so the one-second cap keeps a small or repetitive pool from
@@ -221,7 +221,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 			int i = (int) (Math.random() * wList .length);
 			// The current word is already in the set, so ids are compared to keep a different
 			// object with the same id from appearing twice.
-			if (!word.getId().equals(wList [i].getId())) {
+			if (!wd.getId().equals(wList [i].getId())) {
 				others.add(wList [i] );
 			}
 		}
@@ -267,7 +267,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.imgQuestionTopPlay:
-			MediaPlayerMgr.getInstance().playMp(audioPath(word.getId()), null);
+			MediaPlayerMgr.getInstance().playMp(audioPath(wd.getId()), null);
 			break;
 		default:
 			break;
@@ -278,7 +278,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	protected void startPlayback() {
 		advanceAfterPlay = false;
 		prepareQuestion();
-		MediaPlayerMgr.getInstance().playMp(audioPath(word.getId()), null);
+		MediaPlayerMgr.getInstance().playMp(audioPath(wd.getId()), null);
 	}
 
 	@Override
@@ -356,7 +356,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	}
 
 	private void onWrongAnswer() {
-		ImageLoader.getInstance().getCache().getReviewWords().add(word);
+		ImageLoader.getInstance().getCache().getReviewWords().add(wd);
 		MediaPlayerMgr.getInstance().stopMp();
 		setStatus(0);
 		((AtyReadLessonTOEFL) getActivity()).markWrong();
@@ -385,7 +385,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 					// Tells the completion listener whether to advance or submit once the replayed
 					// audio ends.
 					ReadLessonType04.this.advanceAfterPlay = this.correct;
-					MediaPlayerMgr.getInstance().playMp(BaseLessonType.audioPath(ReadLessonType04.this.word.getId()),
+					MediaPlayerMgr.getInstance().playMp(BaseLessonType.audioPath(ReadLessonType04.this.wd.getId()),
 							ReadLessonType04.this.completionListener);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -19,6 +19,7 @@ import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.read.IWord;
 import com.norritia.norritia_kaoxue.support.utils.DensityUtils;
+import com.norritia.norritia_kaoxue.support.utils.IOralEvalSDKMgr;
 import com.norritia.norritia_kaoxue.support.utils.MediaPlayerMgr;
 import com.norritia.norritia_kaoxue.support.utils.MediaPlayerMgr.OnCompletionListener;
 import com.norritia.norritia_kaoxue.support.utils.SoundPoolMgr;
@@ -26,6 +27,8 @@ import com.norritia.norritia_kaoxue.support.utils.ViewUtils;
 import com.norritia.norritia_kaoxue.view.lesson.component.OptionTxt;
 import com.norritia.norritia_kaoxue.view.read.AtyReadLessonTOEFL;
 import com.norritia.norritia_kaoxue.view.read.AtyReadLessonTOEFL.ReadLessonItem;
+
+import cn.gardario.oraleval.sdk.IOralEvalSDK;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -278,12 +281,49 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	protected void startPlayback() {
 		advanceAfterPlay = false;
 		prepareQuestion();
-		MediaPlayerMgr.getInstance().playMp(audioPath(wd.getId()), null);
+		MediaPlayerMgr.getInstance().playMp(audioPath(wd.getId()), readAloudListener);
 	}
+
+	/**
+	 * With speech on, the learner reads the word aloud after hearing it; a score under the speech
+	 * accuracy puts the word among the words to review.
+	 */
+	private OnCompletionListener readAloudListener = new OnCompletionListener() {
+		@Override
+		public void onCompletion() {
+			if (!isActive() || getActivity() == null || !ImageLoader.getInstance().getSession().isSpeechEnabled()) {
+				return;
+			}
+			IOralEvalSDKMgr.getInstance().start(getActivity(), wd.getWord(), new IOralEvalSDK.ICallback() {
+				public void onStart(IOralEvalSDK evalSDK) {
+				}
+
+				public void onAudioData(IOralEvalSDK evalSDK, byte[] buffer, int start, int end) {
+				}
+
+				public void onVolume(IOralEvalSDK evalSDK, int volume) {
+				}
+
+				public void onStop(IOralEvalSDK evalSDK, String text, boolean mp3Audio, String phonemes, final int pronAccuracy) {
+					handler.post(new Runnable() {
+						public void run() {
+							if (pronAccuracy < ImageLoader.getInstance().getSession().getSpeechAccuracy2()) {
+								wrongWords.add(wd);
+							}
+						}
+					});
+				}
+
+				public void onError(IOralEvalSDK evalSDK, IOralEvalSDK.Error error, IOralEvalSDK.OfflineSDKPreparationError offlineError) {
+				}
+			});
+		}
+	};
 
 	@Override
 	public void stopPlayback() {
 		super.stopPlayback();
+		IOralEvalSDKMgr.getInstance().stop();
 		cancelPending();
 		releaseExtras();
 		MediaPlayerMgr.getInstance().stopMp();

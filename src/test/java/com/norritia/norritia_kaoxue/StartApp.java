@@ -1,0 +1,226 @@
+package com.norritia.norritia_kaoxue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Not a unit test: starts the stand-in server, boots the Application and the MAIN/LAUNCHER activity under Robolectric, then runs
+ * commands line by line from stdin (needs -DforkCount=0) or from the file -Dcommands=path, until EOF.
+ *   click ID | clicktext TEXT | item ID POS | type ID TEXT | back | idle [MS] | screen [NAME] | # comment
+ * Name does not match surefire's default includes, so plain `mvn test` skips it.
+ * PNGs show real pixels only with -Drobolectric.graphicsMode=NATIVE, which the pinned native runtime has on x86_64 Linux.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final PrintStream out = System.out;
+    private Application app;
+    private int shots;
+
+    @Test
+    public void start() throws Exception {
+        StandIn.start();
+        app = RuntimeEnvironment.getApplication(); // Application from the manifest, onCreate already run
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        out.println("app " + app.getClass().getName());
+        open(launch);
+        String file = System.getProperty("commands");
+        BufferedReader in = new BufferedReader(new InputStreamReader(
+                file == null || file.isEmpty() ? System.in : new FileInputStream(file), StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null && !stack.isEmpty()) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            out.println("> " + line);
+            try {
+                run(line);
+            } catch (Throwable t) {
+                out.println("! " + t);
+            }
+            settle();
+        }
+        out.println("bye (" + (stack.isEmpty() ? "no activity left" : top().getClass().getName()) + ")");
+    }
+
+    private void run(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        switch (w[0]) {
+            case "click": view(w[1]).performClick(); break;
+            case "clicktext": {
+                View v = findText(root(), line.substring(line.indexOf(' ') + 1).trim());
+                if (v == null) throw new IllegalArgumentException("no visible view shows that text");
+                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+                v.performClick();
+                break;
+            }
+            case "item": {
+                AdapterView<?> list = (AdapterView<?>) view(w[1]);
+                int pos = Integer.parseInt(w[2]);
+                View child = list.getChildAt(pos - list.getFirstVisiblePosition());
+                list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
+                break;
+            }
+            case "type": ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "back": {
+                Dialog d = dialog();
+                if (d != null) d.onBackPressed(); else top().onBackPressed();
+                break;
+            }
+            case "idle": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(w.length > 1 ? Long.parseLong(w[1]) : 1000)); break;
+            case "screen": screen(w.length > 1 ? w[1] : null); break;
+            default: throw new IllegalArgumentException("unknown command " + w[0]);
+        }
+    }
+
+    // ---- activities -------------------------------------------------------------------------
+
+    private Activity top() { return stack.peek().get(); }
+
+    @SuppressWarnings("unchecked")
+    private void open(Intent intent) throws Exception {
+        String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
+        if (cls == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || ri.activityInfo == null) { out.println("(started outside the app: " + intent + ")"); return; }
+            cls = ri.activityInfo.name;
+        }
+        if (!stack.isEmpty()) stack.peek().pause();
+        ActivityController<? extends Activity> c =
+                Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup();
+        if (!stack.isEmpty()) stack.peek().stop();
+        stack.push(c);
+        out.println("= " + cls);
+    }
+
+    /** Run posted work, follow startActivity(), drop finished activities. */
+    private void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity(); // every startActivity() lands here
+            if (next != null) { open(next); continue; }
+            if (!stack.isEmpty() && top().isFinishing()) {
+                ActivityController<? extends Activity> done = stack.pop();
+                Activity child = done.get();
+                done.pause();
+                if (!stack.isEmpty()) {
+                    try {
+                        shadowOf(top()).receiveResult(child.getIntent(),
+                                shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                    } catch (RuntimeException notForResult) { /* was not started for result */ }
+                    stack.peek().restart().resume();
+                }
+                done.stop().destroy();
+                out.println(stack.isEmpty() ? "= (finished)" : "= " + top().getClass().getName());
+                continue;
+            }
+            return;
+        }
+    }
+
+    // ---- views ------------------------------------------------------------------------------
+
+    private static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    /** Root of the window commands act on: a showing dialog, else the top activity. */
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
+    }
+
+    private View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
+        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+        View v = root().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("id " + idName + " not on screen");
+        return v;
+    }
+
+    private static View findText(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private void screen(String name) throws Exception {
+        out.println("screen " + top().getClass().getName() + (dialog() != null ? " + dialog" : ""));
+        dump(top().getWindow().getDecorView(), "  ");
+        if (dialog() != null) { out.println("dialog:"); dump(dialog().getWindow().getDecorView(), "  "); }
+        if (ShadowToast.getTextOfLatestToast() != null) out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        File f = new File("target/screens/" + String.format("%02d", ++shots) + "-"
+                + (name != null ? name : top().getClass().getSimpleName()) + ".png");
+        f.getParentFile().mkdirs();
+        View root = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        root.draw(canvas);
+        if (dialog() != null) { // dim + dialog window centred
+            View dv = dialog().getWindow().getDecorView();
+            canvas.drawColor(Color.argb(150, 0, 0, 0));
+            canvas.translate((bmp.getWidth() - dv.getWidth()) / 2f, (bmp.getHeight() - dv.getHeight()) / 2f);
+            dv.draw(canvas);
+        }
+        try (FileOutputStream o = new FileOutputStream(f)) { bmp.compress(Bitmap.CompressFormat.PNG, 100, o); }
+        out.println("png " + f.getPath());
+    }
+
+    private void dump(View v, String indent) {
+        if (!v.isShown()) return;
+        String id = "";
+        if (v.getId() != View.NO_ID) {
+            try { id = "#" + v.getResources().getResourceEntryName(v.getId()) + " "; } catch (RuntimeException e) { /* generated id */ }
+        }
+        String text = null;
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            text = t.getText().length() > 0 ? "\"" + t.getText() + "\"" : t.getHint() != null ? "hint \"" + t.getHint() + "\"" : "\"\"";
+        }
+        if (!id.isEmpty() || text != null) out.println(indent + id + v.getClass().getSimpleName() + (text != null ? " " + text : ""));
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + (id.isEmpty() && text == null ? "" : "  "));
+        }
+    }
+}

@@ -35,6 +35,10 @@ public class LoginResult extends RestResult {
         return infoData;
     }
 
+    public void setInfoData(InfoData infoData) {
+        this.infoData = infoData;
+    }
+
     public SettingsData getSettingsData() {
         return settingsData;
     }

@@ -1,6 +1,9 @@
 package com.norritia.norritia_kaoxue.entity.server.group;
 
 public class ClassData {
+    private Long classNo;
+    private String className;
+
     private int num;
     private String wechatNo;
 
@@ -18,5 +21,13 @@ public class ClassData {
 
     public void setWechatNo(String wechatNo) {
         this.wechatNo = wechatNo;
+    }
+
+    public Long getClassNo() {
+        return classNo;
+    }
+
+    public String getClassName() {
+        return className;
     }
 }

@@ -3,6 +3,12 @@ package com.norritia.norritia_kaoxue.entity.server.msg;
 import java.util.Date;
 
 public class UserGroupMsgData {
+    private Long classNo;
+    private int msgType;
+    private String className;
+    private String content;
+    private int status;
+
     private String wechatNo;
     private Date createDate;
 
@@ -12,5 +18,29 @@ public class UserGroupMsgData {
 
     public Date getCreateDate() {
         return createDate;
+    }
+
+    public Long getClassNo() {
+        return classNo;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public String getClassName() {
+        return className;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 }

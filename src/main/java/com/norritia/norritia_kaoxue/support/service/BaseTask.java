@@ -11,10 +11,10 @@ public abstract class BaseTask<P, R> extends AsyncTask<P, P, R> {
 		void onComplete(int taskId, T result);
 	}
 
-	public static abstract class CallbackNoticeView<P, R> {
-		public abstract void onProgressUpdate(int taskId, P... values);
+	public interface CallbackNoticeView<P, R> {
+		void onProgressUpdate(int taskId, P... values);
 
-		public abstract void refreshView(int taskId, R result);
+		void refreshView(int taskId, R result);
 	}
 
 	protected int taskId;

@@ -61,7 +61,7 @@ public class AtyBindingPhone extends AbstractAppActivity implements View.OnClick
 		}
 	}
 
-	private class Callback extends BaseTask.CallbackNoticeView<Void, Boolean> {
+	private class Callback implements BaseTask.CallbackNoticeView<Void, Boolean> {
 		@Override
 		public void onProgressUpdate(int taskId, Void... values) {
 		}

@@ -57,7 +57,7 @@ public class AtyBrowseClassInfo extends AbstractAppActivity implements View.OnCl
 		new ApplyUserTask(1, new Callback(), messageET.getText().toString(), wechatET.getText().toString());
 	}
 
-	private class Callback extends BaseTask.CallbackNoticeView<Void, Boolean> {
+	private class Callback implements BaseTask.CallbackNoticeView<Void, Boolean> {
 		@Override
 		public void onProgressUpdate(int taskId, Void... values) {
 		}

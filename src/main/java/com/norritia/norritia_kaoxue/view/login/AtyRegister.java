@@ -82,7 +82,7 @@ public class AtyRegister extends AbstractAppActivity implements View.OnClickList
 		new RegisterTask(2, new Callback(R.string.registerFailTip));
 	}
 
-	private class Callback extends BaseTask.CallbackNoticeView<Void, Boolean> {
+	private class Callback implements BaseTask.CallbackNoticeView<Void, Boolean> {
 		private final int failTip;
 
 		Callback(int failTip) {

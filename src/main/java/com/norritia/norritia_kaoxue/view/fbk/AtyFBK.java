@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.dao.QuestionDao;
 import com.norritia.norritia_kaoxue.entity.ICacheCallback;
 import com.norritia.norritia_kaoxue.entity.cache.CacheFBK;
 import com.norritia.norritia_kaoxue.entity.server.fbk.QuestionDTO;
@@ -28,6 +29,7 @@ public class AtyFBK extends AbstractAppActivity implements View.OnClickListener 
 	private LinearLayout container;
 	private QuestionGroupFBK groupView;
 	private Button nextButton;
+	private boolean submitted;
 
 	@Override
 	protected void initData() {
@@ -78,6 +80,7 @@ public class AtyFBK extends AbstractAppActivity implements View.OnClickListener 
 		if (v.getId() == R.id.btnBack) {
 			finish();
 		} else if (CacheFBK.getInstance().getQuestions() != null && page < groups().size() - 1) {
+			saveAnswers();
 			page++;
 			showPage();
 		} else if (CacheFBK.getInstance().getQuestions() != null) {
@@ -100,15 +103,32 @@ public class AtyFBK extends AbstractAppActivity implements View.OnClickListener 
 		CacheFBK.getInstance().submit(new Callback() {
 			@Override
 			public void onSuccess(Void v) {
+				submitted = true;
 				Toast.makeText(AtyFBK.this, getString(R.string.fbkScore, score), Toast.LENGTH_LONG).show();
 				finish();
 			}
 		}, score, type2Id);
 	}
 
+	/** Keeps the answers given so far until the quiz is submitted. */
+	private void saveAnswers() {
+		if (submitted || CacheFBK.getInstance().getQuestions() == null) {
+			return;
+		}
+		QuestionDao dao = new QuestionDao();
+		for (QuestionGroupDTO group : groups()) {
+			for (QuestionDTO q : group.getQuestionDtos()) {
+				if (q.getUserAnswer() != null) {
+					dao.saveQuestion(getBeans().getLoginName2(), type2Id, q);
+				}
+			}
+		}
+	}
+
 	@Override
 	protected void onPause() {
 		super.onPause();
+		saveAnswers();
 		if (groupView != null) {
 			groupView.onPause();
 		}

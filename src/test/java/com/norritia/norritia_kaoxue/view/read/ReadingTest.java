@@ -1,0 +1,55 @@
+package com.norritia.norritia_kaoxue.view.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.StandIn;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.navigate.LessonNavigatorTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReadingTest {
+
+	@Before
+	public void setUp() throws Exception {
+		StandIn.start();
+		LessonNavigatorTest.login("bob", "bob123");
+	}
+
+	@Test
+	public void courseProgressLeadsToTheReadList() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyReadFourth.class).putExtra("_typeId", "c201");
+		final AtyReadFourth aty = Robolectric.buildActivity(AtyReadFourth.class, intent).setup().get();
+		LessonNavigatorTest.waitFor(() -> ((TextView) aty.findViewById(R.id.tvAllLearnNumber)).getText().length() > 0);
+		assertEquals("5", ((TextView) aty.findViewById(R.id.tvAllLearnNumber)).getText().toString());
+		aty.findViewById(R.id.btnStartLearnEnglish).performClick();
+		LessonNavigatorTest.waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
+		Intent list = shadowOf(aty).getNextStartedActivity();
+		assertEquals(AtyReadList.class.getName(), list.getComponent().getClassName());
+	}
+
+	@Test
+	public void stageGatedByProgressRefuses() throws Exception {
+		ImageLoader.getInstance().getSession().resetReadData();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyReadHome.class)
+				.putExtra("readNo", 1L).putExtra("_type2Id", "c201");
+		final AtyReadHome aty = Robolectric.buildActivity(AtyReadHome.class, intent).setup().get();
+		LessonNavigatorTest.waitFor(() -> ImageLoader.getInstance().getSession().getReadResult() != null);
+		aty.findViewById(R.id.rl3).performClick();
+		assertEquals(aty.getString(R.string.readHomeLockTip), ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(aty).getNextStartedActivity());
+	}
+}

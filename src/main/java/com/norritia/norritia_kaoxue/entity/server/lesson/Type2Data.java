@@ -91,6 +91,6 @@ public class Type2Data implements Comparable<Type2Data> {
     }
 
     public enum DisplayType {
-        displayType2, displayType3, displayType4, displayType5, displayType6, displayType7, displayType8
+        displayType1, displayType2, displayType3, displayType4, displayType5, displayType6, displayType7, displayType8
     }
 }

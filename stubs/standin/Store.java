@@ -109,6 +109,11 @@ public class Store {
         return code;
     }
 
+    /** The stand-in SMS: the code last sent to that phone. */
+    public String sentPhoneToken(String phone) {
+        return phoneTokens.get(phone);
+    }
+
     public boolean checkPhoneToken(String phone, String code) {
         return phone != null && code != null && code.equals(phoneTokens.get(phone));
     }

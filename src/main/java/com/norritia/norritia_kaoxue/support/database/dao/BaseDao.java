@@ -23,6 +23,7 @@ public class BaseDao<T extends BaseEntity> {
 
 	private static final String DB_NAME = "kaoxue.db";
 	private static SQLiteOpenHelper helper;
+	private static Context helperContext;
 
 	private final String tableName;
 
@@ -31,8 +32,9 @@ public class BaseDao<T extends BaseEntity> {
 	}
 
 	private static synchronized SQLiteOpenHelper helper() {
-		if (helper == null) {
-			helper = new SQLiteOpenHelper(GlobalApp.appContext, DB_NAME, null, 1) {
+		if (helper == null || helperContext != GlobalApp.appContext) {
+			helperContext = GlobalApp.appContext;
+			helper = new SQLiteOpenHelper(helperContext, DB_NAME, null, 1) {
 				@Override
 				public void onCreate(SQLiteDatabase db) {
 				}

@@ -1,0 +1,139 @@
+package com.norritia.norritia_kaoxue.view.login;
+
+import static com.norritia.norritia_kaoxue.StandIn.await;
+import static com.norritia.norritia_kaoxue.StandIn.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.StandIn;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.dao.UserDao;
+import com.norritia.norritia_kaoxue.entity.EntityUser;
+import com.norritia.norritia_kaoxue.view.home.AtyHomeNew;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @Before
+    public void server() {
+        StandIn.start();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void passwordLoginStoresTheUserAndOpensHome() throws Exception {
+        AtyLogin login = Robolectric.setupActivity(AtyLogin.class);
+        type(login, R.id.txtLoginName, "alice");
+        type(login, R.id.txtPassword, "alice123");
+        login.findViewById(R.id.btnLogin).performClick();
+        Intent next = nextStarted(login);
+        assertEquals(AtyHomeNew.class.getName(), next.getComponent().getClassName());
+        assertEquals("alice", ImageLoader.getInstance().getSession().getLoginResult().getInfoData().getLoginName());
+        EntityUser stored = new UserDao().get("1");
+        assertEquals("alice", stored.getLoginName());
+        assertEquals("alice123", stored.getPassword());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessageAndStays() throws Exception {
+        AtyLogin login = Robolectric.setupActivity(AtyLogin.class);
+        type(login, R.id.txtLoginName, "alice");
+        type(login, R.id.txtPassword, "wrong-pass");
+        login.findViewById(R.id.btnLogin).performClick();
+        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(new UserDao().get("1"));
+    }
+
+    @Test
+    public void tooShortFieldsAreRefusedBeforeAnyRequest() {
+        AtyLogin login = Robolectric.setupActivity(AtyLogin.class);
+        type(login, R.id.txtLoginName, "al");
+        type(login, R.id.txtPassword, "alice123");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(login.getString(R.string.loginErrTip1), ShadowToast.getTextOfLatestToast());
+        type(login, R.id.txtLoginName, "alice");
+        type(login, R.id.txtPassword, "");
+        login.findViewById(R.id.btnLogin).performClick();
+        assertEquals(login.getString(R.string.loginErrTip2), ShadowToast.getTextOfLatestToast());
+        assertNull(ImageLoader.getInstance().getSession().getLoginResult());
+    }
+
+    @Test
+    public void visitorLoginOpensHomeAsAVisitor() throws Exception {
+        AtyLogin login = Robolectric.setupActivity(AtyLogin.class);
+        login.findViewById(R.id.btnVistor).performClick();
+        assertEquals(AtyHomeNew.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertTrue(ImageLoader.getInstance().getSession().getLoginResult().getInfoData().isVisitor());
+    }
+
+    @Test
+    public void memberLoginOpensHome() throws Exception {
+        AtyMetenLogin meten = Robolectric.setupActivity(AtyMetenLogin.class);
+        type(meten, R.id.txtLoginName, "mt001");
+        type(meten, R.id.txtPassword, "mt123");
+        meten.findViewById(R.id.btnLogin).performClick();
+        assertEquals(AtyHomeNew.class.getName(), nextStarted(meten).getComponent().getClassName());
+        assertTrue(ImageLoader.getInstance().getSession().getLoginResult().getInfoData().getUserType().contains("meten"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetWithThePhoneToken() throws Exception {
+        AtyForgetAccount forget = Robolectric.setupActivity(AtyForgetAccount.class);
+        type(forget, R.id.inputPhone, "13800000002");
+        forget.findViewById(R.id.btnGetToken).performClick();
+        await(() -> StandIn.server().store.sentPhoneToken("13800000002") != null);
+
+        type(forget, R.id.inputToken, "000000".equals(StandIn.server().store.sentPhoneToken("13800000002")) ? "111111" : "000000");
+        forget.findViewById(R.id.btnSubmit).performClick();
+        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(forget).getNextStartedActivity());
+
+        type(forget, R.id.inputToken, StandIn.server().store.sentPhoneToken("13800000002"));
+        forget.findViewById(R.id.btnSubmit).performClick();
+        Intent reset = nextStarted(forget);
+        assertEquals(AtyResetPwd.class.getName(), reset.getComponent().getClassName());
+
+        AtyResetPwd resetPwd = Robolectric.buildActivity(AtyResetPwd.class, reset).setup().get();
+        type(resetPwd, R.id.inputPassword, "newpass1");
+        type(resetPwd, R.id.inputPassword2, "newpass1");
+        resetPwd.findViewById(R.id.btnSubmit).performClick();
+        await(resetPwd::isFinishing);
+        assertTrue(resetPwd.isFinishing());
+        assertEquals("newpass1", StandIn.server().store.user("bob").get("password").getAsString());
+    }
+
+    @Test
+    public void registerCreatesTheAccountWithThePhoneToken() throws Exception {
+        AtyRegister register = Robolectric.setupActivity(AtyRegister.class);
+        type(register, R.id.inputPhone, "13900000009");
+        register.findViewById(R.id.btnGetToken).performClick();
+        await(() -> StandIn.server().store.sentPhoneToken("13900000009") != null);
+        type(register, R.id.inputAccount, "carol");
+        type(register, R.id.inputName, "Carol");
+        type(register, R.id.inputPassword, "carol123");
+        type(register, R.id.inputToken, StandIn.server().store.sentPhoneToken("13900000009"));
+        register.findViewById(R.id.btnSubmit).performClick();
+        await(() -> StandIn.server().store.user("carol") != null);
+        assertNotNull(StandIn.server().store.user("carol"));
+    }
+}

@@ -170,7 +170,7 @@ public class AtyLevelTestLLK extends AbstractAppActivity implements View.OnClick
         matchedWords = new ArrayList<IWord>();
         wrongWords = new ArrayList<IWord>();
         //单词
-        Map<Long, IWord> words = LevelTestSession.getInstance().getReadWords();
+        Map<Long, ? extends IWord> words = LevelTestSession.getInstance().getReadWords();
         // Words are copied out of the session map and sorted, so rounds take them in IWord's
         // natural order.
         for (Long key : words.keySet()) {

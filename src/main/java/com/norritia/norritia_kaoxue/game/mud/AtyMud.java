@@ -408,7 +408,7 @@ public class AtyMud extends AbstractAppActivity implements View.OnClickListener 
         // mark option
         for (int i = 0; i < optionContainer.getChildCount(); i++) {
             MudOptionTest option = (MudOptionTest) optionContainer.getChildAt(i);
-            option.markWord(word, repeatWord);
+            option.selectWord(word, repeatWord);
         }
     }
 
@@ -419,12 +419,12 @@ public class AtyMud extends AbstractAppActivity implements View.OnClickListener 
             if (option != null) {
                 MudOptionTest optView = new MudOptionTest(this, option, i, new MudOptionTest.OptionListener() {
                     @Override
-                    public void onWordToggle(IWord word, boolean removeActiveWord) {
+                    public void onWordSelected(IWord word, boolean removeActiveWord) {
                         toggleWordSelection(word, removeActiveWord);
                     }
 
                     @Override
-                    public void onOptionSelected(MudOption2 option) {
+                    public void onOptionClicked(MudOption2 option) {
                         if (option != null) {
                             // An option without a target step but with a hint ends the level: the
                             // words are uploaded and the end dialog appears once the upload
@@ -432,14 +432,14 @@ public class AtyMud extends AbstractAppActivity implements View.OnClickListener 
                             if (option.getId() == null && !TextUtils.isEmpty(option.getHint())) {
                                 endDialog = new DialogMudEndFragment(new DialogMudEndFragment.OnEndListener() {
                                     @Override
-                                    public void onReplay() {
+                                    public void onAgain() {
                                         setupSection();
                                         optionContainer.removeAllViews();
                                         endDialog.dismiss(getSupportFragmentManager());
                                     }
 
                                     @Override
-                                    public void onUserInfo() {
+                                    public void onDismiss() {
                                         checkUserInfo();
                                     }
 

@@ -187,18 +187,18 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
                 if(shadowMask == null){
                     shadowMask = new MudShadowMask(new MudShadowMaskListener(){
                         @Override
-                        public void onWordClick(String word){
+                        public void onTranslate(String word){
                             // Index 0 of args is the highlight mode, index 1 the English word and
                             // index 2 its translation, which the mask receives along with the
                             // word's measured position.
                             Object[] args = {1, word, "猴子"};
                             Integer[] positions = measureWordPosition(word);
-                            shadowMask.highlight(MudShadowMaskTarget.translatedWord, positions, args);
+                            shadowMask.showTarget(MudShadowMaskTarget.translatedWord, positions, args);
                             setSentenceText(word, "猴子", false);
                         }
 
                         @Override
-                        public void onTranslateClick(int index){
+                        public void onTypeClicked(int index){
                             Object[] args = {1, null, null};
                             // A null x leaves horizontal placement to the mask. Only the vertical
                             // offset, the text height, is passed.
@@ -210,19 +210,19 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
                             mudOption.findViewById(R.id.optionType).setVisibility(View.VISIBLE);
                             mudOption.findViewById(R.id.btnPlay).setVisibility(View.INVISIBLE);
                             mudOption.findViewById(R.id.txtOpion).setVisibility(View.INVISIBLE);
-                            shadowMask.highlight(MudShadowMaskTarget.btnOption, positions, args);
+                            shadowMask.showTarget(MudShadowMaskTarget.btnOption, positions, args);
                         }
 
                         @Override
-                        public void onTranslatedWordClick(String word){
+                        public void onUntranslate(String word){
                             Object[] args = {false, null, null};
                             setSentenceText(word, "猴子", true);
                             Integer positions[] = {null, textHeight};
-                            shadowMask.highlight(MudShadowMaskTarget.btn, positions, args);
+                            shadowMask.showTarget(MudShadowMaskTarget.btn, positions, args);
                         }
 
                         @Override
-                        public void onAudioClick(int index){
+                        public void onPlay(int index){
                             MediaPlayerMgr.getInstance().playMp("", new MediaPlayerMgr.OnCompletionListener(){
                                 @Override
                                 public void onCompletion(){
@@ -232,13 +232,13 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
                             SoundPoolMgr.getInstance().playMudGuideOption1();
                             Integer positions[] = {null, textHeight};
                             Object args[] = {1, null, null};
-                            shadowMask.highlight(MudShadowMaskTarget.btnTrans, positions, args);
+                            shadowMask.showTarget(MudShadowMaskTarget.btnTrans, positions, args);
                             MudOption mudOption = (MudOption) optionContainer.getChildAt(0);
                             mudOption.findViewById(R.id.optionType).setVisibility(View.INVISIBLE);
                         }
 
                         @Override
-                        public void onOptionClick(int index){
+                        public void onOptionSelected(int index){
                             endPanel.setVisibility(View.VISIBLE);
 
                             MudOption mudOption = (MudOption) optionContainer.getChildAt(0);
@@ -246,7 +246,7 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onNextStep(){
+                        public void onContinue(){
                             // On the last step the guide stays where it is. Otherwise it moves to
                             // the next entry in list order, not by nextId.
                             if(chapter.getSteps().indexOf(currentStep)==(chapter.getSteps().size()-1)){//last step don't transition
@@ -262,7 +262,7 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onReplayBgClick()
+                        public void onReplay()
                         {
                             replayBgButton.setVisibility(View.VISIBLE);
                             SoundPoolMgr.getInstance().playMudGuideQuestion();
@@ -271,11 +271,11 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
                             args[0] = measureTextWidth("monkey");
                             args[1] = "monkey";
                             args[2] = "猴子";
-                            shadowMask.highlight(MudShadowMaskTarget.word, positions, args);
+                            shadowMask.showTarget(MudShadowMaskTarget.word, positions, args);
                         }
 
                         @Override
-                        public void onGuideFinished()
+                        public void onContainerClick()
                         {
 
                             // This marks the guide as seen before reloading. The save task is
@@ -315,7 +315,7 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
                         }
 
                         @Override
-                        public void onOptionReset()
+                        public void onOptionShown()
                         {
                             MudOption mudOption = (MudOption) optionContainer.getChildAt(0);
                             mudOption.findViewById(R.id.mudOption).setVisibility(View.INVISIBLE);
@@ -324,7 +324,7 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
 
                     }, (ViewGroup) mainContainer.getParent(), textHeight);
 
-                    shadowMask.attach(getSupportFragmentManager());
+                    shadowMask.show(getSupportFragmentManager());
                     b = false;
                 }
                 else {
@@ -498,7 +498,7 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
                 {
                     Integer positions[] = {null, textHeight};
                     replayBgButton.setVisibility(View.INVISIBLE);
-                    shadowMask.highlight(MudShadowMaskTarget.bgRePlayBtn, positions, null);
+                    shadowMask.showTarget(MudShadowMaskTarget.bgRePlayBtn, positions, null);
                     SoundPoolMgr.getInstance().playMudGuideQuestion();
                     return;
                 }
@@ -506,7 +506,7 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
                 {
                     Integer positions[] = {null, textHeight};
                     Object args[] = {1, null, null};
-                    shadowMask.highlight(MudShadowMaskTarget.btnAudio, positions, args);
+                    shadowMask.showTarget(MudShadowMaskTarget.btnAudio, positions, args);
                     SoundPoolMgr.getInstance().playMudGuideQuestion2();
                     return;
                 } else
@@ -578,7 +578,7 @@ public class AtyMudGuider extends AbstractAppActivity implements View.OnClickLis
             Integer integer = measureTextWidth(s.subSequence(0, matcher.end()));
             System.out.println(integer);
             positions[0] = integer.intValue() + (int)DensityUtils.dip2px(this, 25F);
-            positions[1] =(int) DensityUtils.dip2px(this, MudShadowMask.topOffset + MudShadowMask.textOffset + 10);
+            positions[1] =(int) DensityUtils.dip2px(this, MudShadowMask.guideTop + MudShadowMask.guideOffset + 10);
         }
         return positions;
     }

@@ -114,8 +114,8 @@ public class MudResourceDownloader {
 			if (level != null) {
 				enqueue(new DownloadItem(level.getBackgroundUrl(), level
 						.resolveCachePath(level.getBackgroundUrl())));
-				enqueue(new DownloadItem(level.getIconUrl(), level
-						.resolveCachePath(level.getIconUrl())));
+				enqueue(new DownloadItem(level.getCoverUrl(), level
+						.resolveCachePath(level.getCoverUrl())));
 			}
 		}
 		if (pendingCount == 0) {

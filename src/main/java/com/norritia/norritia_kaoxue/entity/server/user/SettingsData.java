@@ -30,6 +30,10 @@ public class SettingsData {
         return shockDerail;
     }
 
+    public boolean getMudType() {
+        return mudType;
+    }
+
     public void setMudType(boolean mudType) {
         this.mudType = mudType;
     }

@@ -16,8 +16,16 @@ public class CheckPointDTO {
         this.level = level;
     }
 
+    public Integer getTime() {
+        return time;
+    }
+
     public void setTime(Integer time) {
         this.time = time;
+    }
+
+    public Integer getRewards() {
+        return rewards;
     }
 
     public void setRewards(Integer rewards) {

@@ -71,10 +71,10 @@ public class AdapterMud extends BaseAdapter implements ImageLoader.DataHubListen
 			if (!TextUtils.isEmpty(level.getTitle())) {
 				holder.title.setText(level.getTitle());
 			}
-			if (!TextUtils.isEmpty(level.getImageFile())) {
-				holder.image.setImageBitmap(BitmapFactory.decodeFile(level.getImagePath(level.getImageFile())));
+			if (!TextUtils.isEmpty(level.getCoverUrl())) {
+				holder.image.setImageBitmap(BitmapFactory.decodeFile(level.resolveCachePath(level.getCoverUrl())));
 			}
-			holder.ratingBar.setStar(level.getStar());
+			holder.ratingBar.setStar(level.getRank().intValue());
 		}
 		// Each cell is half the screen width less one and a half offsets, so two columns fit with
 		// their padding; e.g. a 1080 px screen and a 120 px offset give 540 - 180 = 360 px.

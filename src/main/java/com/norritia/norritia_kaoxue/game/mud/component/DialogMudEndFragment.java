@@ -179,12 +179,12 @@ public class DialogMudEndFragment extends Fragment implements View.OnClickListen
 		}
 	}
 
-	public void applySpans(View view,boolean isAnim,List<WordMarkupParser.WordMarkup> marks) {
+	public void applySpans(View view,boolean isAnim,List<WordMarkupParser.WordMark> marks) {
 		TextView textView = (TextView) view;
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
 
 		for (int i = 0; i < marks.size(); i++) {
-			WordMarkupParser.WordMarkup mark = marks.get(i);
+			WordMarkupParser.WordMark mark = marks.get(i);
 			int start = mark.getStart(), end = mark.getEnd();
 			Long id = mark.getId();
 			// An id of -1 marks a word without an index, which gets no span.

@@ -197,6 +197,11 @@ public class MudShadowMask extends Fragment {
         } 
     }
 
+    public void clear(){
+        hideAll();
+        hideHighlight();
+    }
+
     public void hideHighlight(){
         highlightLayout.setVisibility(View.INVISIBLE);
     }

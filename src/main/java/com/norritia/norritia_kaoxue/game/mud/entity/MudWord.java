@@ -113,7 +113,7 @@ public class MudWord implements IWord {
     }
 
     @Override
-    public int compareTo(Object another) {
+    public int compareTo(IWord another) {
         // The argument is cast to IWord, so it may be any IWord type and not only a MudWord.
         return this.compareById((IWord)another);
     }

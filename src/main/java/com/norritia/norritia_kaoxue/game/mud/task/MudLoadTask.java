@@ -6,6 +6,7 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.config.AppConfig;
 import com.norritia.norritia_kaoxue.game.mud.entity.MudLevel;
 import com.norritia.norritia_kaoxue.game.mud.entity.MudOption2;
 import com.norritia.norritia_kaoxue.game.mud.entity.MudResult;
@@ -25,8 +26,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class MudLoadTask extends BaseTask {
-	public static String imageBaseUrl = "http://server.example:9000/app/static/images/mud/";
-	public static String mp3BaseUrl = "http://server.example:9000/app/static/mp3/";
+	public static String imageBaseUrl = AppConfig.BASE_URL + "/app/static/images/mud/";
+	public static String mp3BaseUrl = AppConfig.BASE_URL + "/app/static/mp3/";
 	private String requestUrl;
 
 	@Override
@@ -40,7 +41,7 @@ public class MudLoadTask extends BaseTask {
 	}
 
 	protected Boolean loadMud(Object... params) {
-		requestUrl = "http://server.example:9000/app/public/api/muds";
+		requestUrl = AppConfig.BASE_URL + "/app/public/api/muds";
 		MudResult mudResult = ImageLoader.getInstance().getData().getMudResult();
 		if (params != null && params.length > 0 && params[0] != null) {
 			if (mudResult != null
@@ -48,7 +49,7 @@ public class MudLoadTask extends BaseTask {
 					&& mudResult.getLevels().get(0).getProgress() == (Integer) params[0]) {
 				return true;
 			}
-			requestUrl = "http://server.example:9000/app/public/api/mud/"
+			requestUrl = AppConfig.BASE_URL + "/app/public/api/mud/"
 					+ params[0].toString();
 		}
 		HttpReqHelper.HttpReqListener httpListener = new HttpReqHelper.HttpReqListener() {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.task2.ExchangeVouchersTask;
+import com.norritia.norritia_kaoxue.entity.ICacheCallback;
 import com.norritia.norritia_kaoxue.entity.cache.CacheWordLlk;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
 import com.norritia.norritia_kaoxue.view.AbstractAppActivity;
@@ -49,7 +50,19 @@ public class AtyWordLlkStart extends AbstractAppActivity implements View.OnClick
         startButton.setOnClickListener(this);
         ruleText.setOnClickListener(this);
         exchangeButton.setOnClickListener(this);
-        populateLevelSpinner();
+        showLoading();
+        getCacheData(CacheWordLlk.class).reqDatas(new ICacheCallback<Void>() {
+            public void onComplete(Void result) {
+                hideLoading();
+                populateLevelSpinner();
+            }
+
+            public void onSuccess(Void result) {
+            }
+
+            public void onError(Void result) {
+            }
+        });
     }
 
     /**

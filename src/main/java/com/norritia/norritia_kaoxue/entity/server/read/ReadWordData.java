@@ -19,7 +19,7 @@ public class ReadWordData implements IWord {
     private List<ExampleData> examples;
 
     public Long getId() {
-        return id;
+        return id != null ? id : readNo;
     }
 
     public Long getReadNo() {

@@ -1,0 +1,70 @@
+package com.norritia.norritia_kaoxue.game.mud;
+
+import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.login;
+import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.shows;
+import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.game.mud.component.DialogMudEndFragment;
+import com.norritia.norritia_kaoxue.game.mud.component.MudOptionTest;
+import com.norritia.norritia_kaoxue.navigate.LessonNavigator;
+import com.norritia.norritia_kaoxue.view.download.AtyDownload2;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AtyMudTest {
+
+	private static Intent next(Activity from) throws InterruptedException {
+		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return shadowOf(from).getNextStartedActivity();
+	}
+
+	@Test
+	public void aPlayerWhoHasSeenTheGuidePlaysALevelToItsEnd() throws Exception {
+		login("alice", "alice123");
+		ImageLoader.getInstance().getSession().setMudResult(null);
+		Activity host = Robolectric.buildActivity(AtyDownload2.class).setup().get();
+		LessonNavigator.openMud(host);
+		Intent list = next(host);
+		assertEquals(AtyMudList.class.getName(), list.getComponent().getClassName());
+
+		AtyMudList levels = Robolectric.buildActivity(AtyMudList.class, list).setup().get();
+		assertEquals(2, ImageLoader.getInstance().getSession().getMudResult().getLevels().size());
+		levels.onItemClick(null, null, 0, 0);
+		Intent loading = next(levels);
+		assertEquals(AtyMudLoading.class.getName(), loading.getComponent().getClassName());
+		assertEquals(3, ImageLoader.getInstance().getSession().getMudResult().getLevels().get(0).getSteps().size());
+
+		AtyMudLoading files = Robolectric.buildActivity(AtyMudLoading.class, loading).setup().get();
+		Intent play = next(files);
+		assertEquals(AtyMud.class.getName(), play.getComponent().getClassName());
+
+		AtyMud mud = Robolectric.buildActivity(AtyMud.class, play).setup().get();
+		mud.findViewById(R.id.btnContinue).performClick();
+		ViewGroup options = mud.findViewById(R.id.optionContainer);
+		waitFor(() -> options.getChildCount() == 2);
+		((MudOptionTest) options.getChildAt(1)).findViewById(R.id.mudOption).performClick();
+		waitFor(() -> shows(mud, DialogMudEndFragment.class));
+		assertTrue(shows(mud, DialogMudEndFragment.class));
+	}
+
+	@Test
+	public void aNewPlayerIsShownTheGuideFirst() throws Exception {
+		login("bob", "bob123");
+		Activity host = Robolectric.buildActivity(AtyDownload2.class).setup().get();
+		LessonNavigator.openMud(host);
+		assertEquals(AtyMudGuider.class.getName(), next(host).getComponent().getClassName());
+	}
+}

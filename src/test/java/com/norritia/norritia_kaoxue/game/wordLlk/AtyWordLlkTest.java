@@ -1,0 +1,143 @@
+package com.norritia.norritia_kaoxue.game.wordLlk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.StandIn;
+import com.norritia.norritia_kaoxue.account.task.LoginTask;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.draft.DraftStore;
+import com.norritia.norritia_kaoxue.game.llk.component.WordTile;
+import com.norritia.norritia_kaoxue.game.wordLlk.component.DialogResultFragment;
+import com.norritia.norritia_kaoxue.support.service.BaseTask;
+import com.norritia.norritia_kaoxue.task2.ExchangeVouchersTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+@RunWith(RobolectricTestRunner.class)
+public class AtyWordLlkTest {
+
+	public static void waitFor(BooleanSupplier ready) throws InterruptedException {
+		for (int i = 0; i < 200 && !ready.getAsBoolean(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		}
+	}
+
+	public static void login(String name, String password) throws InterruptedException {
+		StandIn.start();
+		DraftStore.getInstance().setCoverPath(name);
+		DraftStore.getInstance().setCategory(password);
+		final boolean[] ok = new boolean[1];
+		new LoginTask(0, (id, r) -> ok[0] = Boolean.TRUE.equals(r));
+		waitFor(() -> ok[0]);
+		assertTrue(ok[0]);
+	}
+
+	public static boolean shows(FragmentActivity aty, Class<?> type) {
+		for (Fragment f : aty.getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f) && f.isAdded()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Before
+	public void setUp() throws Exception {
+		login("alice", "alice123");
+		ImageLoader.getInstance().getSession().getLoginResult().getSettingsData().getLessonTips().setReadLLK(true);
+	}
+
+	private int vouchers() throws InterruptedException {
+		final Boolean[] done = new Boolean[1];
+		new ExchangeVouchersTask(0, new BaseTask.CallbackNoticeView<Void, Boolean>() {
+			public void onProgressUpdate(int id, Void... v) {
+			}
+
+			public void refreshView(int id, Boolean r) {
+				done[0] = r;
+			}
+		});
+		waitFor(() -> done[0] != null);
+		assertTrue(done[0]);
+		return ImageLoader.getInstance().getSession().getVoucherResult().getDtos().size();
+	}
+
+	private AtyWordLlk play() throws InterruptedException {
+		AtyWordLlkStart start = Robolectric.buildActivity(AtyWordLlkStart.class).setup().get();
+		Spinner levels = start.findViewById(R.id.spLevel);
+		waitFor(() -> levels.getAdapter() != null);
+		assertEquals(2, levels.getAdapter().getCount());
+		levels.setSelection(0);
+		waitFor(() -> false);
+		start.findViewById(R.id.txtStart).performClick();
+		Intent next = shadowOf(start).getNextStartedActivity();
+		assertEquals("初级", next.getStringExtra("_mlevel"));
+		return Robolectric.buildActivity(AtyWordLlk.class, next).setup().get();
+	}
+
+	private static Map<String, WordTile> tiles(AtyWordLlk game) {
+		Map<String, WordTile> tiles = new HashMap<>();
+		ViewGroup board = game.findViewById(R.id.flWordContainer);
+		for (int i = 0; i < board.getChildCount(); i++) {
+			Object key = board.getChildAt(i).getTag(R.id.tag_third);
+			if (key != null) {
+				tiles.put(key.toString(), (WordTile) board.getChildAt(i));
+			}
+		}
+		return tiles;
+	}
+
+	@Test
+	public void matchingEveryPairClearsTheCheckpointAndEarnsItsVoucher() throws Exception {
+		int before = vouchers();
+		AtyWordLlk game = play();
+		Map<String, WordTile> tiles = tiles(game);
+		assertEquals(16, tiles.size());
+		TextView score = game.findViewById(R.id.scoreView);
+
+		tiles.get("word:101").performClick();
+		tiles.get("img:102").performClick();
+		assertEquals("50", score.getText().toString());
+		assertNotEquals(2, tiles.get("word:101").getType());
+
+		for (int id = 101; id <= 108; id++) {
+			tiles.get("word:" + id).performClick();
+			tiles.get("img:" + id).performClick();
+		}
+		assertEquals("58", score.getText().toString());
+		assertTrue(shows(game, DialogResultFragment.class));
+		waitFor(() -> false);
+		assertEquals(before + 1, vouchers());
+	}
+
+	@Test
+	public void timeRunningOutEndsTheCheckpoint() throws Exception {
+		AtyWordLlk game = play();
+		assertNotNull(tiles(game).get("word:101"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		assertTrue(shows(game, DialogResultFragment.class));
+	}
+}

@@ -71,6 +71,7 @@ public class AppServer {
         new UserApi(store).register(this);
         new ReadApi(store).register(this);
         new LessonApi(store).register(this);
+        new GameApi(store).register(this);
     }
 
     public static AppServer start(int port) {

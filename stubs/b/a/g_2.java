@@ -33,6 +33,10 @@ public class g_2<T> {
         return b.a.b.b_2.of(d);
     }
 
+    public b.a.b.b_2 b(b.a.d.d_2<? super T> onNext, b.a.d.d_2<? super Throwable> onError) {
+        return b.a.b.b_2.of(o.subscribe(onNext::a, onError::a));
+    }
+
     public void b(i<? super T> observer) {
         o.subscribe(new Observer<T>() {
             public void onSubscribe(io.reactivex.disposables.Disposable d) { observer.onSubscribe(b.a.b.b_2.of(d)); }

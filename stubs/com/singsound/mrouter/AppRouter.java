@@ -16,6 +16,7 @@ public class AppRouter {
     public static final String VIP_INFO = "/vip/activity_info";
     public static final String ANSWER_HOME = "/mockexam/activity_answer_home";
     public static final String SCHOOL_REPORT = "/mockexam/activity_school_report";
+    public static final String MOCK_EXAM = "/mockexam/activity_mock_exam";
 
     private static final AppRouter INSTANCE = new AppRouter();
 
@@ -53,18 +54,23 @@ public class AppRouter {
     }
 
     public boolean navigate(Activity activity, String path, Bundle extras, LoggingNavigationCallback callback) {
+        ActivityInfo[] all = null;
         try {
-            ActivityInfo[] all = activity.getPackageManager()
+            all = activity.getPackageManager()
                     .getPackageInfo(activity.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-            for (ActivityInfo info : all == null ? new ActivityInfo[0] : all) {
+        } catch (PackageManager.NameNotFoundException e) {
+            // falls through to onLost
+        }
+        for (ActivityInfo info : all == null ? new ActivityInfo[0] : all) {
+            try {
                 Route r = Class.forName(info.name).getAnnotation(Route.class);
                 if (r != null && r.path().equals(path)) {
                     activity.startActivity(new Intent().setClassName(activity, info.name).putExtras(extras));
                     return true;
                 }
+            } catch (ClassNotFoundException e) {
+                // an activity not built into this run
             }
-        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
-            // falls through to onLost
         }
         if (callback != null) {
             callback.onLost(new Postcard(path, extras));

@@ -83,12 +83,12 @@ public class MockRecordsCompletedAdapter extends BaseAdapter<MockExamRecordsEnti
     @Override
     public void initEmptyView() {
         // Empty state for the completed list. It appears when getData() has no records.
-        ExerciseRecordEmptyView emptyRecord = new ExerciseRecordEmptyView(context, getData());
+        ExerciseRecordEmptyView emptyRecord = new ExerciseRecordEmptyView(context, new android.widget.FrameLayout(context));
         emptyRecord.iconRes = R.drawable.ic_base_empty;
         emptyRecord.title = context.getString(R.string.string_empty_test_paper);
         emptyRecord.buttonText = context.getString(R.string.string_empty_btn_go_test_paper);
         emptyRecord.buttonClickListener = CompletedEmptyClickListener.create(this);
-        setEmptyView(emptyRecord);
+        setEmptyView(emptyRecord.getView());
     }
 
     static void onEmptyButtonClick(MockRecordsCompletedAdapter adapter, View view) {

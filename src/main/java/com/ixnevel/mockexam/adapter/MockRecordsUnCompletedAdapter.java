@@ -34,12 +34,12 @@ public class MockRecordsUnCompletedAdapter extends BaseAdapter<MockExamRecordsEn
     public void initEmptyView() {
         // The same empty view and button text as the completed list. Only the click target
         // differs.
-        ExerciseRecordEmptyView emptyRecord = new ExerciseRecordEmptyView(context, getData());
+        ExerciseRecordEmptyView emptyRecord = new ExerciseRecordEmptyView(context, new android.widget.FrameLayout(context));
         emptyRecord.iconRes = R.drawable.ic_base_empty;
         emptyRecord.title = context.getString(R.string.string_empty_test_paper);
         emptyRecord.buttonText = context.getString(R.string.string_empty_btn_go_test_paper);
         emptyRecord.buttonClickListener = UnCompletedEmptyClickListener.create(this);
-        setEmptyView(emptyRecord);
+        setEmptyView(emptyRecord.getView());
     }
 
     static void onEmptyButtonClick(MockRecordsUnCompletedAdapter adapter, View view) {

@@ -39,7 +39,7 @@ public class SpeechEngineManager implements BaseSingEngine.ResultListener {
      * dialog and sets ready.
      */
     public void initEngine() {
-        DialogHelper.showLoading(context, "初始化引擎...");
+        DialogHelper.showProgress(context, "初始化引擎...");
         new Thread() {
 
             @Override
@@ -116,7 +116,7 @@ public class SpeechEngineManager implements BaseSingEngine.ResultListener {
         // Set once and never cleared, so stop and cancel stay enabled for the life of this object.
         ready = true;
         Log.w("TPEngineManager", "onReady");
-        DialogHelper.dismissLoading();
+        DialogHelper.dismissProgress();
     }
 
     @Override

@@ -37,6 +37,7 @@ public class MockExamRecordsEntity implements Parcelable {
     @SerializedName("end_date") public        String endDate;
     @SerializedName("memo") public            String memo;
     @SerializedName("astring") public         String astring;
+    @SerializedName("title") public           String title;
     @SerializedName("machine_score") public   String machineScore;
     @SerializedName("tearcher_score") public  String tearcherScore;
     @SerializedName("tearcher_date") public   String tearcherDate;

@@ -42,7 +42,7 @@ public class PaperDownloadHelper {
                 FileDownloadEntity task = new FileDownloadEntity();
                 String fileName = "";
                 // An empty file name is passed for every task.
-                task.init(context, fileName, url, RecordPaths.getMockExamRecordDir(context));
+                task.setDownloadInfoWithDir(context, fileName, url, RecordPaths.getMockExamRecordDir(context));
                 downloadList.add(task);
             }
         }
@@ -51,15 +51,15 @@ public class PaperDownloadHelper {
         // The three fixed prompt sounds are always queued, even when the paper list is null or
         // empty.
         FileDownloadEntity task = new FileDownloadEntity();
-        task.init(context, "", "http://static.audioapp.example/student/mp3/startrecord.mp3", RecordPaths.getMockExamRecordDir(context));
+        task.setDownloadInfoWithDir(context, "", "http://static.audioapp.example/student/mp3/startrecord.mp3", RecordPaths.getMockExamRecordDir(context));
         downloadList.add(task);
 
         task = new FileDownloadEntity();
-        task.init(context, "", "http://static.audioapp.example/student/mp3/stoprecord.mp3", RecordPaths.getMockExamRecordDir(context));
+        task.setDownloadInfoWithDir(context, "", "http://static.audioapp.example/student/mp3/stoprecord.mp3", RecordPaths.getMockExamRecordDir(context));
         downloadList.add(task);
 
         task = new FileDownloadEntity();
-        task.init(context, "", "https://static.learnapp.example/student/mp3/ding.mp3", RecordPaths.getMockExamRecordDir(context));
+        task.setDownloadInfoWithDir(context, "", "https://static.learnapp.example/student/mp3/ding.mp3", RecordPaths.getMockExamRecordDir(context));
         downloadList.add(task);
 
         DownloadManager downloadManager = new DownloadManager(downloadCallback);

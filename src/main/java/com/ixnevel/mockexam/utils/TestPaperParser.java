@@ -91,6 +91,13 @@ public class TestPaperParser {
         // Reassigns display with the same value already set above.
         testPaperEntity.display = obj.optInt("display");
         testPaperEntity.categoryFlag = obj.optInt("category_flag");
+        testPaperEntity.nodeType = obj.optInt("node_type");
+        testPaperEntity.questionType = obj.optInt("question_type");
+        testPaperEntity.subType = obj.optInt("sub_type");
+        testPaperEntity.questionId = obj.optString("question_id");
+        testPaperEntity.number = obj.optString("number");
+        testPaperEntity.title = obj.optString("title");
+        testPaperEntity.text = obj.optString("text");
 
         // Children are parsed recursively through parseObject, so nested entries get the full
         // field set.
@@ -214,7 +221,7 @@ public class TestPaperParser {
         JSONObject pager = obj.optJSONObject("pager");
         if (pager != null) {
             PagerEntity pagerEntity = new PagerEntity();
-            pagerEntity.id = pager.optString("id");
+            pagerEntity.pagerId = pager.optString("id");
             pagerEntity.createId = pager.optString("create_id");
             pagerEntity.created = pager.optString("created");
             pagerEntity.updateId = pager.optString("update_id");
@@ -223,7 +230,7 @@ public class TestPaperParser {
             pagerEntity.category = pager.optInt("category");
             pagerEntity.atype = pager.optInt("atype");
             pagerEntity.stype = pager.optInt("stype");
-            pagerEntity.aname = pager.optString("aname");
+            pagerEntity.name = pager.optString("aname");
             pagerEntity.areaCode = pager.optString("area_code");
             pagerEntity.partyear = pager.optInt("partyear");
             pagerEntity.subject = pager.optInt("subject");

@@ -2,4 +2,9 @@
 package com.singsound.library.adapter.base.entity;
 
 public abstract class BaseItemEntity {
+    public int itemType;
+
+    public int getItemType() {
+        return itemType;
+    }
 }

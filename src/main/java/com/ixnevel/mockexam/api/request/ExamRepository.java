@@ -40,7 +40,6 @@ public class ExamRepository extends RetrofitManager {
      * This overrides the response-interceptor hook, but it builds a plain client for the native
      * URL.
      */
-    @Override
     protected l createResponseInterceptor() {
         return this.createRetrofit(AppConfig.getInstance().getNativeUrl2());
     }

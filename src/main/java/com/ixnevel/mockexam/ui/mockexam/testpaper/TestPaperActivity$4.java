@@ -24,7 +24,7 @@ class TestPaperActivity$4 implements ResultCallback2<String> {
 
     @Override
     public void onSuccess(String result) {
-        DialogHelper.dismiss();
+        DialogHelper.dismissProgress();
         Log.w("TestPaperActivity", "startTestTask onSuccess: " + result);
         if (this.chain) {
             // The stream emits code once, runs the page-count consumer on one scheduler, then the
@@ -54,7 +54,7 @@ class TestPaperActivity$4 implements ResultCallback2<String> {
         // Disposing the shared container cancels any chained stream still pending and makes later
         // additions to it be disposed at once.
         this.activity.compositeDisposable.dispose();
-        DialogHelper.dismiss();
+        DialogHelper.dismissProgress();
         TestPaperActivity.access$5800(this.activity, code, flag);
     }
 }

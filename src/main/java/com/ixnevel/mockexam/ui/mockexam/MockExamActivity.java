@@ -1,0 +1,105 @@
+package com.ixnevel.mockexam.ui.mockexam;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.ixnevel.corelib.core.http.CacheRequestHelper;
+import com.ixnevel.corelib.core.http.callback.ResultCallback2;
+import com.ixnevel.corelib.entity.BaseEntity2;
+import com.ixnevel.corelib.listener.OnViewClickListener;
+import com.ixnevel.mockexam.adapter.MockExamHomeAdapter;
+import com.ixnevel.mockexam.adapter.MockRecordsCompletedAdapter;
+import com.ixnevel.mockexam.adapter.MockRecordsUnCompletedAdapter;
+import com.ixnevel.mockexam.api.request.ExamRepository;
+import com.ixnevel.mockexam.entity.MockExamItemEntity;
+import com.ixnevel.mockexam.entity.MockExamItemPagerEntity;
+import com.ixnevel.mockexam.entity.MockExamRecordsEntity;
+import com.ixnevel.mockexam.ui.mockexam.testpaper.TestPaperActivity;
+import com.singsound.library.adapter.base.BaseQuickAdapter;
+import com.singsound.mrouter.session.AppConfig;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Hosts the module's paper list and record lists; a tapped paper or unfinished record opens TestPaperActivity. */
+@Route(path = "/mockexam/activity_mock_exam")
+public class MockExamActivity extends Activity implements OnViewClickListener {
+    MockExamHomeAdapter papers;
+    MockRecordsUnCompletedAdapter unfinished;
+    MockRecordsCompletedAdapter completed;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        setContentView(root);
+        papers = new MockExamHomeAdapter(this, new ArrayList<MockExamItemEntity>());
+        unfinished = new MockRecordsUnCompletedAdapter(this, new ArrayList<MockExamRecordsEntity>());
+        completed = new MockRecordsCompletedAdapter(this, new ArrayList<MockExamRecordsEntity>());
+        list(root, papers, position -> open(papers.getData().get(position).id, papers.getData().get(position).id));
+        list(root, unfinished, position -> open(unfinished.getData().get(position).taskId, unfinished.getData().get(position).pagerId));
+        list(root, completed, null);
+        Map<String, String> params = new HashMap<>();
+        params.put("access-token", AppConfig.getInstance().getAccessToken());
+        load(ExamRepository.getInstance().getPagerFilter(params), data -> papers.setNewData(data.paper));
+        load(ExamRepository.getInstance().getUnfinishedPapers(params), unfinished::setNewData);
+        load(ExamRepository.getInstance().getCompletedPapers(params), completed::setNewData);
+    }
+
+    interface Tap {
+        void on(int position);
+    }
+
+    private void list(LinearLayout root, BaseQuickAdapter<?, ?> adapter, Tap tap) {
+        RecyclerView view = new RecyclerView(this);
+        view.setLayoutManager(new LinearLayoutManager(this));
+        view.setAdapter(adapter);
+        if (tap != null) {
+            view.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+                public void onChildViewAttachedToWindow(View child) {
+                    child.setOnClickListener(v -> tap.on(view.getChildAdapterPosition(v)));
+                }
+
+                public void onChildViewDetachedFromWindow(View child) {
+                }
+            });
+        }
+        root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+    }
+
+    private <T> void load(b.a.g_2<BaseEntity2<T>> observable, ResultHandler<T> handler) {
+        CacheRequestHelper<T> helper = new CacheRequestHelper<>(this);
+        helper.setObservable(observable);
+        helper.setCallback(new ResultCallback2<T>() {
+            public void onSuccess(T data) {
+                handler.on(data);
+            }
+
+            public void onFailure(String code, String message, boolean network) {
+            }
+        });
+        helper.subscribe();
+    }
+
+    interface ResultHandler<T> {
+        void on(T data);
+    }
+
+    void open(String taskId, String pagerId) {
+        TestPaperActivity.start(this, taskId, pagerId);
+    }
+
+    @Override
+    public void onItemClick(View view, int code) {
+        // the empty lists' button: back to the papers
+        papers.notifyDataSetChanged();
+    }
+}

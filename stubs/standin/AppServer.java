@@ -70,6 +70,7 @@ public class AppServer {
         new AccountApi(store).register(this);
         new UserApi(store).register(this);
         new ReadApi(store).register(this);
+        new ModuleApi(store).register(this);
     }
 
     public static AppServer start(int port) {

@@ -1,0 +1,116 @@
+package com.ixnevel.mockexam.ui.mockexam;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+
+import com.ixnevel.mockexam.R;
+import com.ixnevel.mockexam.ui.mockexam.testpaper.TestPaperActivity;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import standin.AppServer;
+
+/** A paper taken and handed in, the lists filled from the stand-in server, and the paper's time running out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class MockExamTest {
+    private AppServer server;
+
+    @Before
+    public void start() {
+        server = AppServer.start(0);
+        System.setProperty("standin.baseUrl", server.baseUrl());
+        System.setProperty("mrouter.accessToken", "mt1");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+        System.clearProperty("standin.baseUrl");
+        System.clearProperty("mrouter.accessToken");
+    }
+
+    private static void until(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String get(String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + path + "?access-token=mt1").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    private TestPaperActivity open() throws Exception {
+        Intent intent = new Intent().putExtra(TestPaperActivity.TASK_ID, "t1").putExtra(TestPaperActivity.PAGER_ID, "p1");
+        ActivityController<TestPaperActivity> c = Robolectric.buildActivity(TestPaperActivity.class, intent).setup();
+        TestPaperActivity a = c.get();
+        until(() -> a.findViewById(112) != null);
+        return a;
+    }
+
+    @Test
+    public void paperIsTakenAndHandedIn() throws Exception {
+        TestPaperActivity a = open();
+        ((ViewGroup) a.findViewById(112)).getChildAt(1).performClick();
+        a.findViewById(R.id.tp_next).performClick();
+        until(() -> a.findViewById(113) != null);
+        ((ViewGroup) a.findViewById(113)).getChildAt(1).performClick();
+        a.findViewById(R.id.tp_submit).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        until(a::isFinishing);
+        String done = get("/examination/pager/completedPaper");
+        assertTrue(done, done.contains("\"score\":\"5\""));
+        assertEquals(0, new org.json.JSONObject(get("/examination/pager/unfinishedPaper")).getJSONArray("data").length());
+    }
+
+    @Test
+    public void paperIsHandedInWhenTimeRunsOut() throws Exception {
+        TestPaperActivity a = open();
+        ((ViewGroup) a.findViewById(112)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper(61, java.util.concurrent.TimeUnit.SECONDS);
+        until(a::isFinishing);
+        String done = get("/examination/pager/completedPaper");
+        assertTrue(done, done.contains("\"score\":\"5\""));
+    }
+
+    @Test
+    public void listsAreFilledFromTheServer() throws Exception {
+        MockExamActivity m = Robolectric.buildActivity(MockExamActivity.class).setup().get();
+        until(() -> m.papers.getData().size() == 1 && m.unfinished.getData().size() == 1);
+        assertEquals("Listening test 1", m.papers.getData().get(0).title);
+        assertEquals(0, m.completed.getData().size());
+    }
+
+    @Test
+    public void moduleCallsCheckTokenAndClassId() throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + "/examination/pager/filter?access-token=bad").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":\"1002\""));
+        }
+        try (InputStream in = new URL(server.baseUrl() + "/student/info/changeclass?access-token=mt1&class_id=").openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\"status\":\"1001\""));
+        }
+    }
+}

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The class change goes out through RetrofitClient/StudentApi and the server's envelope comes back parsed. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(application = android.app.Application.class)
 public class ModifyClassTest {
     private HttpServer server;
     private final List<String> queries = new ArrayList<>();

@@ -72,6 +72,7 @@ public class AppServer {
         new ReadApi(store).register(this);
         new LessonApi(store).register(this);
         new GameApi(store).register(this);
+        new ModuleApi(store).register(this);
     }
 
     public static AppServer start(int port) {

@@ -167,7 +167,7 @@ public class PayFragment extends Fragment implements View.OnClickListener, OnFra
         aty.showLoading();
         List<String> orderIds = new ArrayList<>();
         orderIds.add(orderData.getOrderNo());
-        aty.getCacheDataOpen(CacheShop.class).reqOrderBuyHw(new ICacheCallback() {
+        aty.getCacheData(CacheShop.class).reqOrderBuyHw(new ICacheCallback() {
             @Override
             public void onComplete(Object obj) {
                 hideLoadingResult((List<CashPayData>) obj);

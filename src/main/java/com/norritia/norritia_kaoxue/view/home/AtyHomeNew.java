@@ -300,7 +300,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
                         .into(item.getImageView());
             }
         });
-        adView.startPlay();
+        adView.startAutoScroll();
     }
 
     // 移动“我上次学到”的位置
@@ -344,7 +344,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
 
     // 保存未授权课程的 id，以“|”分隔
     private void saveCourseVersion() {
-        Map<String, Type2Data> subjects = getAppSession().getLessonDetail().getType2s();
+        Map<String, Type2Data> subjects = getBeans().getLessonDetail().getType2s();
         String courseVersion = "";
         for (String s : subjects.keySet()) {
             // The stored value lists the ids of the courses the user does not have access to, each
@@ -354,13 +354,13 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
             courseVersion = subjects.get(s).getHasAuth().booleanValue() ? courseVersion
                     : courseVersion + s + "|";
         }
-        SettingHelper.setEditor(this, getAppSession().getLoginName2() + "courseVersion",
+        SettingHelper.setEditor(this, getBeans().getLoginName2() + "courseVersion",
                 courseVersion);
 
     }
 
     private void removeCourseVersion(String type2ClientId) {
-        String courseVersion = SettingHelper.getSharedPreferences(this, getAppSession()
+        String courseVersion = SettingHelper.getSharedPreferences(this, getBeans()
                 .getLoginName2() + "courseVersion", "");
         // split drops the trailing empty piece, and the rebuilt string ends with "|" again. This
         // keeps the same format that saveCourseVersion writes.
@@ -371,7 +371,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
             courseVersion = versionList[i].equals(type2ClientId) ? courseVersion
                     : courseVersion + versionList[i] + "|";
         }
-        SettingHelper.setEditor(this, getAppSession().getLoginName2() + "courseVersion",
+        SettingHelper.setEditor(this, getBeans().getLoginName2() + "courseVersion",
                 courseVersion);
     }
 
@@ -525,9 +525,9 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         AppSession session = ImageLoader.getInstance().getSession();
         // 曾经选择过类别才显示
         if (session.getType2ClientId2() != null
-                && !(session.isMemberUser() && session.getType2ClientId2()
+                && !(session.isMetenUser() && session.getType2ClientId2()
                 .startsWith("101"))
-                && !(session.isMemberUser() == false && session
+                && !(session.isMetenUser() == false && session
                 .getType2ClientId2().startsWith("102"))
                 && !TextUtils.isEmpty(session.getType4Name2())
                 && !TextUtils.isEmpty(session.getType5Name2())) {
@@ -692,7 +692,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         onDone();
         // The saved course list is written again if empty before checkLessonAuth runs, so
         // returning from another screen can trigger unlock animations.
-        String courseVersion = SettingHelper.getSharedPreferences(this, getAppSession()
+        String courseVersion = SettingHelper.getSharedPreferences(this, getBeans()
                 .getLoginName2() + "courseVersion", "");
         if (TextUtils.isEmpty(courseVersion)) {
             saveCourseVersion();
@@ -772,7 +772,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
     private void handleBackPress() {
         // handleBack gets the first chance to consume the key; only if it does not does the exit
         // logic run.
-        if (handleBack()) {// 后退键已被处理则不再退出
+        if (onBack()) {// 后退键已被处理则不再退出
             return;
         }
         // The first press only arms a static flag that exitHandler clears after 2000 ms. A second
@@ -795,7 +795,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
                 aty.finish();
             }
         }
-        getAppSession().setCurrentLesson((LessonData) null);
+        getBeans().setCurrentLesson((LessonData) null);
         System.exit(0);
     }
 
@@ -812,7 +812,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         // The banner plays from onResume and stops in onStop, so it does not rotate while the
         // screen is hidden.
         if (bannerView != null) {
-            bannerView.startPlay();
+            bannerView.startAutoScroll();
         }
         super.onResume();
     }
@@ -820,7 +820,7 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
     @Override
     protected void onStop() {
         if (bannerView != null) {
-            bannerView.stopPlay();
+            bannerView.pauseAutoScroll();
         }
         super.onStop();
     }

@@ -690,7 +690,7 @@ public class AtyShopItemDetail extends AbstractAppActivity implements View.OnCli
         // the map causes a NullPointerException when the switch reads it.
         switch (type2Data.getDisplayType()) {
             case displayType4:
-                LessonNavigator.start(this);
+                LessonNavigator.openMud(this);
                 break;
             case displayType5://FBK
                 AtyFBK.start(AtyShopItemDetail.this, type2Data.getClientId());

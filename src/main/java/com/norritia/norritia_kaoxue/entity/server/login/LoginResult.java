@@ -7,6 +7,7 @@ import com.norritia.norritia_kaoxue.entity.server.lesson.Type2Data;
 import com.norritia.norritia_kaoxue.entity.server.shop.PayData;
 import com.norritia.norritia_kaoxue.entity.server.shop.ShopADData;
 import com.norritia.norritia_kaoxue.entity.server.user.InfoData;
+import com.norritia.norritia_kaoxue.entity.server.user.RewardsData;
 import com.norritia.norritia_kaoxue.entity.server.user.SettingsData;
 
 import java.util.List;
@@ -18,6 +19,7 @@ public class LoginResult extends RestResult {
     private SettingsData settingsData;
     private LessonData lessonData;
     private Type2Data lessonData46;
+    private RewardsData rewardsData;
     private List<ShopADData> shopAds;
     private List<String> clientIds;
     private PayData payData;
@@ -61,5 +63,9 @@ public class LoginResult extends RestResult {
 
     public MainAD getMainAD() {
         return mainAD;
+    }
+
+    public RewardsData getRewardsData() {
+        return rewardsData;
     }
 }

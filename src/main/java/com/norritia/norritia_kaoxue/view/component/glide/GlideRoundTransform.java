@@ -59,7 +59,7 @@ public class GlideRoundTransform extends BitmapTransformation {
     @Override
     protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap newBitmap = roundCrop(pool, toTransform);
-        if (withShadow) return new ShadowBitmapMaker(context, newBitmap).make();
+        if (withShadow) return new ShadowBitmapMaker(context, newBitmap).getShadowBitmap();
         else return newBitmap;
     }
 

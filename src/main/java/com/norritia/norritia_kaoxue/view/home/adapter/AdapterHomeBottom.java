@@ -352,7 +352,7 @@ public class AdapterHomeBottom extends BaseAdapter implements ImageLoader.DataHu
 
     @Override
     public void onComplete(ImageLoader.ImageRequest r) {
-        r.getImageView().setVisibility(View.VISIBLE);
+        r.getView().setVisibility(View.VISIBLE);
     }
 
     public List<Type2Data> getDatas() {

@@ -216,7 +216,7 @@ public class AdapterHomeDialog extends BaseAdapter implements ImageLoader.DataHu
 
     @Override
     public void onComplete(ImageLoader.ImageRequest r) {
-        r.getImageView().setVisibility(View.VISIBLE);
+        r.getView().setVisibility(View.VISIBLE);
     }
 
     public int getIndex(){

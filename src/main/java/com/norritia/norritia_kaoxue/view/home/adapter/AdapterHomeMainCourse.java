@@ -196,6 +196,6 @@ public class AdapterHomeMainCourse extends BaseAdapter implements ImageLoader.Da
 
     @Override
     public void onComplete(ImageLoader.ImageRequest r) {
-        r.getImageView().setVisibility(View.VISIBLE);
+        r.getView().setVisibility(View.VISIBLE);
     }
 }

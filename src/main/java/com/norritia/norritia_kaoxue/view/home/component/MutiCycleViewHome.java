@@ -95,10 +95,10 @@ public class MutiCycleViewHome extends LinearLayout {
 		Activity activity = GlobalApp.getInstance().getTopActivity();
 		if (activity instanceof MenuActivity) {
 			if (ev.getAction() == MotionEvent.ACTION_MOVE) {
-				((MenuActivity) activity).a(false);
+				((MenuActivity) activity).setSlidingEnabled(false);
 			}
 			if (ev.getAction() == MotionEvent.ACTION_UP) {
-				((MenuActivity) activity).a(true);
+				((MenuActivity) activity).setSlidingEnabled(true);
 			}
 		}
 

@@ -327,7 +327,7 @@ public class AdapterShopItemNew extends ArrayAdapter<ShopHomeData> {
 			}
 
 		}
-		cycleview.setCycleData(filtered,new MutiCycleView.OnCycleItemListener() {
+		cycleview.setData(filtered,new MutiCycleView.OnCycleItemListener() {
 
 			@Override
 			public void onItemClick(int position, View itemView) {
@@ -367,7 +367,7 @@ public class AdapterShopItemNew extends ArrayAdapter<ShopHomeData> {
 			}
 		});
 		// startCycle runs on every bind of the banner row, not just the first.
-		cycleview.startCycle();
+		cycleview.startAutoScroll();
 	}
 
 	public List<ShopHomeData> getDatas() {

@@ -70,6 +70,8 @@ public class AppServer {
         new AccountApi(store).register(this);
         new UserApi(store).register(this);
         new ReadApi(store).register(this);
+        new ShopApi(store).register(this);
+        new AccountCentreApi(store).register(this);
     }
 
     public static AppServer start(int port) {

@@ -27,6 +27,8 @@ public class Store {
     private final Map<String, String> phoneTokens = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private int nextUserNo = 10000;
+    /** Shop orders by order number (ShopApi); created unpaid. */
+    public final Map<String, JsonObject> orders = new LinkedHashMap<>();
 
     public Store(Path dir) {
         this.dir = dir;
@@ -115,5 +117,15 @@ public class Store {
 
     public void usePhoneToken(String phone) {
         phoneTokens.remove(phone);
+    }
+
+    /** Marks an order paid, as the payment provider's notice would; only tests call it. */
+    public synchronized boolean markPaid(String orderNo) {
+        JsonObject o = orders.get(orderNo);
+        if (o == null) {
+            return false;
+        }
+        o.addProperty("paid", true);
+        return true;
     }
 }

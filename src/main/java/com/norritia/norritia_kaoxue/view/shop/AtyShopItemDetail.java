@@ -505,7 +505,7 @@ public class AtyShopItemDetail extends AbstractAppActivity implements View.OnCli
                                             // The pending-action marker chooses the Huawei pay
                                             // screen or the default pay screen. A null marker
                                             // would throw a NullPointerException here.
-                                            if (getBeans().getPendingAction().toUpperCase().equals("HUAWEI")) {
+                                            if (getBeans().getDeviceBrand().toUpperCase().equals("HUAWEI")) {
                                                 AtyShopOrderHuaweiPay.start(AtyShopItemDetail.this, result);
                                             } else {
                                                 AtyShopOrderPay.start(AtyShopItemDetail.this, result);

@@ -1,0 +1,47 @@
+package com.norritia.norritia_kaoxue.view.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+
+import com.norritia.norritia_kaoxue.AppDriver;
+import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.view.login.AtyLogin;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AtySettingsTest {
+
+    @Test
+    public void logoutGoesBackToLogin() throws Exception {
+        AppDriver.login("alice", "alice123");
+        AtySettings settings = Robolectric.buildActivity(AtySettings.class).setup().get();
+        settings.findViewById(R.id.rlLoginout).performClick();
+        AppDriver.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.flDialogSubmit).performClick();
+        AppDriver.started(AtyLogin.class);
+        assertEquals(1, shadowOf(settings).getResultCode());
+    }
+
+    @Test
+    public void wrongOldPasswordChangesNothing() throws Exception {
+        AppDriver.login("bob", "bob123");
+        AtyChangePwd screen = Robolectric.buildActivity(AtyChangePwd.class).setup().get();
+        ((EditText) screen.findViewById(R.id.inputOldPwd)).setText("not-my-password");
+        ((EditText) screen.findViewById(R.id.inputNewPwd)).setText("newpass1");
+        screen.findViewById(R.id.btnChangePwd).performClick();
+        AppDriver.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertTrue(AppDriver.ownsAfterLogin("bob", "bob123", "c201"));
+    }
+}

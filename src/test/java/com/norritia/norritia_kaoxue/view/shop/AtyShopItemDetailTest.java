@@ -1,0 +1,56 @@
+package com.norritia.norritia_kaoxue.view.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.norritia.norritia_kaoxue.AppDriver;
+import com.norritia.norritia_kaoxue.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AtyShopItemDetailTest {
+
+    /** Opens the goods page, waits for its web page, buys and returns the pay screen of the new order. */
+    private AtyShopOrderPay order(int goodsId, String page) throws Exception {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), AtyShopItemDetail.class).putExtra("1", goodsId);
+        AtyShopItemDetail screen = Robolectric.buildActivity(AtyShopItemDetail.class, detail).setup().get();
+        WebView web = screen.findViewById(R.id.webView1);
+        AppDriver.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(page));
+        screen.findViewById(R.id.flBuy).performClick();
+        return Robolectric.buildActivity(AtyShopOrderPay.class, AppDriver.started(AtyShopOrderPay.class)).setup().get();
+    }
+
+    @Test
+    public void pointsBuyTheCourse() throws Exception {
+        AppDriver.login("bob", "bob123");
+        AtyShopOrderPay pay = order(1004, "/goods/v1.0/details/1004-1-10002");
+        pay.findViewById(R.id.btnPay).performClick();
+        AppDriver.started(AtyShopPurchaseSuccess.class);
+        assertTrue(AppDriver.ownsAfterLogin("bob", "bob123", "c401"));
+    }
+
+    @Test
+    public void unpaidAlipayOrderGrantsNothing() throws Exception {
+        AppDriver.login("mt001", "mt123");
+        AtyShopOrderPay pay = order(1001, "/goods/v1.0/details/1001-0-10003");
+        pay.findViewById(R.id.btnPay).performClick();
+        AppDriver.until(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.flzfb).performClick();
+        AppDriver.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(AppDriver.ownsAfterLogin("mt001", "mt123", "c401"));
+    }
+}

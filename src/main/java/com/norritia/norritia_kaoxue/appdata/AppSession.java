@@ -1022,4 +1022,16 @@ public class AppSession {
             loginResult.setInfoData(myInfo.getInfoData());
         }
     }
+
+    // shop
+    /** 渠道：清单 meta-data UMENG_CHANNEL */
+    public String getChannel() {
+        try {
+            android.content.Context ctx = com.norritia.norritia_kaoxue.GlobalApp.getInstance();
+            return ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(),
+                    android.content.pm.PackageManager.GET_META_DATA).metaData.getString("UMENG_CHANNEL", "");
+        } catch (Exception e) {
+            return "";
+        }
+    }
 }

@@ -506,7 +506,7 @@ public class CacheShop extends CacheModule<CacheShop.ShopReqType> {
 				ImageLoader
 				.getInstance()
 				.getCache()
-				.getUserResult()
+				.getLoginResult()
 				.getInfoData()
 				.setMoney(buyByCashResult.getRewards());
 				// The callback receives the func value from the result's dto as an Integer.

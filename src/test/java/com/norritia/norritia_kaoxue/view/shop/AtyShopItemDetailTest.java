@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,8 +46,8 @@ public class AtyShopItemDetailTest {
         AppDriver.login("mt001", "mt123");
         AtyShopOrderPay pay = order(1001, "/goods/v1.0/details/1001-0-10003");
         pay.findViewById(R.id.btnPay).performClick();
-        AppDriver.until(() -> ShadowDialog.getLatestDialog() != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.flzfb).performClick();
+        AppDriver.until(() -> pay.getSupportFragmentManager().findFragmentByTag("pay") != null);
+        pay.getSupportFragmentManager().findFragmentByTag("pay").getView().findViewById(R.id.flzfb).performClick();
         AppDriver.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(AppDriver.ownsAfterLogin("mt001", "mt123", "c401"));

@@ -141,6 +141,7 @@ public class UserApi {
         JsonObject type2s = new JsonObject();
         for (Map.Entry<String, JsonElement> e : account.lessonData(r.user).getAsJsonObject("type2s").entrySet()) {
             if (e.getValue().getAsJsonObject().get("hasAuth").getAsBoolean()) {
+                e.getValue().getAsJsonObject().add("lastCourseDto", new JsonObject());
                 type2s.add(e.getKey(), e.getValue());
             }
         }

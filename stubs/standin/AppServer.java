@@ -73,6 +73,8 @@ public class AppServer {
         new LessonApi(store).register(this);
         new GameApi(store).register(this);
         new ModuleApi(store).register(this);
+        new ShopApi(store).register(this);
+        new AccountCentreApi(store).register(this);
     }
 
     public static AppServer start(int port) {

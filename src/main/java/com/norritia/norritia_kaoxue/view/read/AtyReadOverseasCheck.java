@@ -214,7 +214,7 @@ public class AtyReadOverseasCheck extends AbstractAppActivity implements View.On
 				if (resultData != null) {
 					// Upper-casing makes the match case-insensitive; a null pending action would
 					// throw.
-					if((getBeans().getPendingAction().toUpperCase()).equals("HUAWEI")){
+					if((getBeans().getDeviceBrand().toUpperCase()).equals("HUAWEI")){
 						AtyShopOrderHuaweiPay.start(AtyReadOverseasCheck.this, resultData);
 					}else{
 						AtyShopOrderPay.start(AtyReadOverseasCheck.this, resultData);

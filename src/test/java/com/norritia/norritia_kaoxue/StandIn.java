@@ -9,19 +9,23 @@ import android.os.Looper;
 import java.net.URI;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import standin.AppServer;
 
-/** Starts the stand-in server once, on the port of the kaoxue.server setting that AppConfig reads. */
+/** Starts the stand-in server, fresh from its seed data for each test, on the port of the kaoxue.server setting that AppConfig reads. */
 public final class StandIn {
     private static AppServer server;
+    private static Object startedFor;
 
     public static synchronized void start() {
-        if (server == null) {
-            try {
-                server = AppServer.start(URI.create(System.getProperty("kaoxue.server")).getPort());
-            } catch (IllegalStateException alreadyRunning) {
-                // a server from an earlier sandbox of this run answers on the port
+        Object test = RuntimeEnvironment.getApplication();
+        if (server == null || startedFor != test) {
+            if (server != null) {
+                server.stop();
             }
+            server = AppServer.start(URI.create(System.getProperty("kaoxue.server")).getPort());
+            startedFor = test;
         }
     }
 

@@ -1022,4 +1022,9 @@ public class AppSession {
             loginResult.setInfoData(myInfo.getInfoData());
         }
     }
+
+    // social: the logged-in user's number
+    public Long getUserNo() {
+        return loginResult == null || loginResult.getInfoData() == null ? null : loginResult.getInfoData().getUserNo();
+    }
 }

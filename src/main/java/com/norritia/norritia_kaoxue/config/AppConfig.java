@@ -44,7 +44,7 @@ public class AppConfig {
 	}
 
 	public enum FriendStatus {
-		stranger, applyed, friend
+		stranger, applyed, friend, deleted, blackList
 	}
 
 	public enum ToggleState {

@@ -1,6 +1,10 @@
 package com.norritia.norritia_kaoxue.entity.local;
 
-public class LocalFriends {
+import android.os.Parcel;
+
+import com.norritia.norritia_kaoxue.support.database.entity.BaseEntity;
+
+public class LocalFriends extends BaseEntity {
     private long id;
     private String myLoginName;
     private String loginName;
@@ -108,5 +112,23 @@ public class LocalFriends {
 
     public void setUnread(int unread) {
         this.unread = unread != 0;
+    }
+
+    @Override
+    public BaseEntity getEntity() {
+        return this;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeLong(id);
+        dest.writeString(myLoginName);
+        dest.writeString(loginName);
+        dest.writeString(name);
     }
 }

@@ -1,8 +1,13 @@
 package com.norritia.norritia_kaoxue.entity.server.group;
 
 public class ClassData {
+    private Long classNo;
     private int num;
     private String wechatNo;
+
+    public Long getClassNo() {
+        return classNo;
+    }
 
     public int getNum() {
         return num;

@@ -26,6 +26,10 @@ public class ModuleMsgData {
         this.systemTimestamp = systemTimestamp;
     }
 
+    public boolean isClassMsg() {
+        return classMsg;
+    }
+
     public void setClassMsg(boolean classMsg) {
         this.classMsg = classMsg;
     }

@@ -6,4 +6,14 @@ import com.norritia.norritia_kaoxue.entity.server.user.OtherInfoData;
  * 排行榜获得的数据信息
  */
 public class RanklistData extends OtherInfoData {
+    private Integer no;
+    private Integer score;
+
+    public Integer getNo() {
+        return no;
+    }
+
+    public Integer getScore() {
+        return score;
+    }
 }

@@ -2,6 +2,8 @@ package com.norritia.norritia_kaoxue.entity.server.group;
 
 public class ClassData {
     private Long classNo;
+    private String className;
+
     private int num;
     private String wechatNo;
 
@@ -23,5 +25,9 @@ public class ClassData {
 
     public void setWechatNo(String wechatNo) {
         this.wechatNo = wechatNo;
+    }
+
+    public String getClassName() {
+        return className;
     }
 }

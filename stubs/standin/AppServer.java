@@ -28,6 +28,8 @@ public class AppServer {
     /** One request: its form and query parameters, and the token's user on token calls. */
     public static class Req {
         public final Map<String, List<String>> params = new HashMap<>();
+        /** Uploaded files of a multipart request, by file name. */
+        public final Map<String, byte[]> files = new HashMap<>();
         public String baseUrl;
         public JsonObject user;
 
@@ -70,6 +72,7 @@ public class AppServer {
         new AccountApi(store).register(this);
         new UserApi(store).register(this);
         new ReadApi(store).register(this);
+        new SocialApi(store).register(this);
     }
 
     public static AppServer start(int port) {
@@ -154,6 +157,8 @@ public class AppServer {
                 byte[] body = ex.getRequestBody().readAllBytes();
                 if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                     parse(new String(body, StandardCharsets.UTF_8), req.params);
+                } else if (type.startsWith("multipart/form-data")) {
+                    Multipart.parse(type, body, req);
                 }
                 try {
                     answer = h.handle(req);

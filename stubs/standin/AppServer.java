@@ -72,6 +72,8 @@ public class AppServer {
         new AccountApi(store).register(this);
         new UserApi(store).register(this);
         new ReadApi(store).register(this);
+        new LessonApi(store).register(this);
+        new GameApi(store).register(this);
         new SocialApi(store).register(this);
     }
 

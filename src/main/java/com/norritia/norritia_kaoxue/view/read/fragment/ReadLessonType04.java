@@ -19,6 +19,7 @@ import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.read.IWord;
 import com.norritia.norritia_kaoxue.support.utils.DensityUtils;
+import com.norritia.norritia_kaoxue.support.utils.IOralEvalSDKMgr;
 import com.norritia.norritia_kaoxue.support.utils.MediaPlayerMgr;
 import com.norritia.norritia_kaoxue.support.utils.MediaPlayerMgr.OnCompletionListener;
 import com.norritia.norritia_kaoxue.support.utils.SoundPoolMgr;
@@ -26,6 +27,8 @@ import com.norritia.norritia_kaoxue.support.utils.ViewUtils;
 import com.norritia.norritia_kaoxue.view.lesson.component.OptionTxt;
 import com.norritia.norritia_kaoxue.view.read.AtyReadLessonTOEFL;
 import com.norritia.norritia_kaoxue.view.read.AtyReadLessonTOEFL.ReadLessonItem;
+
+import cn.gardario.oraleval.sdk.IOralEvalSDK;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -96,7 +99,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 				for (OptionTxt optionTxt : optionViews) {
 					optionTxt.setOnClickListener(null);
 				}
-				wrongWords.add(word);
+				wrongWords.add(wd);
 				// With a single expected answer a wrong tap ends the question at once; with
 				// several only a sound plays and the options stay disabled.
 				if (expectedAnswers.size() == 1) {
@@ -175,7 +178,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	private void bindQuestionViews() {
 		questionTextView = (TextView) rootView.findViewById(R.id.txtQuestionTop);
 		playButton = (ImageView) rootView.findViewById(R.id.imgQuestionTopPlay);
-		questionTextView.setText(word.getWord());
+		questionTextView.setText(wd.getWord());
 		questionTextView.setVisibility(View.VISIBLE);
 		playButton.setOnClickListener(this);
 		playButton.setVisibility(View.VISIBLE);
@@ -183,7 +186,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 
 	private void buildOptions(int optionWidth, int optionHeight) {
 		expectedAnswers.clear();
-		expectedAnswers.add(word.getTranslation2());
+		expectedAnswers.add(wd.getTranslation2());
 		Set<IWord> others = new HashSet<IWord>();
 
 		IWord[] wList;
@@ -209,7 +212,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 			wList = ImageLoader.getInstance().getCache().getReadResult().getCoreWords().toArray(wList) ;
 		}
 
-		others.add(word);
+		others.add(wd);
 		Long time=System.currentTimeMillis();
 		// Stops once four distinct words are held or the pool is used up; duplicates and the
 		// current word are redrawn, so the one-second cap keeps a small or repetitive pool from
@@ -221,7 +224,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 			int i = (int) (Math.random() * wList .length);
 			// The current word is already in the set, so ids are compared to keep a different
 			// object with the same id from appearing twice.
-			if (!word.getId().equals(wList [i].getId())) {
+			if (!wd.getId().equals(wList [i].getId())) {
 				others.add(wList [i] );
 			}
 		}
@@ -267,7 +270,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.imgQuestionTopPlay:
-			MediaPlayerMgr.getInstance().playMp(audioPath(word.getId()), null);
+			MediaPlayerMgr.getInstance().playMp(audioPath(wd.getId()), null);
 			break;
 		default:
 			break;
@@ -278,12 +281,49 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	protected void startPlayback() {
 		advanceAfterPlay = false;
 		prepareQuestion();
-		MediaPlayerMgr.getInstance().playMp(audioPath(word.getId()), null);
+		MediaPlayerMgr.getInstance().playMp(audioPath(wd.getId()), readAloudListener);
 	}
+
+	/**
+	 * With speech on, the learner reads the word aloud after hearing it; a score under the speech
+	 * accuracy puts the word among the words to review.
+	 */
+	private OnCompletionListener readAloudListener = new OnCompletionListener() {
+		@Override
+		public void onCompletion() {
+			if (!isActive() || getActivity() == null || !ImageLoader.getInstance().getSession().isSpeechEnabled()) {
+				return;
+			}
+			IOralEvalSDKMgr.getInstance().start(getActivity(), wd.getWord(), new IOralEvalSDK.ICallback() {
+				public void onStart(IOralEvalSDK evalSDK) {
+				}
+
+				public void onAudioData(IOralEvalSDK evalSDK, byte[] buffer, int start, int end) {
+				}
+
+				public void onVolume(IOralEvalSDK evalSDK, int volume) {
+				}
+
+				public void onStop(IOralEvalSDK evalSDK, String text, boolean mp3Audio, String phonemes, final int pronAccuracy) {
+					handler.post(new Runnable() {
+						public void run() {
+							if (pronAccuracy < ImageLoader.getInstance().getSession().getSpeechAccuracy2()) {
+								wrongWords.add(wd);
+							}
+						}
+					});
+				}
+
+				public void onError(IOralEvalSDK evalSDK, IOralEvalSDK.Error error, IOralEvalSDK.OfflineSDKPreparationError offlineError) {
+				}
+			});
+		}
+	};
 
 	@Override
 	public void stopPlayback() {
 		super.stopPlayback();
+		IOralEvalSDKMgr.getInstance().stop();
 		cancelPending();
 		releaseExtras();
 		MediaPlayerMgr.getInstance().stopMp();
@@ -356,7 +396,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 	}
 
 	private void onWrongAnswer() {
-		ImageLoader.getInstance().getCache().getReviewWords().add(word);
+		ImageLoader.getInstance().getCache().getReviewWords().add(wd);
 		MediaPlayerMgr.getInstance().stopMp();
 		setStatus(0);
 		((AtyReadLessonTOEFL) getActivity()).markWrong();
@@ -385,7 +425,7 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 					// Tells the completion listener whether to advance or submit once the replayed
 					// audio ends.
 					ReadLessonType04.this.advanceAfterPlay = this.correct;
-					MediaPlayerMgr.getInstance().playMp(BaseLessonType.audioPath(ReadLessonType04.this.word.getId()),
+					MediaPlayerMgr.getInstance().playMp(BaseLessonType.audioPath(ReadLessonType04.this.wd.getId()),
 							ReadLessonType04.this.completionListener);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -1,0 +1,58 @@
+package com.norritia.norritia_kaoxue.entity.cache;
+
+import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.login;
+import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.norritia.norritia_kaoxue.config.AppConfig.FriendStatus;
+import com.norritia.norritia_kaoxue.entity.ICacheCallback;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CacheChatTest {
+
+	/** The answer, whether it came as a success, whether the call completed. */
+	private final Object[] answer = new Object[3];
+
+	private <T> ICacheCallback<T> callback() {
+		answer[0] = answer[1] = answer[2] = null;
+		return new ICacheCallback<T>() {
+			public void onComplete(T r) {
+				answer[2] = true;
+			}
+
+			public void onSuccess(T r) {
+				answer[0] = r;
+				answer[1] = true;
+			}
+
+			public void onError(T r) {
+			}
+		};
+	}
+
+	private Object await() throws InterruptedException {
+		waitFor(() -> answer[2] != null);
+		assertEquals(true, answer[1]);
+		return answer[0];
+	}
+
+	@Test
+	public void anAcceptedApplicationMakesFriendsStoredLocally() throws Exception {
+		login("bob", "bob123");
+		CacheChat.getInstance().reqFriendAdd(10003L, "一起学习吧", callback());
+		assertEquals(FriendStatus.stranger, await());
+
+		login("mt001", "mt123");
+		CacheChat.getInstance().reqFriends(callback());
+		await();
+		assertEquals(FriendStatus.applyed.ordinal(), CacheChat.getInstance().getUser("bob").getType());
+		CacheChat.getInstance().reqFriendAccept(10002L, callback());
+		assertEquals(FriendStatus.friend, await());
+		assertTrue(CacheChat.getInstance().getUser("bob").getType() == FriendStatus.friend.ordinal());
+	}
+}

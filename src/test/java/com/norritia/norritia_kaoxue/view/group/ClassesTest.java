@@ -1,0 +1,128 @@
+package com.norritia.norritia_kaoxue.view.group;
+
+import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.login;
+import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.entity.server.group.ClassData;
+import com.norritia.norritia_kaoxue.entity.server.group.ClassMemberData;
+import com.norritia.norritia_kaoxue.entity.server.user.OtherInfoData;
+import com.norritia.norritia_kaoxue.group.task.ClassMembersTask;
+import com.norritia.norritia_kaoxue.group.task.KickMemberTask;
+import com.norritia.norritia_kaoxue.group.task.LeaveClassTask;
+import com.norritia.norritia_kaoxue.group.task.RefreshMyClassTask;
+import com.norritia.norritia_kaoxue.group.task.ReplyApplyTask;
+import com.norritia.norritia_kaoxue.support.service.BaseTask;
+import com.norritia.norritia_kaoxue.view.user.AtyBrowseUserInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ClassesTest {
+
+	/** Runs a Boolean task built with the given callback and waits for its answer. */
+	static Boolean run(java.util.function.Consumer<BaseTask.CallbackNoticeView<Void, Boolean>> task) throws InterruptedException {
+		final Boolean[] r = new Boolean[1];
+		final boolean[] done = new boolean[1];
+		task.accept(new BaseTask.CallbackNoticeView<Void, Boolean>() {
+			public void onProgressUpdate(int id, Void... v) {
+			}
+
+			public void refreshView(int id, Boolean result) {
+				r[0] = result;
+				done[0] = true;
+			}
+		});
+		waitFor(() -> done[0]);
+		return r[0];
+	}
+
+	private static ListView list(Activity a) {
+		return a.findViewById(R.id.pullRefreshList);
+	}
+
+	private static boolean hasMember(long userNo) throws InterruptedException {
+		ImageLoader.getInstance().getCache().setGroupId(501L);
+		assertTrue(run(cb -> new ClassMembersTask(0, cb)));
+		for (ClassMemberData m : ImageLoader.getInstance().getCache().getClassMembers().getMembers()) {
+			if (m.getUserNo() == userNo) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aRecommendedClassIsAppliedToAndTheOwnerLetsTheUserIn() throws Exception {
+		login("mt001", "mt123");
+		AtyClassRecommend recommend = Robolectric.buildActivity(AtyClassRecommend.class).setup().get();
+		waitFor(() -> list(recommend).getAdapter().getCount() >= 2);
+		int i = 0;
+		while (((ClassData) list(recommend).getAdapter().getItem(i)).getClassNo() != 501) {
+			i++;
+		}
+		recommend.onItemClick(null, null, i + 1, 0);
+		AtyBrowseClassInfo browse = Robolectric.buildActivity(AtyBrowseClassInfo.class,
+				shadowOf(recommend).getNextStartedActivity()).setup().get();
+		((EditText) browse.findViewById(R.id.inputMessage)).setText("想加入晨读");
+		browse.findViewById(R.id.btnApply).performClick();
+		waitFor(browse::isFinishing);
+		assertTrue(browse.isFinishing());
+
+		login("alice", "alice123");
+		assertFalse(hasMember(10003));
+		assertTrue(run(cb -> new ReplyApplyTask(0, cb, 501L, 2, "晨读一班", null, 1)));
+		assertTrue(hasMember(10003));
+	}
+
+	@Test
+	public void theMemberListOpensAnotherMembersPage() throws Exception {
+		login("alice", "alice123");
+		assertTrue(run(cb -> new RefreshMyClassTask(0, cb)));
+		ImageLoader.getInstance().getCache().setGroupId(501L);
+		AtyClassMember members = Robolectric.buildActivity(AtyClassMember.class).setup().get();
+		waitFor(() -> list(members).getAdapter().getCount() >= 2);
+		int i = 0;
+		while (((ClassMemberData) list(members).getAdapter().getItem(i)).getUserNo() != 10002) {
+			i++;
+		}
+		members.onItemClick(null, null, i + 1, 0);
+		assertEquals(AtyBrowseUserInfo.class.getName(),
+				shadowOf(members).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theInviteListOffersOnlyUsersOutsideTheClass() throws Exception {
+		login("alice", "alice123");
+		assertTrue(run(cb -> new RefreshMyClassTask(0, cb)));
+		AtyClassInviteList invite = Robolectric.buildActivity(AtyClassInviteList.class).setup().get();
+		waitFor(() -> list(invite).getAdapter().getCount() > 0);
+		assertTrue(list(invite).getAdapter().getCount() > 0);
+		for (int i = 0; i < list(invite).getAdapter().getCount(); i++) {
+			long no = ((OtherInfoData) list(invite).getAdapter().getItem(i)).getUserNo();
+			assertTrue(no != 10001 && no != 10002);
+		}
+	}
+
+	@Test
+	public void onlyTheOwnerKicksAndLeavingNeedsThePassword() throws Exception {
+		login("bob", "bob123");
+		assertTrue(run(cb -> new RefreshMyClassTask(0, cb)));
+		assertEquals(501L, ImageLoader.getInstance().getCache().getClassId().longValue());
+		assertFalse(run(cb -> new KickMemberTask(0, cb, "alice")));
+		assertFalse(run(cb -> new LeaveClassTask(0, cb, "wrong", "")));
+		assertTrue(hasMember(10001) && hasMember(10002));
+	}
+}

@@ -74,6 +74,7 @@ public class AppServer {
         new ReadApi(store).register(this);
         new LessonApi(store).register(this);
         new GameApi(store).register(this);
+        new ModuleApi(store).register(this);
         new SocialApi(store).register(this);
     }
 

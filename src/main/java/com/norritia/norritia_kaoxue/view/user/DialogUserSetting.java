@@ -135,7 +135,7 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
 
         // The invite row is hidden when the current session has no course id; refreshButtons never
         // touches this row, so this is the only place that sets its visibility.
-        if(ImageLoader.getInstance().getUserCache().getCourseId() == null){
+        if(ImageLoader.getInstance().getSession().getCourseId() == null){
             this.inviteLayout.setVisibility(View.GONE);
         }
 
@@ -432,7 +432,7 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
                                                     // class in the local session copy, and only when a
                                                     // number was entered, that class has none yet, and
                                                     // the class auth value is above zero.
-                                                    AppSession userSelf = ImageLoader.getInstance().getUserCache();
+                                                    AppSession userSelf = ImageLoader.getInstance().getSession();
                                                     //班级尚无微信号且本人有班级权限时，保存填写的微信号
                                                     if(!TextUtils.isEmpty(wxNo) &&
                                                             TextUtils.isEmpty(((ClassData) userSelf.getMyGroups().getClassInfos().get(0)).getWechatNo()) &&

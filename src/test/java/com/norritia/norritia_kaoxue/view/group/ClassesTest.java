@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ClassesTest {
 
 	/** Runs a Boolean task built with the given callback and waits for its answer. */
-	static Boolean run(java.util.function.Consumer<BaseTask.CallbackNoticeView<Void, Boolean>> task) throws InterruptedException {
+	public static Boolean run(java.util.function.Consumer<BaseTask.CallbackNoticeView<Void, Boolean>> task) throws InterruptedException {
 		final Boolean[] r = new Boolean[1];
 		final boolean[] done = new boolean[1];
 		task.accept(new BaseTask.CallbackNoticeView<Void, Boolean>() {

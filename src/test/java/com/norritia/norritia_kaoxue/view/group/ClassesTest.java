@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.norritia.norritia_kaoxue.GlobalApp;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.group.ClassData;
@@ -34,6 +35,10 @@ public class ClassesTest {
 
 	/** Runs a Boolean task built with the given callback and waits for its answer. */
 	public static Boolean run(java.util.function.Consumer<BaseTask.CallbackNoticeView<Void, Boolean>> task) throws InterruptedException {
+		if (GlobalApp.getInstance().getTopActivity() == null) {
+			// refusals are shown as toasts over the top screen
+			Robolectric.buildActivity(AtyBrowseUserInfo.class).setup();
+		}
 		final Boolean[] r = new Boolean[1];
 		final boolean[] done = new boolean[1];
 		task.accept(new BaseTask.CallbackNoticeView<Void, Boolean>() {
@@ -53,6 +58,16 @@ public class ClassesTest {
 		return a.findViewById(R.id.pullRefreshList);
 	}
 
+	/** The rows of a pull-to-refresh list, between its header and footer. */
+	public static int rows(Activity a) {
+		ListView l = list(a);
+		return l.getAdapter() == null ? 0 : l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+	}
+
+	public static Object row(Activity a, int i) {
+		return list(a).getAdapter().getItem(i + list(a).getHeaderViewsCount());
+	}
+
 	private static boolean hasMember(long userNo) throws InterruptedException {
 		ImageLoader.getInstance().getCache().setGroupId(501L);
 		assertTrue(run(cb -> new ClassMembersTask(0, cb)));
@@ -68,9 +83,9 @@ public class ClassesTest {
 	public void aRecommendedClassIsAppliedToAndTheOwnerLetsTheUserIn() throws Exception {
 		login("mt001", "mt123");
 		AtyClassRecommend recommend = Robolectric.buildActivity(AtyClassRecommend.class).setup().get();
-		waitFor(() -> list(recommend).getAdapter().getCount() >= 2);
+		waitFor(() -> rows(recommend) >= 2);
 		int i = 0;
-		while (((ClassData) list(recommend).getAdapter().getItem(i)).getClassNo() != 501) {
+		while (((ClassData) row(recommend, i)).getClassNo() != 501) {
 			i++;
 		}
 		recommend.onItemClick(null, null, i + 1, 0);
@@ -93,9 +108,9 @@ public class ClassesTest {
 		assertTrue(run(cb -> new RefreshMyClassTask(0, cb)));
 		ImageLoader.getInstance().getCache().setGroupId(501L);
 		AtyClassMember members = Robolectric.buildActivity(AtyClassMember.class).setup().get();
-		waitFor(() -> list(members).getAdapter().getCount() >= 2);
+		waitFor(() -> rows(members) >= 2);
 		int i = 0;
-		while (((ClassMemberData) list(members).getAdapter().getItem(i)).getUserNo() != 10002) {
+		while (((ClassMemberData) row(members, i)).getUserNo() != 10002) {
 			i++;
 		}
 		members.onItemClick(null, null, i + 1, 0);
@@ -108,10 +123,10 @@ public class ClassesTest {
 		login("alice", "alice123");
 		assertTrue(run(cb -> new RefreshMyClassTask(0, cb)));
 		AtyClassInviteList invite = Robolectric.buildActivity(AtyClassInviteList.class).setup().get();
-		waitFor(() -> list(invite).getAdapter().getCount() > 0);
-		assertTrue(list(invite).getAdapter().getCount() > 0);
-		for (int i = 0; i < list(invite).getAdapter().getCount(); i++) {
-			long no = ((OtherInfoData) list(invite).getAdapter().getItem(i)).getUserNo();
+		waitFor(() -> rows(invite) > 0);
+		assertTrue(rows(invite) > 0);
+		for (int i = 0; i < rows(invite); i++) {
+			long no = ((OtherInfoData) row(invite, i)).getUserNo();
 			assertTrue(no != 10001 && no != 10002);
 		}
 	}

@@ -2,11 +2,10 @@ package com.norritia.norritia_kaoxue.view.msg;
 
 import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.login;
 import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.waitFor;
+import static com.norritia.norritia_kaoxue.view.group.ClassesTest.row;
+import static com.norritia.norritia_kaoxue.view.group.ClassesTest.rows;
 import static org.junit.Assert.assertEquals;
 
-import android.widget.ListView;
-
-import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.entity.server.msg.NoticeData;
 
 import org.junit.Test;
@@ -21,9 +20,8 @@ public class AtySystemNoticeTest {
 	public void theNoticesAreListedNewestFirst() throws Exception {
 		login("bob", "bob123");
 		AtySystemNotice notices = Robolectric.buildActivity(AtySystemNotice.class).setup().get();
-		ListView list = notices.findViewById(R.id.pullRefreshList);
-		waitFor(() -> list.getAdapter().getCount() == 3);
-		assertEquals(3, list.getAdapter().getCount());
-		assertEquals("排行榜", ((NoticeData) list.getAdapter().getItem(0)).getTitle());
+		waitFor(() -> rows(notices) == 3);
+		assertEquals(3, rows(notices));
+		assertEquals("排行榜", ((NoticeData) row(notices, 0)).getTitle());
 	}
 }

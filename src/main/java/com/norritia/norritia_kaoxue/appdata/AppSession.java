@@ -1034,4 +1034,9 @@ public class AppSession {
             return "";
         }
     }
+
+    // social: the logged-in user's number
+    public Long getUserNo() {
+        return loginResult == null || loginResult.getInfoData() == null ? null : loginResult.getInfoData().getUserNo();
+    }
 }

@@ -7,6 +7,10 @@ public class ClassData {
     private int num;
     private String wechatNo;
 
+    public Long getClassNo() {
+        return classNo;
+    }
+
     public int getNum() {
         return num;
     }
@@ -21,10 +25,6 @@ public class ClassData {
 
     public void setWechatNo(String wechatNo) {
         this.wechatNo = wechatNo;
-    }
-
-    public Long getClassNo() {
-        return classNo;
     }
 
     public String getClassName() {

@@ -26,6 +26,7 @@ public class ModuleApi {
         student(s, "/examination/task", this::submit);
         student(s, "/examination/task/publish", this::publish);
         student(s, "/student/info/changeclass", this::changeClass);
+        s.file("/h5/work", "h5/work.html", "text/html; charset=utf-8");
     }
 
     interface StudentHandler {

@@ -12,6 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.constraint.ResultBody;
 import com.ixnevel.corelib.core.DownloadManager;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
+import com.ixnevel.corelib.util.DialogHelper;
 import com.ixnevel.corelib.util.LogUtil;
 import com.ixnevel.corelib.util.RecordStore;
 import com.ixnevel.corelib.util.StorageUtil;
@@ -172,13 +174,13 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
     public void onStartRecord(String arg) {
         runOnUiThread(() -> {
             try {
-                RecordStore.recordStartParams(this, arg);
+                RecordStore.reportAudioRecordRequest(this, arg);
                 JSONObject object = new JSONObject(arg);
                 String refText = object.optString("refText");
                 String coreType = object.optString("coreType");
-                RecordStore.recordEngineStarting(this);
+                RecordStore.reportBeforeAudioRecord(this);
                 examController.startRecord(refText, coreType);
-                RecordStore.recordEngineStarted(this);
+                RecordStore.reportStartedAudioRecord(this);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -188,7 +190,7 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
     @Override
     public void onStopRecord() {
         runOnUiThread(() -> {
-            RecordStore.recordStop(this);
+            RecordStore.reportStopAudioRecordRequest(this);
             examController.stopRecord();
         });
     }
@@ -210,7 +212,7 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
                         H5Fragment.needReloadHomework = true;
                     }
                     if (type != null && type.equals("1")) {
-                        H5Fragment.needReloadExam = true;
+                        H5Fragment.needReloadUnfinished = true;
                     }
                 }
                 closeBrowser();
@@ -242,7 +244,7 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
                     String tokenId = object.getString("tokenId");
                     JSONArray jsonArray = object.getJSONArray("URLs");
                     if (jsonArray != null) {
-                        RecordStore.recordPlayUrls(this, jsonArray.toString());
+                        RecordStore.reportAudioPlayRequest(this, jsonArray.toString());
                     }
                     for (int i = 0; i < jsonArray.length(); i++) {
                         urls.add(jsonArray.optString(i));
@@ -276,11 +278,11 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
         runOnUiThread(() -> {
             try {
                 if (msg != null) {
-                    RecordStore.recordResultId(this, msg.optString("recordId"));
+                    RecordStore.reportAudioEvaluationSuccessed(this, msg.optString("recordId"));
                 }
                 webView.loadUrl("javascript:commentFun.getResultFromNative(" + msg.toString() + ")");
                 if (msg != null) {
-                    RecordStore.recordResultSent(this, null, msg.optString("recordId"));
+                    RecordStore.reportAudioEvaluationTransferredToH5(this, null, msg.optString("recordId"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -295,8 +297,8 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
     
     @Override
     public void onRecordStopped() {
-        RecordStore.recordStopped(this);
-        RecordStore.recordEnd(this);
+        RecordStore.reportAfterAudioRecord(this);
+        RecordStore.reportBeforeAudioEvaluation(this);
     }
     
     @Override
@@ -304,9 +306,9 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
         runOnUiThread(() -> {
             try {
                 if (resultBody.a() != 0) {
-                    RecordStore.recordError(this, resultBody.c());
+                    RecordStore.reportAudioEvaluationFailed(this, resultBody.c());
                     webView.loadUrl("javascript:commentFun.getResultFromNative(" + "'error'" + ")");
-                    RecordStore.recordResultSent(this, null, resultBody.c());
+                    RecordStore.reportAudioEvaluationTransferredToH5(this, null, resultBody.c());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -317,7 +319,7 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
     @Override
     public void onPlayEnd() {
         runOnUiThread(() -> {
-            RecordStore.recordPlayFinished(this, "null");
+            RecordStore.reportAfterAudioPlay(this, "null");
             try {
                 webView.loadUrl("javascript:commentFun.getIsFinishedFromNative(1)");
             } catch (Exception e) {
@@ -358,7 +360,7 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
                         entity.setDownloadInfo(this, type, url);
                         entities.add(entity);
                     }
-                    downloader.startDownloads(entities);
+                    downloader.startDownload(entities);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -497,7 +499,7 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
         if ((id != null) && (!id.equals("0")) && (!id.equals("-1"))) {
             filePath = AiUtil.externalFilesDir(this) + "/record/" + id + ".wav";
             if (fileExists(filePath)) {
-                RecordStore.recordLocalPlayPath(this, filePath);
+                RecordStore.reportBeforeAudioPlay(this, filePath);
                 audioPlayer.playSingle(true, filePath);
                 return;
             }
@@ -524,7 +526,7 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
     }
     
     @Override
-    public void onDownloadFailed(int errCode, String errMsg, FileDownloadEntity entity) {
+    public void onError(int errCode, String errMsg, FileDownloadEntity entity) {
         LogUtil.log("BrowserActivity", "downloadFilesFailed code: " + errCode + "  message: " + errMsg + "  entity: " + entity);
         if ("-AC32DS43_00000".equals(entity.fileTag)) {
             if ("-AC32DS43_00000".equals(entity.fileTag)) {
@@ -540,12 +542,12 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
     }
     
     @Override
-    public void onDownloadSuccess(FileDownloadEntity entity) {
+    public void onFinished(FileDownloadEntity entity) {
         LogUtil.log("BrowserActivity", "downloadFilesSuccess entity: " + entity);
         if ("-AC32DS43_00000".equals(entity.fileTag)) {
             runOnUiThread(() -> {
                 try {
-                    audioPlayer.playSingle(true, entity.savePath);
+                    audioPlayer.playSingle(true, entity.filePath);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -554,7 +556,7 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
     }
     
     @Override
-    public void onDownloadCompleted(ArrayList<FileDownloadEntity> entities) {
+    public void onAllFinished(ArrayList<FileDownloadEntity> entities) {
         LogUtil.log("BrowserActivity", "downloadCompleted entities: " + entities);
         if (entities != null && entities.size() > 0 && !"-AC32DS43_00000".equals(entities.get(0).fileTag)) {
             String params = "{\"type\":\"" + entities.get(0).fileTag + "\",\"status\":\"1\"}";
@@ -566,6 +568,79 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
                 }
             });
         }
+    }
+    
+    static void access$4000(BrowserActivity activity, String url) {
+        activity.webView.loadUrl(url);
+    }
+    
+    static void access$4600(BrowserActivity activity) {
+        activity.webView.reload();
+    }
+    
+    static void access$5200(BrowserActivity activity) {
+        DialogHelper.dismissProgress();
+    }
+    
+    static void access$5300(BrowserActivity activity, String className) {
+        activity.startActivity(new Intent().setClassName(activity, className));
+    }
+    
+    static void access$5400(BrowserActivity activity, String payUrl) {
+        launch(activity, payUrl);
+    }
+    
+    static void access$5500(BrowserActivity activity) {
+        ToastUtil.showToast(activity, "支付已取消");
+    }
+    
+    static void access$5600(BrowserActivity activity, JSONObject json) {
+        activity.onEvalResult(json);
+    }
+    
+    static void access$5700(BrowserActivity activity, ResultBody result) {
+        activity.onEvalEnd(result);
+    }
+    
+    static void access$5800(BrowserActivity activity) {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+    
+    static void access$5900() {
+        H5Fragment.needReloadHomework = true;
+    }
+    
+    static void access$6000(BrowserActivity activity, long duration) {
+        activity.onDurationReady(duration);
+    }
+    
+    static void access$6100(BrowserActivity activity, String message) {
+        ToastUtil.showToast(activity, message);
+    }
+    
+    static void access$6200(BrowserActivity activity) {
+        activity.closeBrowser();
+    }
+    
+    static void access$6300(BrowserActivity activity) {
+        activity.webView.reload();
+    }
+    
+    static void access$6400(BrowserActivity activity, String script) {
+        activity.webView.loadUrl("javascript:" + script);
+    }
+    
+    static void access$6500(BrowserActivity activity) {
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(activity.webView.getWindowToken(), 0);
+    }
+    
+    static void access$6600(BrowserActivity activity, FileDownloadEntity entity) {
+        activity.onFinished(entity);
+    }
+    
+    static void access$6700(BrowserActivity activity, String data) {
+        DialogHelper.showProgress(activity, data);
     }
     
 }

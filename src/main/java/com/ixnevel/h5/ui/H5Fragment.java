@@ -78,6 +78,8 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
         progressBar = (ProgressBar)findViewInRoot(R.id.progress_view);
         freshTextView = (TextView)findViewInRoot(R.id.text_fresh_homework);
         activity = getActivity();
+        presenter = new RequestUtil();
+        presenter.callback = this;
 
         freshTextView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -91,81 +93,81 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
     //桥接接口实现
 
     @Override
-    public void onTextC(String token) {
+    public void onNewPlayRecord(String token) {
 
     }
 
     @Override
-    public void onVoidB() {
+    public void onTokenTimeOut() {
         if (AppConfig.getInstance().getReadyListener() != null) {
             AppConfig.getInstance().getReadyListener().onCall();
         }
     }
 
     @Override
-    public void onTextB(String exam) {
+    public void onBackToWorkListPage(String exam) {
 
     }
 
     @Override
-    public void onVoidC() {
+    public void onStopRecord() {
 
     }
 
     @Override
-    public void onTextD(String url) {
+    public void onDownloadUrls(String url) {
 
     }
 
     @Override
-    public void onVoidE() {
+    public void onCancelRecord() {
 
     }
 
     @Override
-    public void onVoidF() {
+    public void onPauseRecord() {
 
     }
 
     @Override
-    public void onTextE(String text) {
+    public void onStartRecord(String text) {
 
     }
 
     @Override
-    public void onVoidG() {
+    public void onIsWifi() {
 
     }
 
     @Override
-    public void onVoidH() {
+    public void onIsRamFull() {
 
     }
 
     @Override
-    public void onVoidI() {
+    public void onClearRam() {
     }
 
     @Override
-    public void onTextF(String text) {
-
-    }
-
-    @Override
-    public void onTextG(String text) {
+    public void onIsDownLoad(String text) {
 
     }
 
     @Override
-    public void onTextH(String text) {
+    public void onPayMoney(String text) {
+
     }
 
     @Override
-    public void onTextI(String text) {
+    public void onWxPay(String text) {
     }
 
     @Override
-    public void onIntResult(final String url, int type) {
+    public void onAliPay(String text) {
+    }
+
+    @Override
+    public void onEnterToDetailsPage(final String url, int type) {
         // -1: open the page in the browser; 10001: open the VIP info page
         if (-1 == type) {
             activity.runOnUiThread(new Runnable() {
@@ -199,12 +201,12 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
     }
 
     @Override
-    public void onVoidJ() {
+    public void onClickHomepageBack() {
         getActivity().finish();
     }
 
     @Override
-    public void onTripleResult(String userId, String taskId, String token) {
+    public void onHomeToExam(String userId, String taskId, String token) {
         Log.w("HomeWorkFragment", "homeToExamEvent loadUrl: " + loadUrl);
         if (loadUrl.contains("unfinished") || loadUrl.contains("complete")) {
             openExam(userId, taskId, token);
@@ -212,7 +214,7 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
     }
 
     @Override
-    public void onStringResult(String exam, String homework) {
+    public void onHomeToExamDetails(String exam, String homework) {
         Log.w("HomeWorkFragment", "homeToExamDetailsEvent loadUrl: " + loadUrl);
         if (loadUrl.contains("unfinished") || loadUrl.contains("complete")) {
             openExamDetails(exam, homework);
@@ -388,7 +390,7 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
     }
 
     @Override
-    public void onCallback(RequestType type, Object object) {
+    public void onSuccess(RequestType type, Object object) {
 
     }
 

@@ -35,7 +35,7 @@ public final class StandIn {
     }
 
     /** Runs the main looper until the condition holds (tasks run on background threads and post back). */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
+    public static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
@@ -44,7 +44,7 @@ public final class StandIn {
 
     /** The next activity the given one starts, waiting for it. */
     public static Intent nextStarted(Activity activity) throws InterruptedException {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 

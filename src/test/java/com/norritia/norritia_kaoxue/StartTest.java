@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue;
 
-import static com.norritia.norritia_kaoxue.StandIn.nextStarted;
+import static com.norritia.norritia_kaoxue.AppDriver.nextStarted;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;

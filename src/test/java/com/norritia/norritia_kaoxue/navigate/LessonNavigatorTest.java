@@ -1,5 +1,7 @@
 package com.norritia.norritia_kaoxue.navigate;
 
+import static com.norritia.norritia_kaoxue.AppDriver.until;
+import static com.norritia.norritia_kaoxue.AppDriver.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -50,26 +52,12 @@ public class LessonNavigatorTest {
 		StandIn.start();
 	}
 
-	static void waitFor(BooleanSupplier ready) throws InterruptedException {
-		for (int i = 0; i < 200 && !ready.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-	}
 
-	public static void login(String name, String password) throws InterruptedException {
-		DraftStore.getInstance().setCoverPath(name);
-		DraftStore.getInstance().setCategory(password);
-		final boolean[] ok = new boolean[1];
-		new LoginTask(0, (id, r) -> ok[0] = Boolean.TRUE.equals(r));
-		waitFor(() -> ok[0]);
-		assertTrue(ok[0]);
-	}
 
 	private Intent open(String type2Id) throws InterruptedException {
 		Activity host = Robolectric.buildActivity(AtyDownload2.class).setup().get();
 		LessonNavigator.open(ImageLoader.getInstance().getSession().getLoginResult().getLessonData().getType2s().get(type2Id), host);
-		waitFor(() -> shadowOf(host).peekNextStartedActivity() != null);
+		until(() -> shadowOf(host).peekNextStartedActivity() != null);
 		return shadowOf(host).getNextStartedActivity();
 	}
 
@@ -115,18 +103,18 @@ public class LessonNavigatorTest {
 			}
 		});
 		GlobalResTypes.getInstance().startDownload("c999");
-		waitFor(() -> finished[0] != null);
+		until(() -> finished[0] != null);
 		assertEquals("error c999", finished[0]);
 		assertFalse(GlobalResTypes.getInstance().isDownloaded("c999"));
 
 		finished[0] = null;
 		GlobalResTypes.getInstance().startDownload("c501");
-		waitFor(() -> finished[0] != null);
+		until(() -> finished[0] != null);
 		assertEquals("finished c501", finished[0]);
 		assertTrue(GlobalResTypes.getInstance().isDownloaded("c501"));
 		ImageLoader.getInstance().getSession().setSelectedType1Id("c501");
 		new Type4Task(0, done);
-		waitFor(() -> result[0] != null);
+		until(() -> result[0] != null);
 		assertEquals("Unit 1", ImageLoader.getInstance().getSession().getType4List().get(0).getName());
 	}
 
@@ -136,12 +124,12 @@ public class LessonNavigatorTest {
 		AppSession session = ImageLoader.getInstance().getSession();
 		session.setSelectedType1Id("c501");
 		new LessonLockTask(0, done);
-		waitFor(() -> result[0] != null);
+		until(() -> result[0] != null);
 		assertEquals(false, result[0]);
 
 		result[0] = null;
 		new LessonLockTask(0, done, true);
-		waitFor(() -> result[0] != null);
+		until(() -> result[0] != null);
 		assertEquals(true, result[0]);
 		assertTrue(session.getLessonDetail().getType5s().containsKey("c50111"));
 		assertFalse(session.getLessonDetail().getType5s().containsKey("c50112"));

@@ -1,6 +1,7 @@
 package com.norritia.norritia_kaoxue.e.ranklist;
 
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.login;
+import com.norritia.norritia_kaoxue.AppDriver;
+import static com.norritia.norritia_kaoxue.AppDriver.login;
 import static com.norritia.norritia_kaoxue.view.group.ClassesTest.run;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

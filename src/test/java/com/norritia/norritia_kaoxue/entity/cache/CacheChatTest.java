@@ -1,7 +1,8 @@
 package com.norritia.norritia_kaoxue.entity.cache;
 
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.login;
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.waitFor;
+import com.norritia.norritia_kaoxue.AppDriver;
+import static com.norritia.norritia_kaoxue.AppDriver.login;
+import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -35,8 +36,8 @@ public class CacheChatTest {
 		};
 	}
 
-	private Object await() throws InterruptedException {
-		waitFor(() -> answer[2] != null);
+	private Object until() throws InterruptedException {
+		until(() -> answer[2] != null);
 		assertEquals(true, answer[1]);
 		return answer[0];
 	}
@@ -45,14 +46,14 @@ public class CacheChatTest {
 	public void anAcceptedApplicationMakesFriendsStoredLocally() throws Exception {
 		login("bob", "bob123");
 		CacheChat.getInstance().reqFriendAdd(10003L, "一起学习吧", callback());
-		assertEquals(FriendStatus.stranger, await());
+		assertEquals(FriendStatus.stranger, until());
 
 		login("mt001", "mt123");
 		CacheChat.getInstance().reqFriends(callback());
-		await();
+		until();
 		assertEquals(FriendStatus.applyed.ordinal(), CacheChat.getInstance().getUser("bob").getType());
 		CacheChat.getInstance().reqFriendAccept(10002L, callback());
-		assertEquals(FriendStatus.friend, await());
+		assertEquals(FriendStatus.friend, until());
 		assertTrue(CacheChat.getInstance().getUser("bob").getType() == FriendStatus.friend.ordinal());
 	}
 }

@@ -1,8 +1,9 @@
 package com.norritia.norritia_kaoxue.game.levelTest;
 
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.login;
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.shows;
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.waitFor;
+import com.norritia.norritia_kaoxue.AppDriver;
+import static com.norritia.norritia_kaoxue.AppDriver.login;
+import static com.norritia.norritia_kaoxue.AppDriver.shows;
+import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ public class AtyLevelTestTest {
 
 		AtyLevelTestSimple finish = prompt(AtyLevelTestSimple.TYPE_FINISH);
 		finish.findViewById(R.id.access).performClick();
-		waitFor(() -> shows(finish, DialogAlertFragment.class));
+		until(() -> shows(finish, DialogAlertFragment.class));
 		assertTrue(shows(finish, DialogAlertFragment.class));
 		assertEquals(2, LevelTestSession.getInstance().getGroups().size());
 		assertEquals(6, LevelTestSession.getInstance().getReadWords().size());
@@ -58,7 +59,7 @@ public class AtyLevelTestTest {
 		assertEquals(1, ((LevelTestViewPager) test.findViewById(R.id.vp)).getCurrentItem());
 		answer(pages, 1);
 		test.findViewById(R.id.submit).performClick();
-		waitFor(() -> pages.getPages().get(2).getView() != null);
+		until(() -> pages.getPages().get(2).getView() != null);
 		answer(pages, 2);
 		test.findViewById(R.id.submit).performClick();
 		assertTrue(test.isFinishing());
@@ -66,7 +67,7 @@ public class AtyLevelTestTest {
 
 		AtyLevelTestSimple done = prompt(AtyLevelTestSimple.TYPE_FINISH);
 		done.findViewById(R.id.access).performClick();
-		waitFor(done::isFinishing);
+		until(done::isFinishing);
 		assertTrue(done.isFinishing());
 		assertFalse(shows(done, DialogAlertFragment.class));
 	}

@@ -1,8 +1,9 @@
 package com.norritia.norritia_kaoxue.game.mud;
 
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.login;
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.shows;
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.waitFor;
+import com.norritia.norritia_kaoxue.AppDriver;
+import static com.norritia.norritia_kaoxue.AppDriver.login;
+import static com.norritia.norritia_kaoxue.AppDriver.shows;
+import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AtyMudTest {
 
 	private static Intent next(Activity from) throws InterruptedException {
-		waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		until(() -> shadowOf(from).peekNextStartedActivity() != null);
 		return shadowOf(from).getNextStartedActivity();
 	}
 
@@ -54,9 +55,9 @@ public class AtyMudTest {
 		AtyMud mud = Robolectric.buildActivity(AtyMud.class, play).setup().get();
 		mud.findViewById(R.id.btnContinue).performClick();
 		ViewGroup options = mud.findViewById(R.id.optionContainer);
-		waitFor(() -> options.getChildCount() == 2);
+		until(() -> options.getChildCount() == 2);
 		((MudOptionTest) options.getChildAt(1)).findViewById(R.id.mudOption).performClick();
-		waitFor(() -> shows(mud, DialogMudEndFragment.class));
+		until(() -> shows(mud, DialogMudEndFragment.class));
 		assertTrue(shows(mud, DialogMudEndFragment.class));
 	}
 

@@ -1,5 +1,7 @@
 package com.norritia.norritia_kaoxue.game.wordLlk;
 
+import static com.norritia.norritia_kaoxue.AppDriver.until;
+import static com.norritia.norritia_kaoxue.AppDriver.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -38,31 +40,8 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public class AtyWordLlkTest {
 
-	public static void waitFor(BooleanSupplier ready) throws InterruptedException {
-		for (int i = 0; i < 200 && !ready.getAsBoolean(); i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		}
-	}
 
-	public static void login(String name, String password) throws InterruptedException {
-		StandIn.start();
-		DraftStore.getInstance().setCoverPath(name);
-		DraftStore.getInstance().setCategory(password);
-		final boolean[] ok = new boolean[1];
-		new LoginTask(0, (id, r) -> ok[0] = Boolean.TRUE.equals(r));
-		waitFor(() -> ok[0]);
-		assertTrue(ok[0]);
-	}
 
-	public static boolean shows(FragmentActivity aty, Class<?> type) {
-		for (Fragment f : aty.getSupportFragmentManager().getFragments()) {
-			if (type.isInstance(f) && f.isAdded()) {
-				return true;
-			}
-		}
-		return false;
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -80,7 +59,7 @@ public class AtyWordLlkTest {
 				done[0] = r;
 			}
 		});
-		waitFor(() -> done[0] != null);
+		until(() -> done[0] != null);
 		assertTrue(done[0]);
 		return ImageLoader.getInstance().getSession().getVoucherResult().getDtos().size();
 	}
@@ -88,10 +67,10 @@ public class AtyWordLlkTest {
 	private AtyWordLlk play() throws InterruptedException {
 		AtyWordLlkStart start = Robolectric.buildActivity(AtyWordLlkStart.class).setup().get();
 		Spinner levels = start.findViewById(R.id.spLevel);
-		waitFor(() -> levels.getAdapter() != null);
+		until(() -> levels.getAdapter() != null);
 		assertEquals(2, levels.getAdapter().getCount());
 		levels.setSelection(0);
-		waitFor(() -> false);
+		until(() -> false);
 		start.findViewById(R.id.txtStart).performClick();
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals("初级", next.getStringExtra("_mlevel"));
@@ -129,7 +108,7 @@ public class AtyWordLlkTest {
 		}
 		assertEquals("58", score.getText().toString());
 		assertTrue(shows(game, DialogResultFragment.class));
-		waitFor(() -> false);
+		until(() -> false);
 		assertEquals(before + 1, vouchers());
 	}
 

@@ -1,5 +1,6 @@
 package com.norritia.norritia_kaoxue.view.fbk;
 
+import com.norritia.norritia_kaoxue.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,7 @@ public class AtyFBKTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-		LessonNavigatorTest.login("alice", "alice123");
+		AppDriver.login("alice", "alice123");
 	}
 
 	private ActivityController<AtyFBK> open() throws Exception {
@@ -35,7 +36,7 @@ public class AtyFBKTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyFBK.class).putExtra("type2Id", "c601");
 		ActivityController<AtyFBK> c = Robolectric.buildActivity(AtyFBK.class, intent).setup();
 		TextView title = (TextView) c.get().findViewById(R.id.txtTitle);
-		LessonNavigatorTest.waitFor(() -> title.getText().length() > 0);
+		until(() -> title.getText().length() > 0);
 		return c;
 	}
 
@@ -54,7 +55,7 @@ public class AtyFBKTest {
 		AtyFBK again = open().get();
 		assertEquals("1", first().getUserAnswer());
 		again.findViewById(R.id.btnNext).performClick();
-		LessonNavigatorTest.waitFor(() -> again.isFinishing());
+		until(() -> again.isFinishing());
 		assertTrue(again.isFinishing());
 		assertTrue(new QuestionDao().getQuestions("alice", "c601").isEmpty());
 	}

@@ -1,7 +1,8 @@
 package com.norritia.norritia_kaoxue.view.group;
 
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.login;
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.waitFor;
+import com.norritia.norritia_kaoxue.AppDriver;
+import static com.norritia.norritia_kaoxue.AppDriver.login;
+import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -50,7 +51,7 @@ public class ClassesTest {
 				done[0] = true;
 			}
 		});
-		waitFor(() -> done[0]);
+		until(() -> done[0]);
 		return r[0];
 	}
 
@@ -83,7 +84,7 @@ public class ClassesTest {
 	public void aRecommendedClassIsAppliedToAndTheOwnerLetsTheUserIn() throws Exception {
 		login("mt001", "mt123");
 		AtyClassRecommend recommend = Robolectric.buildActivity(AtyClassRecommend.class).setup().get();
-		waitFor(() -> rows(recommend) >= 2);
+		until(() -> rows(recommend) >= 2);
 		int i = 0;
 		while (((ClassData) row(recommend, i)).getClassNo() != 501) {
 			i++;
@@ -93,7 +94,7 @@ public class ClassesTest {
 				shadowOf(recommend).getNextStartedActivity()).setup().get();
 		((EditText) browse.findViewById(R.id.inputMessage)).setText("想加入晨读");
 		browse.findViewById(R.id.btnApply).performClick();
-		waitFor(browse::isFinishing);
+		until(browse::isFinishing);
 		assertTrue(browse.isFinishing());
 
 		login("alice", "alice123");
@@ -108,7 +109,7 @@ public class ClassesTest {
 		assertTrue(run(cb -> new RefreshMyClassTask(0, cb)));
 		ImageLoader.getInstance().getCache().setGroupId(501L);
 		AtyClassMember members = Robolectric.buildActivity(AtyClassMember.class).setup().get();
-		waitFor(() -> rows(members) >= 2);
+		until(() -> rows(members) >= 2);
 		int i = 0;
 		while (((ClassMemberData) row(members, i)).getUserNo() != 10002) {
 			i++;
@@ -123,7 +124,7 @@ public class ClassesTest {
 		login("alice", "alice123");
 		assertTrue(run(cb -> new RefreshMyClassTask(0, cb)));
 		AtyClassInviteList invite = Robolectric.buildActivity(AtyClassInviteList.class).setup().get();
-		waitFor(() -> rows(invite) > 0);
+		until(() -> rows(invite) > 0);
 		assertTrue(rows(invite) > 0);
 		for (int i = 0; i < rows(invite); i++) {
 			long no = ((OtherInfoData) row(invite, i)).getUserNo();

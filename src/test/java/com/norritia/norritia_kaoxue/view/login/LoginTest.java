@@ -1,7 +1,8 @@
 package com.norritia.norritia_kaoxue.view.login;
 
-import static com.norritia.norritia_kaoxue.StandIn.await;
-import static com.norritia.norritia_kaoxue.StandIn.nextStarted;
+import com.norritia.norritia_kaoxue.AppDriver;
+import static com.norritia.norritia_kaoxue.AppDriver.until;
+import static com.norritia.norritia_kaoxue.AppDriver.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -58,7 +59,7 @@ public class LoginTest {
         type(login, R.id.txtLoginName, "alice");
         type(login, R.id.txtPassword, "wrong-pass");
         login.findViewById(R.id.btnLogin).performClick();
-        await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(new UserDao().get("1"));
@@ -101,11 +102,11 @@ public class LoginTest {
         AtyForgetAccount forget = Robolectric.setupActivity(AtyForgetAccount.class);
         type(forget, R.id.inputPhone, "13800000002");
         forget.findViewById(R.id.btnGetToken).performClick();
-        await(() -> StandIn.server().store.sentPhoneToken("13800000002") != null);
+        until(() -> StandIn.server().store.sentPhoneToken("13800000002") != null);
 
         type(forget, R.id.inputToken, "000000".equals(StandIn.server().store.sentPhoneToken("13800000002")) ? "111111" : "000000");
         forget.findViewById(R.id.btnSubmit).performClick();
-        await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(forget).getNextStartedActivity());
 
         type(forget, R.id.inputToken, StandIn.server().store.sentPhoneToken("13800000002"));
@@ -117,7 +118,7 @@ public class LoginTest {
         type(resetPwd, R.id.inputPassword, "newpass1");
         type(resetPwd, R.id.inputPassword2, "newpass1");
         resetPwd.findViewById(R.id.btnSubmit).performClick();
-        await(resetPwd::isFinishing);
+        until(resetPwd::isFinishing);
         assertTrue(resetPwd.isFinishing());
         assertEquals("newpass1", StandIn.server().store.user("bob").get("password").getAsString());
     }
@@ -127,13 +128,13 @@ public class LoginTest {
         AtyRegister register = Robolectric.setupActivity(AtyRegister.class);
         type(register, R.id.inputPhone, "13900000009");
         register.findViewById(R.id.btnGetToken).performClick();
-        await(() -> StandIn.server().store.sentPhoneToken("13900000009") != null);
+        until(() -> StandIn.server().store.sentPhoneToken("13900000009") != null);
         type(register, R.id.inputAccount, "carol");
         type(register, R.id.inputName, "Carol");
         type(register, R.id.inputPassword, "carol123");
         type(register, R.id.inputToken, StandIn.server().store.sentPhoneToken("13900000009"));
         register.findViewById(R.id.btnSubmit).performClick();
-        await(() -> StandIn.server().store.user("carol") != null);
+        until(() -> StandIn.server().store.user("carol") != null);
         assertNotNull(StandIn.server().store.user("carol"));
     }
 }

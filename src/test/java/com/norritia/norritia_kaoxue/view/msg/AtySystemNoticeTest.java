@@ -1,7 +1,8 @@
 package com.norritia.norritia_kaoxue.view.msg;
 
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.login;
-import static com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkTest.waitFor;
+import com.norritia.norritia_kaoxue.AppDriver;
+import static com.norritia.norritia_kaoxue.AppDriver.login;
+import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static com.norritia.norritia_kaoxue.view.group.ClassesTest.row;
 import static com.norritia.norritia_kaoxue.view.group.ClassesTest.rows;
 import static org.junit.Assert.assertEquals;
@@ -20,7 +21,7 @@ public class AtySystemNoticeTest {
 	public void theNoticesAreListedNewestFirst() throws Exception {
 		login("bob", "bob123");
 		AtySystemNotice notices = Robolectric.buildActivity(AtySystemNotice.class).setup().get();
-		waitFor(() -> rows(notices) == 3);
+		until(() -> rows(notices) == 3);
 		assertEquals(3, rows(notices));
 		assertEquals("排行榜", ((NoticeData) row(notices, 0)).getTitle());
 	}

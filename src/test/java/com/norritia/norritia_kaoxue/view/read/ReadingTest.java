@@ -1,5 +1,6 @@
 package com.norritia.norritia_kaoxue.view.read;
 
+import com.norritia.norritia_kaoxue.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,17 +27,17 @@ public class ReadingTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-		LessonNavigatorTest.login("bob", "bob123");
+		AppDriver.login("bob", "bob123");
 	}
 
 	@Test
 	public void courseProgressLeadsToTheReadList() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyReadFourth.class).putExtra("_typeId", "c201");
 		final AtyReadFourth aty = Robolectric.buildActivity(AtyReadFourth.class, intent).setup().get();
-		LessonNavigatorTest.waitFor(() -> ((TextView) aty.findViewById(R.id.tvAllLearnNumber)).getText().length() > 0);
+		until(() -> ((TextView) aty.findViewById(R.id.tvAllLearnNumber)).getText().length() > 0);
 		assertEquals("5", ((TextView) aty.findViewById(R.id.tvAllLearnNumber)).getText().toString());
 		aty.findViewById(R.id.btnStartLearnEnglish).performClick();
-		LessonNavigatorTest.waitFor(() -> shadowOf(aty).peekNextStartedActivity() != null);
+		until(() -> shadowOf(aty).peekNextStartedActivity() != null);
 		Intent list = shadowOf(aty).getNextStartedActivity();
 		assertEquals(AtyReadList.class.getName(), list.getComponent().getClassName());
 	}
@@ -47,7 +48,7 @@ public class ReadingTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyReadHome.class)
 				.putExtra("readNo", 1L).putExtra("_type2Id", "c201");
 		final AtyReadHome aty = Robolectric.buildActivity(AtyReadHome.class, intent).setup().get();
-		LessonNavigatorTest.waitFor(() -> ImageLoader.getInstance().getSession().getReadResult() != null);
+		until(() -> ImageLoader.getInstance().getSession().getReadResult() != null);
 		aty.findViewById(R.id.rl3).performClick();
 		assertEquals(aty.getString(R.string.readHomeLockTip), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(aty).getNextStartedActivity());

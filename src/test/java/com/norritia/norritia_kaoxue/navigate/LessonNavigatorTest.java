@@ -73,7 +73,7 @@ public class LessonNavigatorTest {
 
 	@Test
 	public void unownedReadingCourseOpensNothing() throws Exception {
-		login("mt001", "mt123");
+		login("mt001", "mt123456");
 		assertNull(open("c201"));
 	}
 

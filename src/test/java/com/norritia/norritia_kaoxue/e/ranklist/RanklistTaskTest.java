@@ -31,7 +31,7 @@ public class RanklistTaskTest {
 
 	@Test
 	public void aMetenUserGetsTheMetenRanklist() throws Exception {
-		login("mt001", "mt123");
+		login("mt001", "mt123456");
 		assertEquals(List.of("mt001"), ranked());
 		login("alice", "alice123");
 		List<String> names = ranked();

@@ -36,7 +36,7 @@ public class CacheChatTest {
 		};
 	}
 
-	private Object until() throws InterruptedException {
+	private Object answer() throws InterruptedException {
 		until(() -> answer[2] != null);
 		assertEquals(true, answer[1]);
 		return answer[0];
@@ -46,14 +46,14 @@ public class CacheChatTest {
 	public void anAcceptedApplicationMakesFriendsStoredLocally() throws Exception {
 		login("bob", "bob123");
 		CacheChat.getInstance().reqFriendAdd(10003L, "一起学习吧", callback());
-		assertEquals(FriendStatus.stranger, until());
+		assertEquals(FriendStatus.stranger, answer());
 
-		login("mt001", "mt123");
+		login("mt001", "mt123456");
 		CacheChat.getInstance().reqFriends(callback());
-		until();
+		answer();
 		assertEquals(FriendStatus.applyed.ordinal(), CacheChat.getInstance().getUser("bob").getType());
 		CacheChat.getInstance().reqFriendAccept(10002L, callback());
-		assertEquals(FriendStatus.friend, until());
+		assertEquals(FriendStatus.friend, answer());
 		assertTrue(CacheChat.getInstance().getUser("bob").getType() == FriendStatus.friend.ordinal());
 	}
 }

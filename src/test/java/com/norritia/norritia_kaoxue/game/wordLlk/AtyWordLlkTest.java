@@ -1,5 +1,6 @@
 package com.norritia.norritia_kaoxue.game.wordLlk;
 
+import static com.norritia.norritia_kaoxue.AppDriver.shows;
 import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static com.norritia.norritia_kaoxue.AppDriver.login;
 import static org.junit.Assert.assertEquals;

@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.view.fbk;
 
-import com.norritia.norritia_kaoxue.AppDriver;
+import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +12,6 @@ import com.norritia.norritia_kaoxue.StandIn;
 import com.norritia.norritia_kaoxue.dao.QuestionDao;
 import com.norritia.norritia_kaoxue.entity.cache.CacheFBK;
 import com.norritia.norritia_kaoxue.entity.server.fbk.QuestionDTO;
-import com.norritia.norritia_kaoxue.navigate.LessonNavigatorTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class AtyFBKTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-		AppDriver.login("alice", "alice123");
+		com.norritia.norritia_kaoxue.AppDriver.login("alice", "alice123");
 	}
 
 	private ActivityController<AtyFBK> open() throws Exception {

@@ -82,7 +82,7 @@ public class ClassesTest {
 
 	@Test
 	public void aRecommendedClassIsAppliedToAndTheOwnerLetsTheUserIn() throws Exception {
-		login("mt001", "mt123");
+		login("mt001", "mt123456");
 		AtyClassRecommend recommend = Robolectric.buildActivity(AtyClassRecommend.class).setup().get();
 		until(() -> rows(recommend) >= 2);
 		int i = 0;

@@ -22,7 +22,7 @@ public class AtyHomeNewTest {
 
     @Test
     public void unownedCourseOpensItsGoodsInTheShop() throws Exception {
-        AppDriver.login("mt001", "mt123");
+        AppDriver.login("mt001", "mt123456");
         AtyHomeNew home = Robolectric.buildActivity(AtyHomeNew.class).setup().get();
         HorizontalListView list = home.findViewById(R.id.hlv);
         AdapterHomeBottom adapter = (AdapterHomeBottom) list.getAdapter();

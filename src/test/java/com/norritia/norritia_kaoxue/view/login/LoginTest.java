@@ -91,7 +91,7 @@ public class LoginTest {
     public void memberLoginOpensHome() throws Exception {
         AtyMetenLogin meten = Robolectric.setupActivity(AtyMetenLogin.class);
         type(meten, R.id.txtLoginName, "mt001");
-        type(meten, R.id.txtPassword, "mt123");
+        type(meten, R.id.txtPassword, "mt123456");
         meten.findViewById(R.id.btnLogin).performClick();
         assertEquals(AtyHomeNew.class.getName(), nextStarted(meten).getComponent().getClassName());
         assertTrue(ImageLoader.getInstance().getSession().getLoginResult().getInfoData().getUserType().contains("meten"));

@@ -27,11 +27,11 @@ public class AtyGetLessonTest {
 
     @Test
     public void codeUnlocksItsCourse() throws Exception {
-        AppDriver.login("mt001", "mt123");
+        AppDriver.login("mt001", "mt123456");
         AtyGetLesson screen = redeem("KX-READ-2024");
         AppDriver.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
-        assertTrue(AppDriver.ownsAfterLogin("mt001", "mt123", "c201"));
+        assertTrue(AppDriver.ownsAfterLogin("mt001", "mt123456", "c201"));
     }
 
     @Test

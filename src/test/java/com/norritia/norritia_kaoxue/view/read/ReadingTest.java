@@ -1,6 +1,6 @@
 package com.norritia.norritia_kaoxue.view.read;
 
-import com.norritia.norritia_kaoxue.AppDriver;
+import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.StandIn;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
-import com.norritia.norritia_kaoxue.navigate.LessonNavigatorTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +26,7 @@ public class ReadingTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-		AppDriver.login("bob", "bob123");
+		com.norritia.norritia_kaoxue.AppDriver.login("bob", "bob123");
 	}
 
 	@Test

@@ -43,13 +43,13 @@ public class AtyShopItemDetailTest {
 
     @Test
     public void unpaidAlipayOrderGrantsNothing() throws Exception {
-        AppDriver.login("mt001", "mt123");
+        AppDriver.login("mt001", "mt123456");
         AtyShopOrderPay pay = order(1001, "/goods/v1.0/details/1001-0-10003");
         pay.findViewById(R.id.btnPay).performClick();
         AppDriver.until(() -> pay.getSupportFragmentManager().findFragmentByTag("pay") != null);
         pay.getSupportFragmentManager().findFragmentByTag("pay").getView().findViewById(R.id.flzfb).performClick();
         AppDriver.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
-        assertFalse(AppDriver.ownsAfterLogin("mt001", "mt123", "c401"));
+        assertFalse(AppDriver.ownsAfterLogin("mt001", "mt123456", "c401"));
     }
 }

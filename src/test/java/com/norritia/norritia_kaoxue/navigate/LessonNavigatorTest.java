@@ -26,6 +26,8 @@ import com.norritia.norritia_kaoxue.view.fbk.AtyFBK;
 import com.norritia.norritia_kaoxue.view.read.AtyReadFourth;
 import com.norritia.norritia_kaoxue.view.read.AtyReadList;
 
+import com.norritia.norritia_kaoxue.view.home.AtyHomeNew;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,6 +82,7 @@ public class LessonNavigatorTest {
 	@Test
 	public void resourcesDownloadIntoTheType4Table() throws Exception {
 		login("alice", "alice123");
+		Robolectric.setupActivity(AtyHomeNew.class);
 		final String[] finished = new String[1];
 		GlobalResTypes.getInstance().setCallBackType2(new GlobalResTypes.CallbackResDownload() {
 			public void waitingHanler(String id) {

@@ -37,8 +37,8 @@ public class AtyAccountCenterNewTest {
         AppDriver.until(() -> ImageLoader.getInstance().getSession().getMyInfo() != null);
         AtyAccountCenterNew screen = controller.start().resume().visible().get();
         ListView lessons = screen.findViewById(R.id.lvOwnLessons);
-        AppDriver.until(() -> lessons.getAdapter().getCount() == 3);
-        assertEquals(3, lessons.getAdapter().getCount());
+        AppDriver.until(() -> lessons.getAdapter().getCount() == 5);
+        assertEquals(5, lessons.getAdapter().getCount());
         screen.findViewById(R.id.continuousCheck).performClick();
         AppDriver.until(() -> checkDialog(screen) != null && checkDialog(screen).getView() != null);
         TextView days = checkDialog(screen).getView().findViewById(R.id.comboDay);

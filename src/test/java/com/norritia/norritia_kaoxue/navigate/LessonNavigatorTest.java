@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.norritia.norritia_kaoxue.StandIn;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -83,6 +85,7 @@ public class LessonNavigatorTest {
 	public void resourcesDownloadIntoTheType4Table() throws Exception {
 		login("alice", "alice123");
 		Robolectric.setupActivity(AtyHomeNew.class);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		final String[] finished = new String[1];
 		GlobalResTypes.getInstance().setCallBackType2(new GlobalResTypes.CallbackResDownload() {
 			public void waitingHanler(String id) {
@@ -124,6 +127,7 @@ public class LessonNavigatorTest {
 	@Test
 	public void lockedLessonStaysLocked() throws Exception {
 		login("bob", "bob123");
+		Robolectric.setupActivity(AtyHomeNew.class);
 		AppSession session = ImageLoader.getInstance().getSession();
 		session.setSelectedType1Id("c501");
 		new LessonLockTask(0, done);

@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import org.junit.Test;
@@ -37,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Not a unit test: starts the stand-in server, boots the Application and the MAIN/LAUNCHER activity under Robolectric, then runs
  * commands line by line from stdin (needs -DforkCount=0) or from the file -Dcommands=path, until EOF.
- *   click ID | clicktext TEXT | item ID POS | type ID TEXT | back | idle [MS] | screen [NAME] | # comment
+ *   click ID | clicktext TEXT | item ID POS | type ID TEXT | back | idle [MS] (real time: tasks and timers go on) | screen [NAME] | # comment
  * Name does not match surefire's default includes, so plain `mvn test` skips it.
  * PNGs show real pixels only with -Drobolectric.graphicsMode=NATIVE, which the pinned native runtime has on x86_64 Linux.
  */
@@ -98,9 +97,22 @@ public class StartApp {
                 if (d != null) d.onBackPressed(); else top().onBackPressed();
                 break;
             }
-            case "idle": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(w.length > 1 ? Long.parseLong(w[1]) : 1000)); break;
+            case "idle": AppDriver.until(new TimeUp(w.length > 1 ? Long.parseLong(w[1]) : 1000)); break;
             case "screen": screen(w.length > 1 ? w[1] : null); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
+        }
+    }
+
+    /** True once the given real time has passed, for idle: background tasks and timers run meanwhile. */
+    private static final class TimeUp implements java.util.function.BooleanSupplier {
+        private final long end;
+
+        TimeUp(long ms) {
+            end = System.currentTimeMillis() + ms;
+        }
+
+        public boolean getAsBoolean() {
+            return System.currentTimeMillis() >= end;
         }
     }
 

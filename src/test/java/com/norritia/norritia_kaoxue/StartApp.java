@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Not a unit test: starts the stand-in server, boots the Application and the MAIN/LAUNCHER activity under Robolectric, then runs
  * commands line by line from stdin (needs -DforkCount=0) or from the file -Dcommands=path, until EOF.
- *   click ID | clicktext TEXT | item ID POS | type ID TEXT | back | idle [MS] (real time: tasks and timers go on) | screen [NAME] | # comment
+ *   click ID | clicktext TEXT | item ID POS | swipe ID | type ID TEXT | back | idle [MS] (real time: tasks and timers go on) | screen [NAME] | # comment
  * Name does not match surefire's default includes, so plain `mvn test` skips it.
  * PNGs show real pixels only with -Drobolectric.graphicsMode=NATIVE, which the pinned native runtime has on x86_64 Linux.
  */
@@ -91,6 +91,7 @@ public class StartApp {
                 list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
                 break;
             }
+            case "swipe": swipeLeft(view(w[1])); break;
             case "type": ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "back": {
                 Dialog d = dialog();
@@ -181,6 +182,15 @@ public class StartApp {
         View v = root().findViewById(id);
         if (v == null) throw new IllegalArgumentException("id " + idName + " not on screen");
         return v;
+    }
+
+    /** A finger moving from the right edge to the left across the view (the guide pages turn so). */
+    private static void swipeLeft(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f, from = v.getWidth() * 0.9f, to = v.getWidth() * 0.1f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, to, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, to, y, 0));
     }
 
     private static View findText(View v, String text) {

@@ -66,6 +66,9 @@ public class AtyMudTest {
 		login("bob", "bob123");
 		Activity host = Robolectric.buildActivity(AtyDownload2.class).setup().get();
 		LessonNavigator.openMud(host);
-		assertEquals(AtyMudGuider.class.getName(), next(host).getComponent().getClassName());
+		Intent guide = next(host);
+		assertEquals(AtyMudGuider.class.getName(), guide.getComponent().getClassName());
+		Robolectric.buildActivity(AtyMudGuider.class, guide).setup();
+		until(() -> false);
 	}
 }

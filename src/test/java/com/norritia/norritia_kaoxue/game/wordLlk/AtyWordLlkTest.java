@@ -108,6 +108,7 @@ public class AtyWordLlkTest {
 			tiles.get("img:" + id).performClick();
 		}
 		assertEquals("58", score.getText().toString());
+		until(() -> shows(game, DialogResultFragment.class));
 		assertTrue(shows(game, DialogResultFragment.class));
 		until(() -> false);
 		assertEquals(before + 1, vouchers());

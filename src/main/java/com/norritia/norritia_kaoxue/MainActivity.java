@@ -8,9 +8,6 @@ import android.net.Uri;
 import com.norritia.norritia_kaoxue.account.task.CheckVersionTask;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.config.AppConfig;
-import com.norritia.norritia_kaoxue.dao.UserDao;
-import com.norritia.norritia_kaoxue.draft.DraftStore;
-import com.norritia.norritia_kaoxue.entity.EntityUser;
 import com.norritia.norritia_kaoxue.entity.MainAD;
 import com.norritia.norritia_kaoxue.entity.server.login.LoginResult;
 import com.norritia.norritia_kaoxue.navigate.AccountTasks;
@@ -19,7 +16,7 @@ import com.norritia.norritia_kaoxue.support.service.BaseTask;
 import com.norritia.norritia_kaoxue.view.AbstractAppActivity;
 
 /**
- * 启动界面：检查版本，用保存的账号自动登录，然后进入启动广告
+ * 启动界面：检查版本，用保存的账号自动登录（SyncTask），然后进入启动广告
  */
 public class MainActivity extends AbstractAppActivity {
 
@@ -63,14 +60,7 @@ public class MainActivity extends AbstractAppActivity {
 	}
 
 	private void autoLogin() {
-		EntityUser user = new UserDao().get("1");
-		if (user == null || user.isLogout()) {
-			showAd(false);
-			return;
-		}
-		DraftStore.getInstance().setCoverPath(user.getLoginName());
-		DraftStore.getInstance().setCategory(user.getPassword());
-		AccountTasks.getInstance().login(new ActionCallback() {
+		AccountTasks.getInstance().sync(new ActionCallback() {
 			public void onPrepare() {
 			}
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.navigate.AccountTasks;
+import com.norritia.norritia_kaoxue.navigate.ActionCallback;
 import com.norritia.norritia_kaoxue.receiver.PushCallback;
 import com.norritia.norritia_kaoxue.view.contactus.AtyContactUs;
 import com.norritia.norritia_kaoxue.view.group.AtyClassRecommend;
@@ -52,7 +54,19 @@ public abstract class MenuActivity extends AbstractAppActivity implements PushCa
 		refreshData();
 	}
 
+	/** 每次回到界面时从服务器更新个人信息 */
 	protected void refreshData() {
+		AccountTasks.getInstance().update(new ActionCallback() {
+			public void onPrepare() {
+			}
+
+			public void onSuccess() {
+				onDone();
+			}
+
+			public void onFailure() {
+			}
+		});
 	}
 
 	@Override

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ModuleApi {
-    /** module/module.json: "students" {token,id,class_id}, "papers" {id,title,tag,state,member_type,paper}, "records". */
+    /** module/module.json: "students" {token,id,class_id}, "areas" {name,citys[{id,name}]}, "papers" {id,title,tag,state,member_type,area,paper}, "records". */
     private final JsonObject seed;
 
     public ModuleApi(Store store) {
@@ -18,6 +18,7 @@ public class ModuleApi {
     }
 
     public void register(AppServer s) {
+        student(s, "/examination/pager/screening", this::screening);
         student(s, "/examination/pager/filter", this::filter);
         student(s, "/examination/pager/unfinishedPaper", (req, st) -> records(st, "0"));
         student(s, "/examination/pager/completedPaper", (req, st) -> records(st, "1"));
@@ -80,10 +81,28 @@ public class ModuleApi {
         return null;
     }
 
+    /** The areas to choose from; no area chosen yet (all papers). */
+    private JsonObject screening(AppServer.Req req, JsonObject student) {
+        JsonObject cur = new JsonObject();
+        cur.add("area", new JsonArray());
+        JsonObject dic = new JsonObject();
+        dic.add("area", seed.get("areas"));
+        JsonObject data = new JsonObject();
+        data.add("cur_condition", cur);
+        data.add("dic_condition", dic);
+        data.addProperty("has_unfinished", records(student, "0").getAsJsonArray("data").size() > 0 ? 1 : 0);
+        return ok(data);
+    }
+
+    /** The papers of the chosen city ("area"), or all. */
     private JsonObject filter(AppServer.Req req, JsonObject student) {
         JsonArray list = new JsonArray();
+        String area = req.get("area", "");
         for (JsonElement e : seed.getAsJsonArray("papers")) {
             JsonObject p = e.getAsJsonObject().deepCopy();
+            if (!area.isEmpty() && !area.equals(p.get("area").getAsString())) {
+                continue;
+            }
             p.remove("paper");
             list.add(p);
         }

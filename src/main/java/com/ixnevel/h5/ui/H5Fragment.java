@@ -88,6 +88,10 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
             }
         });
         WebBridge.getInstance().addListener(this);
+        if (getArguments() != null) {
+            loadUrl = getArguments().getString("URL");
+            loadHomeWork();
+        }
     }
 
     //桥接接口实现

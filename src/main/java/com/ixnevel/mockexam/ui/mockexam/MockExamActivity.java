@@ -1,10 +1,11 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -12,6 +13,9 @@ import com.ixnevel.corelib.core.http.CacheRequestHelper;
 import com.ixnevel.corelib.core.http.callback.ResultCallback2;
 import com.ixnevel.corelib.entity.BaseEntity2;
 import com.ixnevel.corelib.listener.OnViewClickListener;
+import com.ixnevel.h5.ui.H5Fragment;
+import com.ixnevel.h5.util.H5UrlBuilder;
+import com.ixnevel.mockexam.adapter.MockExamAddressAdapter;
 import com.ixnevel.mockexam.adapter.MockExamHomeAdapter;
 import com.ixnevel.mockexam.adapter.MockRecordsCompletedAdapter;
 import com.ixnevel.mockexam.adapter.MockRecordsUnCompletedAdapter;
@@ -19,6 +23,7 @@ import com.ixnevel.mockexam.api.request.ExamRepository;
 import com.ixnevel.mockexam.entity.MockExamItemEntity;
 import com.ixnevel.mockexam.entity.MockExamItemPagerEntity;
 import com.ixnevel.mockexam.entity.MockExamRecordsEntity;
+import com.ixnevel.mockexam.entity.address.AreaEntity;
 import com.ixnevel.mockexam.ui.mockexam.testpaper.TestPaperActivity;
 import com.singsound.library.adapter.base.BaseQuickAdapter;
 import com.singsound.mrouter.session.AppConfig;
@@ -28,9 +33,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Hosts the module's paper list and record lists; a tapped paper or unfinished record opens TestPaperActivity. */
+/**
+ * Hosts the module's area choice (screening; a chosen city filters the papers), paper list and record lists, and the H5
+ * exam page (H5Fragment); a tapped paper or unfinished record opens TestPaperActivity.
+ */
 @Route(path = "/mockexam/activity_mock_exam")
-public class MockExamActivity extends Activity implements OnViewClickListener {
+public class MockExamActivity extends FragmentActivity implements OnViewClickListener {
+    MockExamAddressAdapter areas;
     MockExamHomeAdapter papers;
     MockRecordsUnCompletedAdapter unfinished;
     MockRecordsCompletedAdapter completed;
@@ -41,17 +50,33 @@ public class MockExamActivity extends Activity implements OnViewClickListener {
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
         setContentView(root);
+        areas = new MockExamAddressAdapter(this, new ArrayList<AreaEntity>());
         papers = new MockExamHomeAdapter(this, new ArrayList<MockExamItemEntity>());
         unfinished = new MockRecordsUnCompletedAdapter(this, new ArrayList<MockExamRecordsEntity>());
         completed = new MockRecordsCompletedAdapter(this, new ArrayList<MockExamRecordsEntity>());
+        list(root, areas, null);
         list(root, papers, position -> open(papers.getData().get(position).id, papers.getData().get(position).id));
         list(root, unfinished, position -> open(unfinished.getData().get(position).taskId, unfinished.getData().get(position).pagerId));
         list(root, completed, null);
         Map<String, String> params = new HashMap<>();
         params.put("access-token", AppConfig.getInstance().getAccessToken());
+        load(ExamRepository.getInstance().getScreening(params), data -> areas.setNewData(data.dicCondition.area));
         load(ExamRepository.getInstance().getPagerFilter(params), data -> papers.setNewData(data.paper));
+        areas.setAreaItemOnClickListener(area -> {
+            Map<String, String> filter = new HashMap<>(params);
+            filter.put("area", area.id);
+            load(ExamRepository.getInstance().getPagerFilter(filter), data -> papers.setNewData(data.paper));
+        });
         load(ExamRepository.getInstance().getUnfinishedPapers(params), unfinished::setNewData);
         load(ExamRepository.getInstance().getCompletedPapers(params), completed::setNewData);
+        FrameLayout page = new FrameLayout(this);
+        page.setId(View.generateViewId());
+        root.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        H5Fragment h5 = new H5Fragment();
+        Bundle args = new Bundle();
+        args.putString("URL", H5UrlBuilder.buildPageUrl("/h5/work?type=unfinished"));
+        h5.setArguments(args);
+        getSupportFragmentManager().beginTransaction().add(page.getId(), h5).commit();
     }
 
     interface Tap {

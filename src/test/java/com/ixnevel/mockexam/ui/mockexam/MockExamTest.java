@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.ui.mockexam.testpaper.TestPaperActivity;
@@ -102,6 +104,27 @@ public class MockExamTest {
         until(() -> m.papers.getData().size() == 1 && m.unfinished.getData().size() == 1);
         assertEquals("Listening test 1", m.papers.getData().get(0).title);
         assertEquals(0, m.completed.getData().size());
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void areaChoiceFiltersPapers() throws Exception {
+        MockExamActivity m = Robolectric.buildActivity(MockExamActivity.class).setup().get();
+        until(() -> m.papers.getData().size() == 1 && find(m.getWindow().getDecorView(), "Xicheng") != null);
+        ((View) find(m.getWindow().getDecorView(), "Xicheng").getParent()).performClick();
+        until(() -> m.papers.getData().isEmpty());
     }
 
     @Test

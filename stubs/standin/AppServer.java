@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class AppServer {
 
@@ -61,6 +62,7 @@ public class AppServer {
     private final HttpServer server;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, String[]> files = new HashMap<>();
+    private final Map<String, Function<String, String>> pages = new HashMap<>();
     public final Store store;
 
     private AppServer(int port) throws IOException {
@@ -120,6 +122,11 @@ public class AppServer {
         files.put(path, new String[] {name, type});
     }
 
+    /** A raw GET answered with an HTML page made from the rest of the path after the prefix. */
+    public void page(String prefix, Function<String, String> h) {
+        pages.put(prefix, h);
+    }
+
     public static JsonObject ok(String msg) {
         JsonObject o = new JsonObject();
         o.addProperty("code", 0);
@@ -149,6 +156,12 @@ public class AppServer {
                     send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
                 }
                 return;
+            }
+            for (Map.Entry<String, Function<String, String>> p : pages.entrySet()) {
+                if (path.startsWith(p.getKey())) {
+                    send(ex, 200, "text/html; charset=utf-8", p.getValue().apply(path.substring(p.getKey().length())).getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
             }
             Handler h = routes.get(path);
             JsonObject answer;

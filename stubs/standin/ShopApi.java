@@ -34,6 +34,8 @@ public class ShopApi {
     public void register(AppServer s) {
         s.withToken("/api/v1.0/goods/list", this::goodsList);
         s.withToken("/api/v1.0/goods/detail", this::goodsDetail);
+        s.page("/goods/v1.0/details/", this::goodsPage);
+        s.page("/goods/v1.1/details/", this::goodsPage);
         s.withToken("/api/v1.0/goods/lesson", this::goodsLesson);
         s.withToken("/rest/order/create", r -> createOrder(r, null));
         s.withToken("/rest/gift/create", this::createGift);
@@ -77,11 +79,13 @@ public class ShopApi {
 
     private JsonObject goodsList(AppServer.Req r) {
         int type = r.getInt("type", 0);
+        int payType = r.getInt("payType", -1);
         int page = Math.max(1, r.getInt("pageNo", 1));
         JsonArray list = new JsonArray();
         int i = 0;
         for (JsonObject g : goods.values()) {
             if (g.get("state").getAsInt() != 0 && (type == 0 || g.get("type").getAsInt() == type)
+                    && (payType < 0 || g.get("payType").getAsInt() == payType)
                     && i++ >= (page - 1) * PAGE && list.size() < PAGE) {
                 list.add(view(g, r.user));
             }
@@ -103,6 +107,17 @@ public class ShopApi {
             res.add("secondGoodsData", view(goods.get(g.get("second").getAsInt()), r.user));
         }
         return res;
+    }
+
+    /** The goods page the detail screen shows, from "{goodsId}-{payType}-{userNo}": name and price, and the second option's. */
+    private String goodsPage(String rest) {
+        JsonObject g = goods.get(Integer.parseInt(rest.split("-")[0]));
+        StringBuilder html = new StringBuilder("<html><meta charset=\"utf-8\"><body>");
+        for (JsonObject one = g; one != null; one = one.has("second") ? goods.get(one.get("second").getAsInt()) : null) {
+            html.append("<h3>").append(one.get("name").getAsString()).append("</h3><p>")
+                    .append(one.get("payType").getAsInt() == 1 ? one.get("scorePrice") + " 金币" : one.get("price") + " 元").append("</p>");
+        }
+        return html.append(g == null ? "<p>商品不存在</p>" : "").append("</body></html>").toString();
     }
 
     private JsonObject goodsLesson(AppServer.Req r) {

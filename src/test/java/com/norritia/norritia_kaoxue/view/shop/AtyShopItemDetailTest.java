@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.view.binding.AtyBindingAccount;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,6 +35,41 @@ public class AtyShopItemDetailTest {
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith(page));
         screen.findViewById(R.id.flBuy).performClick();
         return Robolectric.buildActivity(AtyShopOrderPay.class, AppDriver.started(AtyShopOrderPay.class)).setup().get();
+    }
+
+    /** Opens the goods page and lets its web page finish and fade in, which shows the controls that fit the goods. */
+    private AtyShopItemDetail shown(int goodsId) throws Exception {
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), AtyShopItemDetail.class).putExtra("1", goodsId);
+        AtyShopItemDetail screen = Robolectric.buildActivity(AtyShopItemDetail.class, detail).setup().get();
+        WebView web = screen.findViewById(R.id.webView1);
+        AppDriver.until(() -> shadowOf(web).getLastLoadedUrl() != null);
+        shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        return screen;
+    }
+
+    @Test
+    public void ownedCourseIsEnteredNotBought() throws Exception {
+        AppDriver.login("alice", "alice123");
+        AtyShopItemDetail screen = shown(1001);
+        assertEquals(View.GONE, screen.findViewById(R.id.flBuy).getVisibility());
+        assertEquals("进入课程", ((TextView) screen.findViewById(R.id.txtIsHave)).getText().toString());
+    }
+
+    @Test
+    public void goodsOffSaleHidesBuying() throws Exception {
+        AppDriver.login("bob", "bob123");
+        AtyShopItemDetail screen = shown(1006);
+        assertEquals(View.GONE, screen.findViewById(R.id.llBuyDetail).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.flIsHave).getVisibility());
+    }
+
+    @Test
+    public void buyingNeedsABoundPhone() throws Exception {
+        AppDriver.login("bob", "bob123");
+        ImageLoader.getInstance().getSession().getLoginResult().getInfoData().setPhone(null);
+        shown(1001).findViewById(R.id.flBuy).performClick();
+        AppDriver.started(AtyBindingAccount.class);
     }
 
     @Test

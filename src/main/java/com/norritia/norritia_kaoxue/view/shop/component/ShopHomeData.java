@@ -32,11 +32,12 @@ public class ShopHomeData {
 		this.goodsList = goodsList;
 	}
 
-	/**
-	 * No setter exists, so this stays null unless set elsewhere in this class.
-	 */
 	public List<CycleData> getCycleList() {
 		return cycleList;
+	}
+
+	public void setCycleList(List<CycleData> cycleList) {
+		this.cycleList = cycleList;
 	}
 
 	public int getType() {

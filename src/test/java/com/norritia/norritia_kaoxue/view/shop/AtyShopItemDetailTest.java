@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.webkit.WebView;
 
@@ -91,5 +92,20 @@ public class AtyShopItemDetailTest {
         AppDriver.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(AppDriver.ownsAfterLogin("mt001", "mt123456", "c401"));
+    }
+
+    @Test
+    public void recordsListTheOrderAndOpenItsDetails() throws Exception {
+        AppDriver.login("mt001", "mt123456");
+        order(1001, "/goods/v1.0/details/1001-0-10003");
+        AtyShopPurchaseRecords records = Robolectric.buildActivity(AtyShopPurchaseRecords.class).setup().get();
+        ListView list = records.findViewById(R.id.lvOrders);
+        AppDriver.until(() -> list.getAdapter().getCount() > 0);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        AtyShopOrderDetails details = Robolectric.buildActivity(AtyShopOrderDetails.class, AppDriver.started(AtyShopOrderDetails.class)).setup().get();
+        TextView name = details.findViewById(R.id.txtGoodsName);
+        AppDriver.until(() -> name.getText().length() > 0);
+        assertEquals("单词冒险课程", name.getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
+import java.nio.channels.Channels;
 import java.nio.channels.ClosedChannelException;
 import java.nio.channels.SocketChannel;
 import java.util.HashMap;
@@ -213,7 +214,7 @@ final class OnlineWorker extends Handler
       if ((this.channel != null) && (hasMessages(3)))
       {
         Log.i("OralEvalSdk-OnlineBGT", "to get start result...");
-        ResponsePacket startResponse = new ResponsePacket(this.channel);
+        ResponsePacket startResponse = new ResponsePacket(Channels.newChannel(this.channel.socket().getInputStream()));
         if (startResponse.code != 0)
         {
           onError(IOralEvalSDK.Error.Server, new Exception("server response code to start:" + startResponse.code));
@@ -248,7 +249,7 @@ final class OnlineWorker extends Handler
         attempts++;
         try
         {
-          ResponsePacket response = new ResponsePacket(this.channel);
+          ResponsePacket response = new ResponsePacket(Channels.newChannel(this.channel.socket().getInputStream()));
           if (response.code != 0)
           {
             if (hasMessages(5))
@@ -312,7 +313,7 @@ final class OnlineWorker extends Handler
     boolean done = false;
     try
     {
-      ResponsePacket response = new ResponsePacket(this.channel);
+      ResponsePacket response = new ResponsePacket(Channels.newChannel(this.channel.socket().getInputStream()));
       try
       {
         Token[] tokens = response.items.toArray(new Token[0]);

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.io.IOException;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.nio.channels.ByteChannel;
+import java.nio.channels.ReadableByteChannel;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,7 +15,7 @@ final class ResponsePacket
   List<Token> items;
   public String text;
 
-  public ResponsePacket(ByteChannel channel)
+  public ResponsePacket(ReadableByteChannel channel)
     throws IOException
   {
     ByteBuffer headerBuffer = ByteBuffer.wrap(new byte[8]);

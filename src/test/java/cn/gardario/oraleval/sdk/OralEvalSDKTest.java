@@ -10,6 +10,7 @@ import org.robolectric.RuntimeEnvironment;
 import cn.gardario.server.EvalServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.net.ServerSocket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -67,10 +68,14 @@ public class OralEvalSDKTest {
     }
 
     private void run(int port) throws Exception {
+        run(port, "good morning teacher", false);
+    }
+
+    private void run(int port, String text, boolean offline) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         OralEvalSDKFactory.initServerAndPort("127.0.0.1", port);
-        OralEvalSDKFactory.start(app, new OralEvalSDKFactory.StartConfig("good morning teacher", "A", 1000, 0,
-                new ByteArrayInputStream(tone()), false, false), callback);
+        OralEvalSDKFactory.start(app, new OralEvalSDKFactory.StartConfig(text, "A", 1000, 0,
+                new ByteArrayInputStream(tone()), false, offline), callback);
         for (int i = 0; i < 300 && done.getCount() > 0; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             done.await(20, TimeUnit.MILLISECONDS);
@@ -93,14 +98,43 @@ public class OralEvalSDKTest {
         assertTrue(volume > 0);
     }
 
+    private static int refusedPort() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return closed.getLocalPort();
+        }
+    }
+
     @Test
     public void refusedConnectionIsANetworkError() throws Exception {
-        int port;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            port = closed.getLocalPort();
-        }
-        run(port);
+        run(refusedPort());
         assertEquals(IOralEvalSDK.Error.Network, error);
         assertEquals(null, result);
+    }
+
+    @Test
+    public void silentServerTimesOutAsANetworkError() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0)) {
+            run(silent.getLocalPort(), "hi", false);
+        }
+        assertEquals(IOralEvalSDK.Error.Network, error);
+        assertEquals(null, result);
+    }
+
+    @Test
+    public void offlineEngineScoresWhenTheServerIsUnreachable() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "usc");
+        assertEquals(IOralEvalSDK.OfflineSDKPreparationError.NOERROR, OralEvalSDKFactory.initOfflineSDK(app, dir.getPath()));
+        assertTrue(new File(dir, "ver1").exists());
+        assertTrue(new File(dir, "model/README").exists());
+        try {
+            run(refusedPort(), "good morning teacher", true);
+        } finally {
+            OralEvalSDKFactory.cleanupOfflineSDK(app);
+        }
+        assertEquals(null, error);
+        JSONObject json = new JSONObject(result);
+        assertEquals("good morning teacher", json.getString("text"));
+        assertEquals(1300, json.getInt("duration"));
     }
 }

@@ -19,6 +19,7 @@ import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.dao.UserDao;
 import com.norritia.norritia_kaoxue.entity.EntityUser;
 import com.norritia.norritia_kaoxue.view.home.AtyHomeNew;
+import com.zenreren.server.AuthServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +78,22 @@ public class LoginTest {
         login.findViewById(R.id.btnLogin).performClick();
         assertEquals(login.getString(R.string.loginErrTip2), ShadowToast.getTextOfLatestToast());
         assertNull(ImageLoader.getInstance().getSession().getLoginResult());
+    }
+
+    @Test
+    public void langeLoginIsRefusedByTheLicenceServer() throws Exception {
+        AuthServer licence = new AuthServer(0);
+        System.setProperty("zenreren.licence", "http://127.0.0.1:" + licence.getPort() + "/licence");
+        try {
+            AtyLogin login = Robolectric.setupActivity(AtyLogin.class);
+            login.findViewById(R.id.imgLange).performClick();
+            assertNotNull(login.getBeans().getAuthSdk());
+            assertNull(shadowOf(login).getNextStartedActivity());
+            assertNull(ImageLoader.getInstance().getSession().getLoginResult());
+        } finally {
+            System.clearProperty("zenreren.licence");
+            licence.stop();
+        }
     }
 
     @Test

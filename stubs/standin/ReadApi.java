@@ -63,7 +63,7 @@ public class ReadApi {
             return AppServer.fail(21, "请先购买课程");
         }
         JsonObject res = AppServer.ok("ok");
-        for (String key : new String[] {"readNo", "title", "img", "contents", "coreWords"}) {
+        for (String key : new String[] {"readNo", "title", "img", "contents", "coreWords", "questionGroupsDto"}) {
             res.add(key, read.get(key));
         }
         JsonElement p = userMap(r.user, "readProgress").get(read.get("readNo").getAsString());

@@ -1,6 +1,7 @@
 package com.norritia.norritia_kaoxue.view.read;
 
 import static com.norritia.norritia_kaoxue.AppDriver.until;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,10 @@ import android.widget.TextView;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.StandIn;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.entity.server.shop.GoodsData;
+import com.norritia.norritia_kaoxue.support.service.BaseTask;
+import com.norritia.norritia_kaoxue.task.LoadReadHomeTask;
+import com.norritia.norritia_kaoxue.view.shop.AtyShopOrderPay;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,5 +56,47 @@ public class ReadingTest {
 		aty.findViewById(R.id.rl3).performClick();
 		assertEquals(aty.getString(R.string.readHomeLockTip), ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(aty).getNextStartedActivity());
+	}
+
+	private static void loadRead(long readNo) throws Exception {
+		final Object[] done = {null};
+		new LoadReadHomeTask(0, new BaseTask.CallbackNoticeView() {
+			public void onProgressUpdate(int id, Object[] v) {
+			}
+
+			public void refreshView(int id, Object r) {
+				done[0] = r;
+			}
+		}, readNo);
+		until(() -> done[0] != null);
+		assertEquals(Boolean.TRUE, done[0]);
+	}
+
+	@Test
+	public void overseasQuizPassOpensTheCheckScreen() throws Exception {
+		loadRead(3);
+		AtyReadOverseasQuestion aty = Robolectric.buildActivity(AtyReadOverseasQuestion.class).setup().get();
+		aty.findViewById(R.id.llOptionContainer).findViewWithTag("0-1").performClick();
+		aty.findViewById(R.id.txtSubmit).performClick();
+		until(() -> shadowOf(aty).peekNextStartedActivity() != null);
+		Intent check = shadowOf(aty).getNextStartedActivity();
+		assertEquals(AtyReadOverseasCheck.class.getName(), check.getComponent().getClassName());
+		assertTrue(check.getBooleanExtra(AtyReadOverseasCheck.RESULT_EXTRA_KEY, false));
+		loadRead(3);
+		assertEquals(4, ImageLoader.getInstance().getSession().getReadResult().getProgress());
+	}
+
+	@Test
+	public void trialEndsInTheShop() throws Exception {
+		loadRead(3);
+		GoodsData goods = new GoodsData();
+		goods.setGoodsId(1001);
+		goods.setPrice(18.0);
+		goods.setPayType(0);
+		ImageLoader.getInstance().getSession().setGoods(goods);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyReadOverseasCheck.class).putExtra("checkResult", true);
+		AtyReadOverseasCheck aty = Robolectric.buildActivity(AtyReadOverseasCheck.class, intent).setup().get();
+		aty.findViewById(R.id.flBuy).performClick();
+		com.norritia.norritia_kaoxue.AppDriver.started(AtyShopOrderPay.class);
 	}
 }

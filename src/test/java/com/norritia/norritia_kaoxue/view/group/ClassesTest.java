@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -17,19 +18,24 @@ import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.group.ClassData;
 import com.norritia.norritia_kaoxue.entity.server.group.ClassMemberData;
+import com.norritia.norritia_kaoxue.entity.server.msg.UserGroupMsgData;
 import com.norritia.norritia_kaoxue.entity.server.user.OtherInfoData;
+import com.norritia.norritia_kaoxue.group.task.ApplyUserTask;
 import com.norritia.norritia_kaoxue.group.task.ClassMembersTask;
 import com.norritia.norritia_kaoxue.group.task.KickMemberTask;
 import com.norritia.norritia_kaoxue.group.task.LeaveClassTask;
 import com.norritia.norritia_kaoxue.group.task.RefreshMyClassTask;
 import com.norritia.norritia_kaoxue.group.task.ReplyApplyTask;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
+import com.norritia.norritia_kaoxue.view.component.dialog.DialogGroupApplyWithJoinClassFragment;
+import com.norritia.norritia_kaoxue.view.msg.AtyClassMsg;
 import com.norritia.norritia_kaoxue.view.user.AtyBrowseUserInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClassesTest {
@@ -140,5 +146,37 @@ public class ClassesTest {
 		assertFalse(run(cb -> new KickMemberTask(0, cb, "alice")));
 		assertFalse(run(cb -> new LeaveClassTask(0, cb, "wrong", "")));
 		assertTrue(hasMember(10001) && hasMember(10002));
+	}
+
+	@Test
+	public void aJoinRequestIsAnsweredFromTheClassMessages() throws Exception {
+		login("mt001", "mt123456");
+		ImageLoader.getInstance().getCache().setGroupId(501L);
+		assertTrue(run(cb -> new ApplyUserTask(0, cb, "想加入晨读", "")));
+
+		login("alice", "alice123");
+		AtyClassMsg msgs = Robolectric.buildActivity(AtyClassMsg.class).setup().get();
+		until(() -> rows(msgs) == 1);
+		ListView l = list(msgs);
+		l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.btnRowAction).performClick();
+		until(() -> AppDriver.shows(msgs, DialogGroupApplyWithJoinClassFragment.class));
+		msgs.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.btnSubmit).performClick();
+		until(() -> ((UserGroupMsgData) row(msgs, 0)).getStatus() == 2);
+		assertTrue(hasMember(10003));
+	}
+
+	@Test
+	public void aClassIsSearchedByNameOfAtLeastTwoCharacters() throws Exception {
+		login("bob", "bob123");
+		AtyClassSearch search = Robolectric.buildActivity(AtyClassSearch.class).setup().get();
+		EditText input = search.findViewById(R.id.txtSearch);
+		input.setText("晨");
+		search.onKey(input, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		assertEquals(search.getString(R.string.classSearchErrTip1), ShadowToast.getTextOfLatestToast());
+		input.setText("晨读");
+		search.onKey(input, KeyEvent.KEYCODE_ENTER, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		until(() -> rows(search) > 0);
+		assertEquals(1, rows(search));
+		assertEquals("晨读一班", ((ClassData) row(search, 0)).getClassName());
 	}
 }

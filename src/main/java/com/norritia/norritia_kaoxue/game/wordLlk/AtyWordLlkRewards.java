@@ -70,10 +70,12 @@ public class AtyWordLlkRewards extends AbstractAppActivity implements View.OnCli
 
 	@Override
 	protected void initRequestData() {
-		// A new adapter is created here but the list view keeps the one set in onCreate.
 		super.initRequestData();
 
 		adapter = new AdapterWordLlkRewards(this, new ArrayList<UserExchangeVoucherDTO>());
+		if (listView != null) {
+			listView.setAdapter(adapter);
+		}
 		vouchersByDate = null;
 		// Shows only vouchers whose status equals the selected switch value, grouped by invalid
 		// date.

@@ -130,7 +130,7 @@ public class AtyWordLlkStart extends AbstractAppActivity implements View.OnClick
 
                     public void onExchangeDone(int requestCode, Boolean aBoolean) {
                         hideLoading();
-                        if(aBoolean != null || !aBoolean){
+                        if(aBoolean != null && aBoolean){
                             // 进入 奖励 界面
                             AtyWordLlkRewards.start(AtyWordLlkStart.this);
                         }

@@ -10,12 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.StandIn;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.game.mud.component.DialogMudEndFragment;
 import com.norritia.norritia_kaoxue.game.mud.component.MudOptionTest;
+import com.norritia.norritia_kaoxue.game.mud.component.MudShadowMask;
 import com.norritia.norritia_kaoxue.navigate.LessonNavigator;
 import com.norritia.norritia_kaoxue.view.download.AtyDownload2;
 
@@ -56,9 +63,13 @@ public class AtyMudTest {
 		mud.findViewById(R.id.btnContinue).performClick();
 		ViewGroup options = mud.findViewById(R.id.optionContainer);
 		until(() -> options.getChildCount() == 2);
+		TextView text = mud.findViewById(R.id.txtTitle);
+		Spanned words = (Spanned) text.getText();
+		words.getSpans(0, words.length(), AtyMud.WordClickSpan.class)[0].handleTouch(text, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		((MudOptionTest) options.getChildAt(1)).findViewById(R.id.mudOption).performClick();
 		until(() -> shows(mud, DialogMudEndFragment.class));
 		assertTrue(shows(mud, DialogMudEndFragment.class));
+		assertEquals("[3]", StandIn.server().store.user("alice").getAsJsonObject("mudWords").get("1").toString());
 	}
 
 	@Test
@@ -68,7 +79,32 @@ public class AtyMudTest {
 		LessonNavigator.openMud(host);
 		Intent guide = next(host);
 		assertEquals(AtyMudGuider.class.getName(), guide.getComponent().getClassName());
-		Robolectric.buildActivity(AtyMudGuider.class, guide).setup();
-		until(() -> false);
+		AtyMudGuider guider = Robolectric.buildActivity(AtyMudGuider.class, guide).setup().get();
+		until(() -> shows(guider, MudShadowMask.class));
+		View mask = guider.getSupportFragmentManager().getFragments().get(0).getView();
+		tap(mask, R.id.btnContinue);
+		tap(mask, R.id.btnReplayBg);
+		tapWord(mask);
+		tapWord(mask);
+		tap(mask, R.id.btnContinue);
+		tap(mask, R.id.btnPlay);
+		tap(mask, R.id.optionType);
+		tap(mask, R.id.mudOption);
+		tap(mask, R.id.container);
+		assertEquals(AtyMudList.class.getName(), next(guider).getComponent().getClassName());
+		until(() -> StandIn.server().store.user("bob").getAsJsonObject("settings").has("mudType"));
+		assertTrue(StandIn.server().store.user("bob").getAsJsonObject("settings").get("mudType").getAsBoolean());
+	}
+
+	private static void tap(View mask, int id) throws InterruptedException {
+		View v = mask.findViewById(id);
+		until(() -> v.getVisibility() == View.VISIBLE && v.hasOnClickListeners());
+		v.performClick();
+	}
+
+	private static void tapWord(View mask) throws InterruptedException {
+		TextView text = mask.findViewById(R.id.questionTitle);
+		until(() -> text.getVisibility() == View.VISIBLE && text.getText() instanceof Spanned);
+		((Spanned) text.getText()).getSpans(0, text.length(), ClickableSpan.class)[0].onClick(text);
 	}
 }

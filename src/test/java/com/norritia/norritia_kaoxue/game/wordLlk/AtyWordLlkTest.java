@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.StandIn;
 import com.norritia.norritia_kaoxue.account.task.LoginTask;
@@ -112,6 +115,22 @@ public class AtyWordLlkTest {
 		assertTrue(shows(game, DialogResultFragment.class));
 		until(() -> false);
 		assertEquals(before + 1, vouchers());
+	}
+
+	@Test
+	public void theRewardsScreenListsTheVouchersOfTheChosenStatus() throws Exception {
+		AtyWordLlkStart start = Robolectric.buildActivity(AtyWordLlkStart.class).setup().get();
+		start.findViewById(R.id.txtExchange).performClick();
+		Intent next = AppDriver.nextStarted(start);
+		assertEquals(AtyWordLlkRewards.class.getName(), next.getComponent().getClassName());
+		AtyWordLlkRewards rewards = Robolectric.buildActivity(AtyWordLlkRewards.class, next).setup().get();
+		ListView list = rewards.findViewById(R.id.pullRefreshList);
+		ViewGroup types = rewards.findViewById(R.id.msType);
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		types.getChildAt(2).performClick();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("已过期", ((TextView) row.findViewById(R.id.txtRewardsCode)).getText().toString());
 	}
 
 	@Test

@@ -10,7 +10,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
@@ -20,6 +22,11 @@ import com.norritia.norritia_kaoxue.game.levelTest.entity.LevelTestSession;
 import com.norritia.norritia_kaoxue.view.component.dialog.DialogAlertFragment;
 
 import org.junit.Test;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -65,10 +72,48 @@ public class AtyLevelTestTest {
 		assertTrue(test.isFinishing());
 		assertEquals(AtyLevelTestSimple.class.getName(), shadowOf(test).getNextStartedActivity().getComponent().getClassName());
 
+		ImageLoader.getInstance().getSession().getLoginResult().getLessonData().setType2s(new HashMap<>());
 		AtyLevelTestSimple done = prompt(AtyLevelTestSimple.TYPE_FINISH);
 		done.findViewById(R.id.access).performClick();
 		until(done::isFinishing);
 		assertTrue(done.isFinishing());
 		assertFalse(shows(done, DialogAlertFragment.class));
+		assertTrue(ImageLoader.getInstance().getSession().getLoginResult().getLessonData().getType2s().containsKey("c201"));
+	}
+
+	@Test
+	public void theLinkUpPartScoresEachPairThenOpensTheFinishPrompt() throws Exception {
+		login("alice", "alice123");
+		ImageLoader.getInstance().getSession().setInvestigateData(null);
+		LevelTestSession.getInstance().clearAll();
+		AtyLevelTestSimple finish = prompt(AtyLevelTestSimple.TYPE_FINISH);
+		finish.findViewById(R.id.access).performClick();
+		until(() -> shows(finish, DialogAlertFragment.class));
+
+		AtyLevelTestSimple cont = prompt(AtyLevelTestSimple.TYPE_CONTINUE);
+		cont.findViewById(R.id.access).performClick();
+		AtyLevelTestLLK game = Robolectric.buildActivity(AtyLevelTestLLK.class, AppDriver.nextStarted(cont)).setup().get();
+		Map<String, View> tiles = new HashMap<>();
+		ViewGroup board = game.findViewById(R.id.flWordContainer);
+		for (int i = 0; i < board.getChildCount(); i++) {
+			tiles.put(String.valueOf(board.getChildAt(i).getTag(R.id.tag_third)), board.getChildAt(i));
+		}
+		assertEquals(12, tiles.size());
+		List<String> words = new ArrayList<>();
+		for (String key : tiles.keySet()) {
+			if (key.startsWith("word:")) {
+				words.add(key.substring(5));
+			}
+		}
+		tiles.get("word:" + words.get(0)).performClick();
+		tiles.get("img:" + words.get(1)).performClick();
+		assertEquals("1", ((TextView) game.findViewById(R.id.numWrong)).getText().toString());
+		for (String id : words) {
+			tiles.get("word:" + id).performClick();
+			tiles.get("img:" + id).performClick();
+		}
+		assertEquals("6", ((TextView) game.findViewById(R.id.numRight)).getText().toString());
+		assertTrue(game.isFinishing());
+		assertEquals(AtyLevelTestSimple.TYPE_FINISH, shadowOf(game).getNextStartedActivity().getIntExtra("type", -1));
 	}
 }

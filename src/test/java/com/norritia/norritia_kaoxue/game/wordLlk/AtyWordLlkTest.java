@@ -74,7 +74,7 @@ public class AtyWordLlkTest {
 		until(() -> levels.getAdapter() != null);
 		assertEquals(2, levels.getAdapter().getCount());
 		levels.setSelection(0);
-		until(() -> false);
+		shadowOf(Looper.getMainLooper()).idle();
 		start.findViewById(R.id.txtStart).performClick();
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals("初级", next.getStringExtra("_mlevel"));
@@ -113,8 +113,11 @@ public class AtyWordLlkTest {
 		assertEquals("58", score.getText().toString());
 		until(() -> shows(game, DialogResultFragment.class));
 		assertTrue(shows(game, DialogResultFragment.class));
-		until(() -> false);
-		assertEquals(before + 1, vouchers());
+		int after = vouchers();
+		for (int i = 0; i < 50 && after != before + 1; i++) {
+			after = vouchers();
+		}
+		assertEquals(before + 1, after);
 	}
 
 	@Test

@@ -69,7 +69,15 @@ public class AccountApi {
         res.add("infoData", infoData(u));
         res.add("settingsData", u.get("settings").deepCopy());
         res.add("lessonData", lessonData(u));
-        res.add("shopAds", new JsonArray());
+        JsonArray ads = store.json("shop/goods.json").getAsJsonArray("homeAds");
+        for (JsonElement ad : ads) {
+            JsonObject a = ad.getAsJsonObject();
+            a.addProperty("url", r.baseUrl + a.get("url").getAsString());
+            if ("url".equals(a.get("type").getAsString())) {
+                a.addProperty("linkUrl", r.baseUrl + a.get("linkUrl").getAsString());
+            }
+        }
+        res.add("shopAds", ads);
         res.add("clientIds", new JsonArray());
         res.add("payData", store.seed.get("payData").deepCopy());
         if (u.has("mainAD")) {

@@ -166,7 +166,7 @@ public class MyPushIntentService extends UmengMessageService {
                     .setSmallIcon(R.drawable.ic_launcher)
                     .setTicker(ticker)
                     .setContentTitle(title)
-                    .setContentText(msg).setAutoCancel(true)
+                    .setContentText(msg).setAutoCancel(true).setContentIntent(pendingIntent)
                     .setDefaults(Notification.DEFAULT_ALL)
                     .build();
 

@@ -471,7 +471,7 @@ public class CacheShop extends CacheModule<CacheShop.ShopReqType> {
 				// Both vip and obtainLesson refresh the lesson data held in the app cache and
 				// return nothing to the callback.
 				ImageLoader.getInstance().getCache()
-						.setLessonDetail(vipResult.getDto().getLessonData());
+						.setCurrentLesson(vipResult.getDto().getLessonData());
 				break;
 			case obtainLesson:
 				ObtainLessonResult obtainLessonResult = HttpReqFactory
@@ -483,7 +483,7 @@ public class CacheShop extends CacheModule<CacheShop.ShopReqType> {
 										new ReqParam("appVersion",
 												AppInfo.APP_VERSION_NAME));
 				ImageLoader.getInstance().getCache()
-						.setLessonDetail(obtainLessonResult.getLessonData());
+						.setCurrentLesson(obtainLessonResult.getLessonData());
 				break;
 			case orderBuyScore:
 				OrderSimpleResult buyByScoreResult = HttpReqFactory

@@ -195,6 +195,9 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         if (listModels.size() > 0) {
             loadBanners(bannerView, listModels);
         }
+        CompoundButton speechBox = (CompoundButton) findViewById(R.id.cbSpeech);
+        speechBox.setChecked(!ImageLoader.getInstance().getSession().isSpeechEnabled());
+        speechBox.setOnCheckedChangeListener(this);
         shopIcon = (ImageView) findViewById(R.id.imgShop);
         shopIcon.setOnClickListener(this);
         markView = (FrameLayout) findViewById(R.id.markView);

@@ -1,7 +1,12 @@
 package com.norritia.norritia_kaoxue.view.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
@@ -9,33 +14,112 @@ import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.entity.cache.CacheShop;
 import com.norritia.norritia_kaoxue.entity.server.lesson.Type2Data;
+import com.norritia.norritia_kaoxue.entity.server.shop.ShopADData;
 import com.norritia.norritia_kaoxue.view.home.adapter.AdapterHomeBottom;
+import com.norritia.norritia_kaoxue.view.menu.AtyAccountCenterNew;
+import com.norritia.norritia_kaoxue.view.menu.AtyGetLesson;
+import com.norritia.norritia_kaoxue.view.read.AtyReadFourth;
+import com.norritia.norritia_kaoxue.view.read.AtyReadList;
 import com.norritia.norritia_kaoxue.view.shop.AtyShopListNew;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AtyHomeNewTest {
 
-    @Test
-    public void unownedCourseOpensItsGoodsInTheShop() throws Exception {
-        AppDriver.login("mt001", "mt123456");
-        AtyHomeNew home = Robolectric.buildActivity(AtyHomeNew.class).setup().get();
+    private static AtyHomeNew home(String name, String password) throws InterruptedException {
+        AppDriver.login(name, password);
+        return Robolectric.buildActivity(AtyHomeNew.class).setup().get();
+    }
+
+    /** Taps the shelf tile of the course. */
+    private static void tap(AtyHomeNew home, String clientId) {
         HorizontalListView list = home.findViewById(R.id.hlv);
         AdapterHomeBottom adapter = (AdapterHomeBottom) list.getAdapter();
         for (int pos = 0; pos < adapter.getCount(); pos++) {
-            Type2Data[] pair = adapter.getItem(pos);
             for (int col = 0; col < 2; col++) {
-                if (pair[col] != null && "c401".equals(pair[col].getClientId())) {
+                Type2Data t = adapter.getItem(pos)[col];
+                if (t != null && clientId.equals(t.getClientId())) {
                     View item = adapter.getView(pos, null, list);
                     adapter.getViewHolderByPos(pos).column = col;
                     list.performItemClick(item, pos, pos);
                 }
             }
         }
+    }
+
+    private static boolean owns(AtyHomeNew home, String clientId) {
+        for (Type2Data t : ((AdapterHomeBottom) ((HorizontalListView) home.findViewById(R.id.hlv)).getAdapter()).getDatas()) {
+            if (clientId.equals(t.getClientId())) {
+                return t.getHasAuth();
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void courseTileOpensByAccess() throws Exception {
+        AtyHomeNew home = home("mt001", "mt123456");
+        tap(home, "c701");
+        assertEquals(home.getString(R.string.levelTip1), ShadowToast.getTextOfLatestToast());
+        tap(home, "c301");
+        AppDriver.started(AtyReadList.class);
+        tap(home, "c401");
         assertEquals("1001", AppDriver.started(AtyShopListNew.class).getStringExtra(CacheShop.GOODS_ID));
+    }
+
+    @Test
+    public void bannerOpensOwnedCourseGoodsOrLink() throws Exception {
+        AtyHomeNew home = home("alice", "alice123");
+        ViewPager pager = home.findViewById(R.id.adv_pager);
+        String[] opened = new String[3];
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            ShopADData ad = (ShopADData) page.getTag();
+            page.performClick();
+            if ("c201".equals(ad.getType2Id())) {
+                opened[0] = AppDriver.started(AtyReadFourth.class).getComponent().getClassName();
+            } else if (ad.getType() == ShopADData.ShopADType.goods) {
+                opened[1] = AppDriver.started(AtyShopListNew.class).getStringExtra(CacheShop.GOODS_ID);
+            } else {
+                Intent view = shadowOf(home).getNextStartedActivity();
+                opened[2] = view.getAction() + " " + view.getDataString();
+            }
+        }
+        assertEquals(AtyReadFourth.class.getName(), opened[0]);
+        assertEquals("1002", opened[1]);
+        assertTrue(opened[2], opened[2].startsWith(Intent.ACTION_VIEW) && opened[2].endsWith("/h5/work"));
+    }
+
+    @Test
+    public void redeemedCourseUnlocksOnReturn() throws Exception {
+        AtyHomeNew home = home("mt001", "mt123456");
+        home.findViewById(R.id.txtLastLesson).performClick();
+        Intent account = AppDriver.nextStarted(home);
+        assertEquals(AtyAccountCenterNew.class.getName(), account.getComponent().getClassName());
+        AtyGetLesson redeem = Robolectric.buildActivity(AtyGetLesson.class).setup().get();
+        ((android.widget.EditText) redeem.findViewById(R.id.inputCode)).setText("KX-READ-2024");
+        redeem.findViewById(R.id.get_btn).performClick();
+        AppDriver.until(redeem::isFinishing);
+        assertFalse(owns(home, "c201"));
+        shadowOf(home).receiveResult(account, 0, null);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.markView).getVisibility());
+        AppDriver.until(() -> home.findViewById(R.id.markView).getVisibility() == View.GONE);
+        assertTrue(owns(home, "c201"));
+        assertEquals(View.GONE, home.findViewById(R.id.markView).getVisibility());
+    }
+
+    @Test
+    public void speechToggleIsSaved() throws Exception {
+        AtyHomeNew home = home("bob", "bob123");
+        home.findViewById(R.id.cbSpeech).performClick();
+        AppDriver.until(() -> false);
+        AppDriver.login("bob", "bob123");
+        assertFalse(com.norritia.norritia_kaoxue.appdata.ImageLoader.getInstance().getSession()
+                .getLoginResult().getSettingsData().getSpeechEnabled());
     }
 }

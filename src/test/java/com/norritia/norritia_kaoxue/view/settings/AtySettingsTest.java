@@ -9,6 +9,8 @@ import android.widget.EditText;
 
 import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.view.component.ComponentMultiSwitch;
 import com.norritia.norritia_kaoxue.view.login.AtyLogin;
 
 import org.junit.Test;
@@ -43,5 +45,18 @@ public class AtySettingsTest {
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
         assertTrue(AppDriver.ownsAfterLogin("bob", "bob123", "c201"));
+    }
+
+    @Test
+    public void saveSendsWordCountAndSecretMessageSwitch() throws Exception {
+        AppDriver.login("bob", "bob123");
+        AtySettings settings = Robolectric.buildActivity(AtySettings.class).setup().get();
+        ((ComponentMultiSwitch) settings.findViewById(R.id.ms1)).getChildAt(2).performClick();
+        ((ComponentMultiSwitch) settings.findViewById(R.id.ms6)).getChildAt(1).performClick();
+        settings.findViewById(R.id.btnSave).performClick();
+        assertEquals(70, ImageLoader.getInstance().getSession().getSelectedCount().intValue());
+        AppDriver.until(() -> false);
+        AppDriver.login("bob", "bob123");
+        assertEquals(1, ImageLoader.getInstance().getSession().getLoginResult().getSettingsData().getSecretMsgAcceptStatus());
     }
 }

@@ -145,7 +145,7 @@ public class LoginTest {
         AtyRegister register = Robolectric.setupActivity(AtyRegister.class);
         type(register, R.id.inputPhone, "13900000009");
         register.findViewById(R.id.btnGetToken).performClick();
-        until(() -> StandIn.server().store.sentPhoneToken("13900000009") != null);
+        until(() -> register.getString(R.string.registerTokenSent).equals(ShadowToast.getTextOfLatestToast()));
         type(register, R.id.inputAccount, "carol");
         type(register, R.id.inputName, "Carol");
         type(register, R.id.inputPassword, "carol123");

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.Toast;
 
@@ -13,6 +12,7 @@ import com.norritia.norritia_kaoxue.entity.server.read.ReadListData;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
 import com.norritia.norritia_kaoxue.task.LoadReadHomeTask;
 import com.norritia.norritia_kaoxue.view.AbstractAppActivity;
+import com.norritia.norritia_kaoxue.view.read.adapter.AdapterWordTf;
 
 import java.util.List;
 
@@ -35,10 +35,12 @@ public class AtyReadList extends AbstractAppActivity implements AdapterView.OnIt
 	@Override
 	protected void initViews() {
 		setContentView(R.layout.aty_read_list);
-		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-		for (ReadListData data : datas) {
-			String mark = data.getReadNo() != null && data.getReadNo().longValue() == currentReadNo ? "▶ " : "";
-			adapter.add(mark + data.getTitle() + "\n" + getString(R.string.readListWords, data.getCoreWordCount()));
+		AdapterWordTf adapter = new AdapterWordTf(this, getBeans().getLoginResult().getLessonData().getType2s().get(type2Id).getDisplayType());
+		adapter.getDatas().addAll(datas);
+		for (int i = 0; i < datas.size(); i++) {
+			if (datas.get(i).getReadNo() != null && datas.get(i).getReadNo().longValue() == currentReadNo) {
+				adapter.onSelected(i);
+			}
 		}
 		ListView list = (ListView) findViewById(R.id.lvRead);
 		list.setAdapter(adapter);

@@ -163,7 +163,7 @@ public class WordMarkupParser {
                 }
             } else if (isParsingCode) {
                 if ("]".equals(txts[i])) {
-                    Long tmpLong = parseCode("" + sCode.toString() + "");
+                    Long tmpLong = parseCode("[" + sCode.toString() + "]");
                     wordList.add(tmpLong);
 
                     WordMark tmpMark = new WordMark();

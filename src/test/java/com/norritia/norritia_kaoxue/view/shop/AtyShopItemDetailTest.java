@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.appdata.AppSession;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.view.binding.AtyBindingAccount;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,21 @@ public class AtyShopItemDetailTest {
         ImageLoader.getInstance().getSession().getLoginResult().getInfoData().setPhone(null);
         shown(1001).findViewById(R.id.flBuy).performClick();
         AppDriver.started(AtyBindingAccount.class);
+    }
+
+    @Test
+    public void trialOpensTheProbationLessonAndGrantsNothingElse() throws Exception {
+        AppDriver.login("bob", "bob123");
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        AtyShopItemDetail screen = shown(1001);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.flProbation).getVisibility());
+        screen.findViewById(R.id.flProbation).performClick();
+        AppDriver.started(com.norritia.norritia_kaoxue.view.lesson.AtyLesson.class);
+        AppSession session = ImageLoader.getInstance().getSession();
+        assertEquals("c4010000101", session.getSelectedType5Id());
+        assertEquals("体验课", session.getSelectedType4().getType5s().get(0).getName());
+        assertFalse(session.getLessonDetail().getType5s().containsKey("c4010000102"));
+        assertFalse(AppDriver.ownsAfterLogin("bob", "bob123", "c401"));
     }
 
     @Test

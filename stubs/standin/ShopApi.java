@@ -18,7 +18,7 @@ public class ShopApi {
     private final AccountApi account;
     private final JsonObject shop;
     private final Map<Integer, JsonObject> goods = new HashMap<>();
-    private int nextOrder = 1;
+    private int nextOrder = 100001;
     private int nextAddress = 1;
     private int visits;
 
@@ -156,19 +156,21 @@ public class ShopApi {
             if (g.has("typeData") && owner.getAsJsonArray("owned").contains(g.getAsJsonObject("typeData").get("type2Id"))) {
                 return AppServer.fail(24, "已拥有该课程");
             }
-            JsonArray addresses = new JsonArray();
+            JsonArray addresses = null;
             if (g.get("needAddress").getAsInt() == 1) {
                 JsonObject a = address(r.user, r.getInt("addressId", -1));
                 if (a == null) {
                     return AppServer.fail(25, "请选择收货地址");
                 }
-                addresses.add(a.get("recipient").getAsString() + " " + a.get("phone").getAsString());
-                addresses.add(a.get("location").getAsString() + " " + a.get("detailed").getAsString());
+                addresses = new JsonArray();
+                for (String k : new String[] {"location", "detailed", "zipCode", "recipient", "phone"}) {
+                    addresses.add(a.get(k));
+                }
             }
             int payType = g.get("payType").getAsInt();
             double cost = payType == 1 ? g.get("scorePrice").getAsInt() * amount : g.get("price").getAsDouble() * amount;
             JsonObject o = new JsonObject();
-            o.addProperty("orderNo", String.format("O%08d", nextOrder++));
+            o.addProperty("orderNo", String.valueOf(nextOrder++));
             o.addProperty("goodsName", g.get("name").getAsString());
             o.addProperty("goodsPic", g.get("url").getAsString());
             o.addProperty("cost", cost);

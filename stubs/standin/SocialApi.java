@@ -11,9 +11,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.function.Predicate;
 
@@ -31,6 +33,7 @@ public class SocialApi {
     private final JsonObject lastWeek;
     /** Each user's view of another: "me>other" -> {type, applyMsg, updateTime, version}. */
     private final Map<String, JsonObject> friends = new HashMap<>();
+    private final Set<String> giftsNoticed = new HashSet<>();
     private int nextNo = 1000;
     private int version = 0;
 
@@ -66,7 +69,7 @@ public class SocialApi {
         s.withToken("/rest/class/kick", this::kick);
         s.withToken("/rest/class/leave", this::leave);
         s.withToken("/rest/class/invite/random", this::inviteRandom);
-        s.withToken("/rest/msg/system", r -> page(r, "notices", notices, n -> true));
+        s.withToken("/rest/msg/system", r -> page(r, "notices", giftNotices(), n -> !n.has("to") || n.get("to").equals(r.user.get("loginName"))));
         s.withToken("/rest/msg/group", r -> page(r, "classMsgs", classMsgs, m -> m.get("to").equals(r.user.get("loginName"))));
         s.withToken("/rest/post/class", this::classPosts);
         s.withToken("/rest/post/mine", r -> page(r, "posts", posts, p -> p.get("author").equals(r.user.get("loginName"))));
@@ -344,6 +347,28 @@ public class SocialApi {
     // ---------- lists paged by timestamp ----------
 
     /** The "timestamp" field: milliseconds, or a date as Java's Date.toString() writes it; none for the newest. */
+    /** A paid gift order gets its receiver one notice (noticeType 1) that claims it. */
+    private List<JsonObject> giftNotices() {
+        synchronized (store) {
+            for (JsonObject o : store.orders.values()) {
+                if (o.has("giftTo") && o.get("paid").getAsBoolean() && giftsNoticed.add(o.get("orderNo").getAsString())) {
+                    JsonObject n = new JsonObject();
+                    n.addProperty("noticeNo", nextNo++);
+                    n.add("to", o.get("giftTo"));
+                    n.addProperty("noticeType", 1);
+                    n.addProperty("orderNo", o.get("orderNo").getAsLong());
+                    n.addProperty("title", "收到礼物");
+                    n.addProperty("content", o.get("goodsName").getAsString());
+                    n.addProperty("createDate", System.currentTimeMillis());
+                    synchronized (this) {
+                        notices.add(n);
+                    }
+                }
+            }
+        }
+        return notices;
+    }
+
     private static long before(AppServer.Req r) {
         String t = r.get("timestamp");
         if (t == null || t.isEmpty()) {

@@ -76,6 +76,10 @@ public abstract class AbstractAppActivity extends FragmentActivity implements Lo
 	}
 
 	public void showLoading(boolean cancelable) {
+		// GoodsFunc is made with new and never shown: it has no window to show loading on
+		if (getBaseContext() == null) {
+			return;
+		}
 		showLoading(getString(R.string.loading), cancelable);
 	}
 

@@ -13,15 +13,18 @@ import android.webkit.WebView;
 
 import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.StandIn;
 import com.norritia.norritia_kaoxue.appdata.AppSession;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.view.binding.AtyBindingAccount;
+import com.norritia.norritia_kaoxue.view.component.HuaweiPayActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +112,44 @@ public class AtyShopItemDetailTest {
         AppDriver.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(AppDriver.ownsAfterLogin("mt001", "mt123456", "c401"));
+    }
+
+    @Test
+    public void wechatPayGrantsOnlyWhatTheServerConfirmsThenRefreshesTheLessons() throws Exception {
+        AppDriver.login("mt001", "mt123456");
+        AtyShopOrderPay pay = order(1001, "/goods/v1.0/details/1001-0-10003");
+        pay.findViewById(R.id.btnPay).performClick();
+        AppDriver.until(() -> pay.getSupportFragmentManager().findFragmentByTag("pay") != null);
+        pay.getSupportFragmentManager().findFragmentByTag("pay").getView().findViewById(R.id.flwx).performClick();
+        AppDriver.until(() -> pay.getSupportFragmentManager().findFragmentByTag("pay") == null);
+        Intent back = new Intent(pay, com.norritia.norritia_kaoxue.wxapi.WXPayEntryActivity.class).putExtra("errCode", 0);
+        Robolectric.buildActivity(com.norritia.norritia_kaoxue.wxapi.WXPayEntryActivity.class, back).setup();
+        AppDriver.until(() -> pay.getString(R.string.payNotConfirmed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(pay.getString(R.string.payNotConfirmed), ShadowToast.getTextOfLatestToast());
+
+        assertTrue(StandIn.server().store.markPaid(pay.<TextView>findViewById(R.id.txtOrderNo).getText().toString()));
+        Robolectric.buildActivity(com.norritia.norritia_kaoxue.wxapi.WXPayEntryActivity.class, back).setup();
+        AppDriver.started(AtyShopOrderDetails.class);
+        assertTrue(ImageLoader.getInstance().getSession().getLessonDetail().getType2s().get("c401").getHasAuth());
+    }
+
+    @Test
+    public void huaweiPayIsCancelledAndTheBalancePaysAndGrants() throws Exception {
+        ShadowBuild.setBrand("HUAWEI");
+        AppDriver.login("mt001", "mt123456");
+        Intent detail = new Intent(RuntimeEnvironment.getApplication(), AtyShopItemDetail.class).putExtra("1", 1001);
+        AtyShopItemDetail screen = Robolectric.buildActivity(AtyShopItemDetail.class, detail).setup().get();
+        AppDriver.until(() -> shadowOf(screen.<WebView>findViewById(R.id.webView1)).getLastLoadedUrl() != null);
+        screen.findViewById(R.id.flBuy).performClick();
+        AtyShopOrderHuaweiPay pay = Robolectric.buildActivity(AtyShopOrderHuaweiPay.class, AppDriver.started(AtyShopOrderHuaweiPay.class)).setup().get();
+        pay.findViewById(R.id.flHwPay).performClick();
+        Robolectric.buildActivity(HuaweiPayActivity.class, AppDriver.started(HuaweiPayActivity.class)).setup();
+        assertFalse(AppDriver.ownsAfterLogin("mt001", "mt123456", "c401"));
+
+        pay.findViewById(R.id.flCashPay).performClick();
+        AppDriver.started(AtyShopPurchaseSuccess.class);
+        assertEquals(82.0, ImageLoader.getInstance().getSession().getLoginResult().getInfoData().getMoney(), 0.001);
+        assertTrue(ImageLoader.getInstance().getSession().getLessonDetail().getType2s().get("c401").getHasAuth());
     }
 
     @Test

@@ -13,10 +13,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.StandIn;
 import com.norritia.norritia_kaoxue.account.task.LoginTask;
@@ -71,7 +74,7 @@ public class AtyWordLlkTest {
 		until(() -> levels.getAdapter() != null);
 		assertEquals(2, levels.getAdapter().getCount());
 		levels.setSelection(0);
-		until(() -> false);
+		shadowOf(Looper.getMainLooper()).idle();
 		start.findViewById(R.id.txtStart).performClick();
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals("初级", next.getStringExtra("_mlevel"));
@@ -110,8 +113,27 @@ public class AtyWordLlkTest {
 		assertEquals("58", score.getText().toString());
 		until(() -> shows(game, DialogResultFragment.class));
 		assertTrue(shows(game, DialogResultFragment.class));
-		until(() -> false);
-		assertEquals(before + 1, vouchers());
+		int after = vouchers();
+		for (int i = 0; i < 50 && after != before + 1; i++) {
+			after = vouchers();
+		}
+		assertEquals(before + 1, after);
+	}
+
+	@Test
+	public void theRewardsScreenListsTheVouchersOfTheChosenStatus() throws Exception {
+		AtyWordLlkStart start = Robolectric.buildActivity(AtyWordLlkStart.class).setup().get();
+		start.findViewById(R.id.txtExchange).performClick();
+		Intent next = AppDriver.nextStarted(start);
+		assertEquals(AtyWordLlkRewards.class.getName(), next.getComponent().getClassName());
+		AtyWordLlkRewards rewards = Robolectric.buildActivity(AtyWordLlkRewards.class, next).setup().get();
+		ListView list = rewards.findViewById(R.id.pullRefreshList);
+		ViewGroup types = rewards.findViewById(R.id.msType);
+		assertEquals(0, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		types.getChildAt(2).performClick();
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+		assertEquals("已过期", ((TextView) row.findViewById(R.id.txtRewardsCode)).getText().toString());
 	}
 
 	@Test

@@ -154,4 +154,16 @@ public class LoginTest {
         until(() -> StandIn.server().store.user("carol") != null);
         assertNotNull(StandIn.server().store.user("carol"));
     }
+
+    @Test
+    public void thirdPartySignInStandInsLogNobodyIn() throws Exception {
+        AtyLogin login = Robolectric.setupActivity(AtyLogin.class);
+        login.findViewById(R.id.imgWX).performClick();
+        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.imgQQ).performClick();
+        until(() -> ShadowToast.getTextOfLatestToast().contains("QQ"));
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("QQ"));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(ImageLoader.getInstance().getSession().getLoginResult());
+    }
 }

@@ -58,7 +58,7 @@ public class ReadingTest {
 		assertNull(shadowOf(aty).getNextStartedActivity());
 	}
 
-	private static void loadRead(long readNo) throws Exception {
+	static void loadRead(long readNo) throws Exception {
 		final Object[] done = {null};
 		new LoadReadHomeTask(0, new BaseTask.CallbackNoticeView() {
 			public void onProgressUpdate(int id, Object[] v) {

@@ -30,6 +30,8 @@ import com.norritia.norritia_kaoxue.view.read.AtyReadLessonTOEFL.ReadLessonItem;
 
 import cn.gardario.oraleval.sdk.IOralEvalSDK;
 
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -304,10 +306,16 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 				public void onVolume(IOralEvalSDK evalSDK, int volume) {
 				}
 
-				public void onStop(IOralEvalSDK evalSDK, String text, boolean mp3Audio, String phonemes, final int pronAccuracy) {
+				// the SDK hands its stop reason on as the last argument; the score is in the server's result
+				public void onStop(IOralEvalSDK evalSDK, final String text, boolean mp3Audio, String phonemes, int stopReason) {
 					handler.post(new Runnable() {
 						public void run() {
-							if (pronAccuracy < ImageLoader.getInstance().getSession().getSpeechAccuracy2()) {
+							int score = 0;
+							try {
+								score = new JSONObject(text).getInt("score");
+							} catch (Exception e) {
+							}
+							if (score < ImageLoader.getInstance().getSession().getSpeechAccuracy2()) {
 								wrongWords.add(wd);
 							}
 						}

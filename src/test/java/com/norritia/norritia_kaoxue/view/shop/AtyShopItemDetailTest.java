@@ -130,7 +130,7 @@ public class AtyShopItemDetailTest {
         assertTrue(StandIn.server().store.markPaid(pay.<TextView>findViewById(R.id.txtOrderNo).getText().toString()));
         Robolectric.buildActivity(com.norritia.norritia_kaoxue.wxapi.WXPayEntryActivity.class, back).setup();
         AppDriver.started(AtyShopOrderDetails.class);
-        assertTrue(ImageLoader.getInstance().getSession().getLessonDetail().getType2s().get("c401").getHasAuth());
+        assertTrue(ImageLoader.getInstance().getSession().getCurrentLesson().getType2s().get("c401").getHasAuth());
     }
 
     @Test
@@ -149,7 +149,7 @@ public class AtyShopItemDetailTest {
         pay.findViewById(R.id.flCashPay).performClick();
         AppDriver.started(AtyShopPurchaseSuccess.class);
         assertEquals(82.0, ImageLoader.getInstance().getSession().getLoginResult().getInfoData().getMoney(), 0.001);
-        assertTrue(ImageLoader.getInstance().getSession().getLessonDetail().getType2s().get("c401").getHasAuth());
+        assertTrue(ImageLoader.getInstance().getSession().getCurrentLesson().getType2s().get("c401").getHasAuth());
     }
 
     @Test

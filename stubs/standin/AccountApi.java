@@ -63,6 +63,7 @@ public class AccountApi {
 
     JsonObject loginResult(JsonObject u, AppServer.Req r) {
         u.addProperty("usedDurationVersion", r.getInt("usedDurationVersion", 0));
+        u.addProperty("usedDuration", u.get("usedDuration").getAsInt() + r.getInt("usedDuration", 0));
         JsonObject res = AppServer.ok("登录成功");
         res.addProperty("token", store.newToken(u));
         res.addProperty("serverTime", System.currentTimeMillis());

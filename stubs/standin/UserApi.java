@@ -111,8 +111,8 @@ public class UserApi {
 
     private JsonObject saveFlashLearn(AppServer.Req r) {
         JsonObject s = r.user.getAsJsonObject("settings");
-        s.addProperty("flashLearnDerail", Boolean.parseBoolean(r.get("flashLearnDerail")));
-        s.addProperty("shockDerail", Boolean.parseBoolean(r.get("shockDerail")));
+        s.addProperty("flashLearnDerail", "on".equals(r.get("flashLearnDerail")));
+        s.addProperty("shockDerail", "on".equals(r.get("shockDerail")));
         s.addProperty("flashLearnTime", r.getInt("flashLearnTime", 0));
         return AppServer.ok("设置已保存");
     }

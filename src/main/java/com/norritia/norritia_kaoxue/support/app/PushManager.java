@@ -85,8 +85,8 @@ public class PushManager {
     }
 
     public void logout(){
-        // Unregistering happens only when no device token is cached.
-        if(ImageLoader.getInstance().getCache().getDeviceToken()==null){
+        // Unregistering happens only when a device token is cached.
+        if(ImageLoader.getInstance().getCache().getDeviceToken()!=null){
             new PushUnregisterTask(0, new BaseTask.ITaskCallback<Boolean>() {
                 @Override
                 public void onComplete(int flag, Boolean entity) {

@@ -1,6 +1,7 @@
 package com.norritia.norritia_kaoxue.view.menu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
@@ -8,14 +9,17 @@ import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.StandIn;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.view.component.dialog.DialogContinuousCheckFragment;
+import com.norritia.norritia_kaoxue.view.component.dialog.DialogSignInShareFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AtyAccountCenterNewTest {
@@ -45,5 +49,13 @@ public class AtyAccountCenterNewTest {
         checkDialog(screen).getView().findViewById(R.id.signIn).performClick();
         AppDriver.until(() -> "4".equals(days.getText().toString()));
         assertEquals("4", days.getText().toString());
+        // the day's reward is collected, then the reward is offered for sharing (WeChat, a stand-in, is not installed)
+        AppDriver.until(() -> AppDriver.shows(screen, DialogSignInShareFragment.class));
+        assertEquals(2, StandIn.server().store.user("alice").get("signInKeyNum").getAsInt());
+        screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DialogSignInShareFragment)
+                .findFirst().get().getView().findViewById(R.id.signInShare).performClick();
+        assertEquals("请先安装微信应用", ShadowToast.getTextOfLatestToast());
+        AppDriver.until(() -> !AppDriver.shows(screen, DialogSignInShareFragment.class));
+        assertFalse(AppDriver.shows(screen, DialogSignInShareFragment.class));
     }
 }

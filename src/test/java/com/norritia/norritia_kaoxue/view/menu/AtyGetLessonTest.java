@@ -43,4 +43,15 @@ public class AtyGetLessonTest {
         assertEquals("", ((EditText) screen.findViewById(R.id.inputCode)).getText().toString());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void codeIsRedeemedOnlyOnce() throws Exception {
+        AppDriver.login("bob", "bob123");
+        AppDriver.until(redeem("KX-WORD-2024")::isFinishing);
+        AppDriver.login("mt001", "mt123456");
+        AtyGetLesson screen = redeem("KX-WORD-2024");
+        AppDriver.until(() -> "兑换码已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("兑换码已被使用", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
 }

@@ -9,7 +9,10 @@ import android.widget.EditText;
 
 import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.account.task.LoginTask;
+import com.norritia.norritia_kaoxue.account.task.SyncTask;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.draft.DraftStore;
 import com.norritia.norritia_kaoxue.view.component.ComponentMultiSwitch;
 import com.norritia.norritia_kaoxue.view.login.AtyLogin;
 
@@ -58,5 +61,26 @@ public class AtySettingsTest {
         AppDriver.until(() -> false);
         AppDriver.login("bob", "bob123");
         assertEquals(1, ImageLoader.getInstance().getSession().getLoginResult().getSettingsData().getSecretMsgAcceptStatus());
+    }
+
+    @Test
+    public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
+        AppDriver.login("bob", "bob123");
+        AtyChangePwd screen = Robolectric.buildActivity(AtyChangePwd.class).setup().get();
+        screen.findViewById(R.id.btnChangePwd).performClick();
+        assertEquals(screen.getString(R.string.loginErrTip2), ShadowToast.getTextOfLatestToast());
+        ((EditText) screen.findViewById(R.id.inputOldPwd)).setText("bob123");
+        ((EditText) screen.findViewById(R.id.inputNewPwd)).setText("bob456");
+        screen.findViewById(R.id.btnChangePwd).performClick();
+        AppDriver.until(screen::isFinishing);
+        // the next start logs the stored user in again
+        Boolean[] done = {null, null};
+        new SyncTask(0, (id, ok) -> done[0] = ok);
+        AppDriver.until(() -> done[0] != null);
+        assertEquals(Boolean.TRUE, done[0]);
+        DraftStore.getInstance().setCategory("bob123");
+        new LoginTask(0, (id, ok) -> done[1] = ok);
+        AppDriver.until(() -> done[1] != null);
+        assertEquals(Boolean.FALSE, done[1]);
     }
 }

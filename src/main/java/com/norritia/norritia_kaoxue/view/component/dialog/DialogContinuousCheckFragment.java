@@ -197,6 +197,9 @@ public class DialogContinuousCheckFragment extends DialogFragment implements Vie
                                         if(obj != null && !obj){
 
                                         }
+                                        if (obj != null && obj && getActivity() != null) {
+                                            showShareDialog(position);
+                                        }
                                     }
                                 });
                             } else {

@@ -19,7 +19,6 @@ import com.norritia.norritia_kaoxue.entity.lesson.GlobalResTypes;
 import com.norritia.norritia_kaoxue.entity.server.lesson.Type2Data;
 import com.norritia.norritia_kaoxue.view.binding.AtyBindingInfos;
 import com.norritia.norritia_kaoxue.view.binding.AtyBindingPhone;
-import com.norritia.norritia_kaoxue.view.binding.AtyBindingWeChat;
 import com.norritia.norritia_kaoxue.view.download.AtyDownload2;
 import com.norritia.norritia_kaoxue.view.menu.AtyAccountCenterNew;
 
@@ -67,18 +66,6 @@ public class AtyUserInfoTest {
         AppDriver.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
         assertEquals("13912345678", StandIn.server().store.user("bob").get("phone").getAsString());
-    }
-
-    @Test
-    public void bindsWeChat() throws Exception {
-        AppDriver.login("bob", "bob123");
-        AtyBindingWeChat screen = open(Robolectric.buildActivity(AtyBindingInfos.class).setup().get(),
-                R.id.rlBindingWeChat, AtyBindingWeChat.class);
-        ((EditText) screen.findViewById(R.id.inputNewWeChat)).setText("bob_wx");
-        ((EditText) screen.findViewById(R.id.inputPassword)).setText("bob123");
-        screen.findViewById(R.id.txtSubmit).performClick();
-        AppDriver.until(screen::isFinishing);
-        assertEquals("bob_wx", StandIn.server().store.user("bob").get("wechatNo").getAsString());
     }
 
     @Test

@@ -69,8 +69,8 @@ public class ReadLessonTOEFLTest {
 			// the pager's page turn runs on the frames a screen draws
 			until(() -> {
 				vp.computeScroll();
-				page[0] = vp.isMoving() ? null : ((AdapterLesson) vp.getAdapter()).getLesson(vp.getCurrentItem());
-				return page[0] instanceof ReadLessonType04 && !asked.contains(word(page[0]))
+				page[0] = vp.isMoving() || vp.getAdapter() == null ? null : ((AdapterLesson) vp.getAdapter()).getLesson(vp.getCurrentItem());
+				return page[0] instanceof ReadLessonType04 && page[0].getView() != null && !asked.contains(word(page[0]))
 						&& page[0].getView().findViewWithTag(translation(word(page[0]))) != null;
 			});
 			bytesRead = 0;

@@ -444,9 +444,9 @@ public class AtyReadOverseasQuestion extends SlidingFragmentActivity implements 
                             Question question = questionGroupDTO.getQuestions().get(j);
                             if (questionGroupDTO.getType() == 0 || questionGroupDTO.getType() == 2) {
                                 // A fill-in answer is correct only when the typed text equals the
-                                // option at the first right index, compared exactly with case and
-                                // spaces.
-                                if (question.getOpts().get(question.getRightIndexs().get(0)).equals(question.getUserInputStr())) {
+                                // content of the option at the first right index, compared exactly
+                                // with case and spaces.
+                                if (question.getOpts().get(question.getRightIndexs().get(0)).getContent().equals(question.getUserInputStr())) {
                                     cnt++;
                                 } else {
                                     allCorrect = false;

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -112,5 +113,19 @@ public class WordListTest {
 		Intent check = nextStarted(aty);
 		assertFalse(check.getBooleanExtra(AtyReadOverseasCheck.RESULT_EXTRA_KEY, true));
 		assertEquals(0, StandIn.server().store.user("bob").getAsJsonObject("readPasses").get("3").getAsInt());
+	}
+
+	@Test
+	public void aRightFillInAnswerCountsAsRight() throws Exception {
+		login("bob", "bob123");
+		ReadingTest.loadRead(4);
+		AtyReadOverseasQuestion aty = Robolectric.buildActivity(AtyReadOverseasQuestion.class).setup().get();
+		View quiz = aty.findViewById(R.id.llOptionContainer);
+		quiz.findViewWithTag("0-0").performClick();
+		((EditText) quiz.findViewWithTag("0#1").findViewWithTag(1)).setText("day");
+		aty.findViewById(R.id.txtSubmit).performClick();
+		Intent check = nextStarted(aty);
+		assertTrue(check.getBooleanExtra(AtyReadOverseasCheck.RESULT_EXTRA_KEY, false));
+		assertEquals(2, StandIn.server().store.user("bob").getAsJsonObject("readPasses").get("4").getAsInt());
 	}
 }

@@ -39,8 +39,7 @@ public class AtyMudTest {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	@Test
-	public void aPlayerWhoHasSeenTheGuidePlaysALevelToItsEnd() throws Exception {
+	private static AtyMud openLevel() throws Exception {
 		login("alice", "alice123");
 		ImageLoader.getInstance().getSession().setMudResult(null);
 		Activity host = Robolectric.buildActivity(AtyDownload2.class).setup().get();
@@ -59,7 +58,17 @@ public class AtyMudTest {
 		Intent play = next(files);
 		assertEquals(AtyMud.class.getName(), play.getComponent().getClassName());
 
-		AtyMud mud = Robolectric.buildActivity(AtyMud.class, play).setup().get();
+		return Robolectric.buildActivity(AtyMud.class, play).setup().get();
+	}
+
+	private static String endTitle(AtyMud mud) throws InterruptedException {
+		until(() -> shows(mud, DialogMudEndFragment.class));
+		return ((TextView) mud.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.endTitleCh)).getText().toString();
+	}
+
+	@Test
+	public void aPlayerWhoHasSeenTheGuidePlaysALevelToItsEnd() throws Exception {
+		AtyMud mud = openLevel();
 		mud.findViewById(R.id.btnContinue).performClick();
 		ViewGroup options = mud.findViewById(R.id.optionContainer);
 		until(() -> options.getChildCount() == 2);
@@ -67,9 +76,20 @@ public class AtyMudTest {
 		Spanned words = (Spanned) text.getText();
 		words.getSpans(0, words.length(), AtyMud.WordClickSpan.class)[0].handleTouch(text, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		((MudOptionTest) options.getChildAt(1)).findViewById(R.id.mudOption).performClick();
-		until(() -> shows(mud, DialogMudEndFragment.class));
-		assertTrue(shows(mud, DialogMudEndFragment.class));
+		assertEquals("你成功了", endTitle(mud));
 		assertEquals("[3]", StandIn.server().store.user("alice").getAsJsonObject("mudWords").get("1").toString());
+	}
+
+	@Test
+	public void theLowScorePathEndsTheLevelLost() throws Exception {
+		AtyMud mud = openLevel();
+		mud.findViewById(R.id.btnContinue).performClick();
+		ViewGroup options = mud.findViewById(R.id.optionContainer);
+		until(() -> options.getChildCount() == 2);
+		options.getChildAt(0).findViewById(R.id.mudOption).performClick();
+		until(() -> options.getChildCount() == 1);
+		options.getChildAt(0).findViewById(R.id.mudOption).performClick();
+		assertEquals("你失败了", endTitle(mud));
 	}
 
 	@Test

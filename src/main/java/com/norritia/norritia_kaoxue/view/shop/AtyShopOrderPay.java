@@ -49,8 +49,12 @@ public class AtyShopOrderPay extends AbstractAppActivity implements View.OnClick
 
 				@Override
 				public void onSuccess(OrderData data) {
+					if (data == null) {
+						onError(null);
+						return;
+					}
 					CacheShop.getInstance().setCurrentOrderId(order.getOrderNo());
-					AtyShopPurchaseSuccess.start(AtyShopOrderPay.this, data == null ? order : data);
+					AtyShopPurchaseSuccess.start(AtyShopOrderPay.this, data);
 					finish();
 				}
 

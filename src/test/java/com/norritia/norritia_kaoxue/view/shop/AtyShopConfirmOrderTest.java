@@ -78,6 +78,36 @@ public class AtyShopConfirmOrderTest {
     }
 
     @Test
+    public void quantityStopsAtTheStock() throws Exception {
+        AppDriver.login("bob", "bob123");
+        AtyShopConfirmOrder order = confirm(1005, R.id.flBuy);
+        for (int i = 0; i < 3; i++) {
+            order.findViewById(R.id.imgAdd).performClick();
+        }
+        assertEquals("3", ((TextView) order.findViewById(R.id.txtNum)).getText().toString());
+        assertEquals(order.getString(R.string.shopOrderTip11), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void addressWithAnyFieldLeftEmptyIsNotSaved() throws Exception {
+        AppDriver.login("bob", "bob123");
+        AtyShopAddressEdit edit = Robolectric.buildActivity(AtyShopAddressEdit.class).setup().get();
+        edit.findViewById(R.id.etCity).performClick();
+        AppDriver.until(() -> edit.getSupportFragmentManager().findFragmentByTag("cities") != null);
+        edit.getSupportFragmentManager().findFragmentByTag("cities").getView().findViewById(R.id.btnWheelSubmit).performClick();
+        int[] fields = {R.id.etAddress, R.id.etPostCode, R.id.etName, R.id.etPhone};
+        for (int empty : fields) {
+            for (int f : fields) {
+                ((EditText) edit.findViewById(f)).setText(f == empty ? "" : "1");
+            }
+            ShadowToast.reset();
+            edit.findViewById(R.id.btnSaveAddress).performClick();
+            assertEquals(edit.getString(R.string.saveFailTip), ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(edit.isFinishing());
+    }
+
+    @Test
     public void giftGoesToTheFoundUserWhoGetsTheCourseOnlyOnReceivingIt() throws Exception {
         AppDriver.login("mt001", "mt123456");
         AtyShopConfirmOrder order = confirm(1001, R.id.flGive);

@@ -63,11 +63,13 @@ public class AtyShopItemDetailTest {
     }
 
     @Test
-    public void goodsOffSaleHidesBuying() throws Exception {
+    public void goodsOffSaleOrSoldOutHidesBuying() throws Exception {
         AppDriver.login("bob", "bob123");
-        AtyShopItemDetail screen = shown(1006);
-        assertEquals(View.GONE, screen.findViewById(R.id.llBuyDetail).getVisibility());
-        assertEquals(View.GONE, screen.findViewById(R.id.flIsHave).getVisibility());
+        for (int goodsId : new int[] {1006, 1007}) {
+            AtyShopItemDetail screen = shown(goodsId);
+            assertEquals(View.GONE, screen.findViewById(R.id.llBuyDetail).getVisibility());
+            assertEquals(View.GONE, screen.findViewById(R.id.flIsHave).getVisibility());
+        }
     }
 
     @Test
@@ -100,6 +102,18 @@ public class AtyShopItemDetailTest {
         pay.findViewById(R.id.btnPay).performClick();
         AppDriver.started(AtyShopPurchaseSuccess.class);
         assertTrue(AppDriver.ownsAfterLogin("bob", "bob123", "c401"));
+    }
+
+    @Test
+    public void tooFewPointsLeaveTheOrderUnpaidAndGrantNothing() throws Exception {
+        AppDriver.login("mt001", "mt123456");
+        AtyShopOrderPay pay = order(1004, "/goods/v1.0/details/1004-1-10003");
+        pay.findViewById(R.id.btnPay).performClick();
+        AppDriver.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(pay.getString(R.string.serverErrMsg), ShadowToast.getTextOfLatestToast());
+        assertFalse(pay.isFinishing());
+        assertFalse(StandIn.server().store.orders.get(pay.<TextView>findViewById(R.id.txtOrderNo).getText().toString()).get("paid").getAsBoolean());
+        assertFalse(AppDriver.ownsAfterLogin("mt001", "mt123456", "c401"));
     }
 
     @Test

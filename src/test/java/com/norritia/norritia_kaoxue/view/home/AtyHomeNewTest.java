@@ -105,6 +105,8 @@ public class AtyHomeNewTest {
         ((android.widget.EditText) redeem.findViewById(R.id.inputCode)).setText("KX-READ-2024");
         redeem.findViewById(R.id.get_btn).performClick();
         AppDriver.until(redeem::isFinishing);
+        // the redeemed course comes back from the server as the current lesson data
+        AppDriver.until(() -> com.norritia.norritia_kaoxue.appdata.ImageLoader.getInstance().getSession().getCurrentLesson() != null);
         assertFalse(owns(home, "c201"));
         shadowOf(home).receiveResult(account, 0, null);
         assertEquals(View.VISIBLE, home.findViewById(R.id.markView).getVisibility());
@@ -117,7 +119,8 @@ public class AtyHomeNewTest {
     public void speechToggleIsSaved() throws Exception {
         AtyHomeNew home = home("bob", "bob123");
         home.findViewById(R.id.cbSpeech).performClick();
-        AppDriver.until(() -> false);
+        AppDriver.until(() -> !com.norritia.norritia_kaoxue.StandIn.server().store.user("bob")
+                .getAsJsonObject("settings").get("speechEnabled").getAsBoolean());
         AppDriver.login("bob", "bob123");
         assertFalse(com.norritia.norritia_kaoxue.appdata.ImageLoader.getInstance().getSession()
                 .getLoginResult().getSettingsData().getSpeechEnabled());

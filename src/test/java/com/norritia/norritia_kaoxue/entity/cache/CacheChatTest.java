@@ -7,7 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.norritia.norritia_kaoxue.config.AppConfig.FriendStatus;
+import com.norritia.norritia_kaoxue.dao.FriendDao;
 import com.norritia.norritia_kaoxue.entity.ICacheCallback;
+import com.norritia.norritia_kaoxue.entity.local.LocalFriends;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,5 +57,29 @@ public class CacheChatTest {
 		CacheChat.getInstance().reqFriendAccept(10002L, callback());
 		assertEquals(FriendStatus.friend, answer());
 		assertTrue(CacheChat.getInstance().getUser("bob").getType() == FriendStatus.friend.ordinal());
+	}
+
+	@Test
+	public void theFriendListFetchesOnlyChangesSinceTheStoredVersionAndUpdatesInPlace() throws Exception {
+		login("mt001", "mt123456");
+		CacheChat.getInstance().reqFriendAdd(10002L, "", callback());
+		answer();
+		login("bob", "bob123");
+		CacheChat.getInstance().reqFriends(callback());
+		answer();
+		LocalFriends mt = CacheChat.getInstance().getUser("mt001");
+		mt.setName("旧名");
+		new FriendDao().updateFriend(mt);
+
+		login("alice", "alice123");
+		CacheChat.getInstance().reqFriendRemove(10002L, callback());
+		answer();
+		login("bob", "bob123");
+		CacheChat.getInstance().reqFriends(callback());
+		answer();
+		assertEquals(2, new FriendDao().getFriends("bob").size());
+		assertEquals(FriendStatus.deleted.ordinal(), CacheChat.getInstance().getUser("alice").getType());
+		// unchanged since the stored version, so not sent again
+		assertEquals("旧名", CacheChat.getInstance().getUser("mt001").getName());
 	}
 }

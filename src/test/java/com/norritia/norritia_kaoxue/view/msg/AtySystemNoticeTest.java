@@ -7,6 +7,12 @@ import static com.norritia.norritia_kaoxue.view.group.ClassesTest.row;
 import static com.norritia.norritia_kaoxue.view.group.ClassesTest.rows;
 import static org.junit.Assert.assertEquals;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.entity.server.msg.NoticeData;
 
 import org.junit.Test;
@@ -24,5 +30,29 @@ public class AtySystemNoticeTest {
 		until(() -> rows(notices) == 3);
 		assertEquals(3, rows(notices));
 		assertEquals("排行榜", ((NoticeData) row(notices, 0)).getTitle());
+	}
+
+	@Test
+	public void pullingUpAppendsTheNoticesOlderThanTheLastOne() throws Exception {
+		login("mt001", "mt123456");
+		AtySystemNotice notices = Robolectric.buildActivity(AtySystemNotice.class).setup().get();
+		until(() -> rows(notices) == 10);
+		ListView list = notices.findViewById(R.id.pullRefreshList);
+		list.setSelection(list.getCount() - 2);
+		layout(list);
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+		until(() -> rows(notices) > 10);
+		assertEquals(13, rows(notices));
+		assertEquals("学习提醒1", ((NoticeData) row(notices, 9)).getTitle());
+		assertEquals("排行榜", ((NoticeData) row(notices, 10)).getTitle());
+		assertEquals("欢迎使用", ((NoticeData) row(notices, 12)).getTitle());
+	}
+
+	private static void layout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
 	}
 }

@@ -43,7 +43,7 @@ public class AtyContactUsTest {
         ((EditText) screen.findViewById(R.id.inputNewAlipay)).setText("bob@pay");
         ((EditText) screen.findViewById(R.id.inputPassword)).setText("wrong1");
         screen.findViewById(R.id.txtSubmit).performClick();
-        AppDriver.until(() -> false);
+        AppDriver.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertFalse(screen.isFinishing());
         ((EditText) screen.findViewById(R.id.inputPassword)).setText("bob123");
         screen.findViewById(R.id.txtSubmit).performClick();

@@ -80,6 +80,9 @@ public class ReadLessonTOEFLTest {
 			loud = false;
 		}
 		AppDriver.started(AtyLLK.class);
+		// each evaluation answers on its own time: wait for the two silent words' scores
+		until(() -> contains(ImageLoader.getInstance().getCache().getReviewWords(), asked.get(1))
+				&& contains(ImageLoader.getInstance().getCache().getReviewWords(), asked.get(2)));
 		Set<IWord> review = ImageLoader.getInstance().getCache().getReviewWords();
 		assertEquals(false, contains(review, asked.get(0)));
 		assertTrue(contains(review, asked.get(1)) && contains(review, asked.get(2)));

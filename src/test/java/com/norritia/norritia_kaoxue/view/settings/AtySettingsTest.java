@@ -58,7 +58,8 @@ public class AtySettingsTest {
         ((ComponentMultiSwitch) settings.findViewById(R.id.ms6)).getChildAt(1).performClick();
         settings.findViewById(R.id.btnSave).performClick();
         assertEquals(70, ImageLoader.getInstance().getSession().getSelectedCount().intValue());
-        AppDriver.until(() -> false);
+        AppDriver.until(() -> com.norritia.norritia_kaoxue.StandIn.server().store.user("bob")
+                .getAsJsonObject("settings").get("secretMsgAcceptStatus").getAsInt() == 1);
         AppDriver.login("bob", "bob123");
         assertEquals(1, ImageLoader.getInstance().getSession().getLoginResult().getSettingsData().getSecretMsgAcceptStatus());
     }

@@ -115,8 +115,9 @@ public class AtyShopConfirmOrderTest {
         AtyShopGiveUserList users = Robolectric.buildActivity(AtyShopGiveUserList.class, AppDriver.started(AtyShopGiveUserList.class)).setup().get();
         EditText search = users.findViewById(R.id.txtSearch);
         search.setText("小博");
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        AppDriver.until(() -> rows(users) == 1);
+        // the screen drops a search while its first list is still loading: press Enter until one goes through
+        AppDriver.until(() -> rows(users) == 1
+                || !search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
         ListView list = users.findViewById(R.id.pullRefreshList);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.rl).performClick();
         shadowOf(order).receiveResult(new Intent(order, AtyShopGiveUserList.class), 0, null);

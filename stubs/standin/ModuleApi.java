@@ -172,6 +172,7 @@ public class ModuleApi {
                 }
             }
             r.addProperty("score", String.valueOf(score));
+            r.addProperty("score_status", 1);
             r.addProperty("completed", "1");
         }
         return ok(new com.google.gson.JsonPrimitive("ok"));

@@ -60,6 +60,10 @@ public class AppConfig {
         return host("engineServerUrl");
     }
 
+    public String getDataUrl() {
+        return host("dataUrl");
+    }
+
     public String getEngineAppKey() {
         return System.getProperty("mrouter.engineAppKey", "");
     }

@@ -8,6 +8,7 @@ import com.ixnevel.corelib.core.DownloadManager;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
 import com.ixnevel.corelib.util.LogUtil;
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
+import com.singsound.mrouter.session.AppConfig;
 import com.singsound.mrouter.session.RecordPaths;
 
 import java.util.ArrayList;
@@ -140,7 +141,7 @@ public class PaperDownloadHelper {
             }
 
             if (!TextUtils.isEmpty(url)) {
-                String httpUrl = "http://data.learnapp.example" + url;
+                String httpUrl = AppConfig.getInstance().getDataUrl() + url;
                 urls.add(httpUrl);
             }
         }

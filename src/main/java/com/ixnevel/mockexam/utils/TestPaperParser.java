@@ -98,6 +98,9 @@ public class TestPaperParser {
         testPaperEntity.number = obj.optString("number");
         testPaperEntity.title = obj.optString("title");
         testPaperEntity.text = obj.optString("text");
+        // The paper carries its original text: the renderer shows it with textMode 1, else the translation.
+        testPaperEntity.textMode = 1;
+        testPaperEntity.translation = obj.optString("translation");
 
         // Children are parsed recursively through parseObject, so nested entries get the full
         // field set.

@@ -1,5 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -67,8 +68,7 @@ public class MockExamActivity extends FragmentActivity implements OnViewClickLis
             filter.put("area", area.id);
             load(ExamRepository.getInstance().getPagerFilter(filter), data -> papers.setNewData(data.paper));
         });
-        load(ExamRepository.getInstance().getUnfinishedPapers(params), unfinished::setNewData);
-        load(ExamRepository.getInstance().getCompletedPapers(params), completed::setNewData);
+        loadRecords();
         FrameLayout page = new FrameLayout(this);
         page.setId(View.generateViewId());
         root.addView(page, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
@@ -116,6 +116,20 @@ public class MockExamActivity extends FragmentActivity implements OnViewClickLis
 
     interface ResultHandler<T> {
         void on(T data);
+    }
+
+    private void loadRecords() {
+        Map<String, String> params = new HashMap<>();
+        params.put("access-token", AppConfig.getInstance().getAccessToken());
+        load(ExamRepository.getInstance().getUnfinishedPapers(params), unfinished::setNewData);
+        load(ExamRepository.getInstance().getCompletedPapers(params), completed::setNewData);
+    }
+
+    /** Back from the test paper: a paper started or handed in moves between the record lists. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        loadRecords();
     }
 
     void open(String taskId, String pagerId) {

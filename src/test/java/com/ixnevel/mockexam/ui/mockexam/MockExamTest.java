@@ -2,6 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -10,9 +11,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.ixnevel.corelib.core.DownloadStateListener;
 import com.ixnevel.mockexam.R;
+import com.ixnevel.mockexam.api.MediaPlayerManager;
 import com.ixnevel.mockexam.ui.mockexam.testpaper.TestPaperActivity;
+import com.singsound.mrouter.session.RecordPaths;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -28,10 +33,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.AppServer;
 
-/** A paper taken and handed in, the lists filled from the stand-in server, and the paper's time running out. */
+/** A paper opened from the list, played, answered, handed in and listed with its score; the lists; the paper's time running out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MockExamTest {
@@ -74,18 +81,42 @@ public class MockExamTest {
     }
 
     @Test
-    public void paperIsTakenAndHandedIn() throws Exception {
-        TestPaperActivity a = open();
+    public void paperIsTakenFromTheListAndHandedIn() throws Exception {
+        MockExamActivity m = Robolectric.buildActivity(MockExamActivity.class).setup().get();
+        until(() -> m.unfinished.getData().size() == 1);
+        String dir = RecordPaths.getMockExamRecordDir(m);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(dir + "q1.mp3"), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        long[] played = {0};
+        MediaPlayerManager.getInstance().setCallback(new DownloadStateListener() {
+            public void onStart() {
+            }
+
+            public void onProgress(long duration) {
+                played[0] = duration;
+            }
+
+            public void onComplete() {
+            }
+        });
+        m.open("t1", "p1");
+        Intent intent = shadowOf(m.getApplication()).getNextStartedActivity();
+        TestPaperActivity a = Robolectric.buildActivity(TestPaperActivity.class, intent).setup().get();
+        until(() -> played[0] == 1000 && new File(dir + "q2.mp3").exists());
         ((ViewGroup) a.findViewById(112)).getChildAt(1).performClick();
         a.findViewById(R.id.tp_next).performClick();
         until(() -> a.findViewById(113) != null);
         ((ViewGroup) a.findViewById(113)).getChildAt(1).performClick();
+        a.findViewById(R.id.tp_next).performClick();
+        until(() -> a.findViewById(122) != null);
+        assertEquals("Tom ___ to school every day.", ((TextView) a.findViewById(122)).getText().toString());
+        assertTrue(find(a.getWindow().getDecorView(), "Listen and write the word") != null);
+        ((TextView) ((ViewGroup) a.findViewById(1221).getParent()).getChildAt(1)).setText("goes");
         a.findViewById(R.id.tp_submit).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(a::isFinishing);
-        String done = get("/examination/pager/completedPaper");
-        assertTrue(done, done.contains("\"score\":\"5\""));
-        assertEquals(0, new org.json.JSONObject(get("/examination/pager/unfinishedPaper")).getJSONArray("data").length());
+        shadowOf(m).receiveResult(intent, shadowOf(a).getResultCode(), null);
+        until(() -> m.unfinished.getData().isEmpty() && find(m.getWindow().getDecorView(), "10") != null);
+        assertEquals("Listening test 1", m.completed.getData().get(0).title);
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -35,6 +34,7 @@ import com.singsound.mrouter.session.RecordPaths;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -64,8 +64,8 @@ public class TestPaperActivity extends Activity implements TestPaperRenderer.Ren
     private TextView titleView;
     private TextView timeView;
 
-    public static void start(Context context, String taskId, String pagerId) {
-        context.startActivity(new Intent(context, TestPaperActivity.class).putExtra(TASK_ID, taskId).putExtra(PAGER_ID, pagerId));
+    public static void start(Activity activity, String taskId, String pagerId) {
+        activity.startActivityForResult(new Intent(activity, TestPaperActivity.class).putExtra(TASK_ID, taskId).putExtra(PAGER_ID, pagerId), 0);
     }
 
     @Override
@@ -130,15 +130,8 @@ public class TestPaperActivity extends Activity implements TestPaperRenderer.Ren
             onLoadFailed("", false);
             return;
         }
-        questions.clear();
-        new QuestionListConverter(paper, questions).convert();
-        for (TestPaperEntity q : questions) {
-            prepare(q);
-        }
-        position = PaperDownloadHelper.findPaperIndex(lastProblemId, questions);
-        totalSeconds = paper.pager == null ? 0 : paper.pager.totalTime * 60;
-        remaining = totalSeconds;
-        PaperDownloadHelper.startPaperDownload(this, paper.children, 0, new DownloadManager.DownloadCallback() {
+        // The audio of every section, collected before the converter drops each section's header node.
+        PaperDownloadHelper.startPaperDownload(this, Collections.singletonList(paper), 0, new DownloadManager.DownloadCallback() {
             public void onError(int errorCode, String errorMessage, FileDownloadEntity entity) {
                 Log.w("TestPaperActivity", "download failed: " + entity.fileUrl);
             }
@@ -150,6 +143,14 @@ public class TestPaperActivity extends Activity implements TestPaperRenderer.Ren
                 handler.post(TestPaperDownloadTask.create(TestPaperActivity.this, entityList.isEmpty() ? null : entityList.get(0)));
             }
         });
+        questions.clear();
+        new QuestionListConverter(paper, questions).convert();
+        for (TestPaperEntity q : questions) {
+            prepare(q);
+        }
+        position = PaperDownloadHelper.findPaperIndex(lastProblemId, questions);
+        totalSeconds = paper.pager == null ? 0 : paper.pager.totalTime * 60;
+        remaining = totalSeconds;
     }
 
     /** The converter links questions under its names; the renderer reads them under its own. */
@@ -160,6 +161,8 @@ public class TestPaperActivity extends Activity implements TestPaperRenderer.Ren
         q.type = q.questionType;
         q.itemType = q.nodeType;
         q.header = q.headerEntity != null ? q.headerEntity : q.groupEntity;
+        q.titleEntity = q.sectionEntity;
+        q.firstLine = q.header;
         q.subItems = q.childList != null ? q.childList : q.subQuestions;
         q.subEntities = q.groupMaterials != null ? q.groupMaterials : q.materials;
         for (List<TestPaperEntity> list : new List[]{q.children, q.subItems}) {
@@ -299,7 +302,7 @@ public class TestPaperActivity extends Activity implements TestPaperRenderer.Ren
             return;
         }
         File local = new File(RecordPaths.getMockExamRecordDir(this) + url.substring(url.lastIndexOf('/') + 1));
-        MediaPlayerManager.getInstance().play(true, local.exists() ? local.getPath() : "http://data.learnapp.example" + url);
+        MediaPlayerManager.getInstance().play(true, local.exists() ? local.getPath() : AppConfig.getInstance().getDataUrl() + url);
     }
 
     /** examination/task with completed 1 and the record, then examination/task/publish. */

@@ -97,6 +97,7 @@ public class SocialApi {
         s.withToken("/api/v1.0/friends/del", r -> friendAction(r, "del"));
         s.withToken("/api/v1.0/blacklist/add", r -> friendAction(r, "black"));
         s.withToken("/api/v1.0/blacklist/del", r -> friendAction(r, "unblack"));
+        s.withToken("/rest/user/other", this::otherInfo);
     }
 
     // ---------- classes ----------
@@ -684,6 +685,17 @@ public class SocialApi {
             o.add("updateTime", dated(t).get("createDate"));
         }
         return o;
+    }
+
+    /** Another user's page: their brief and how they stand to the asking user. */
+    private JsonObject otherInfo(AppServer.Req r) {
+        JsonObject other = store.userBy("userNo", r.get("userNo"));
+        if (other == null) {
+            return AppServer.fail(50, "用户不存在");
+        }
+        JsonObject res = AppServer.ok("ok");
+        res.add("otherInfo", dto(r.user.get("loginName").getAsString(), other));
+        return res;
     }
 
     private JsonObject friendList(AppServer.Req r) {

@@ -9,6 +9,7 @@ import android.widget.Toast;
 
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.entity.server.group.ClassData;
 import com.norritia.norritia_kaoxue.group.task.ApplyUserTask;
 import com.norritia.norritia_kaoxue.group.task.ClassInfoTask;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
@@ -39,6 +40,7 @@ public class AtyBrowseClassInfo extends AbstractAppActivity implements View.OnCl
 		wechatET.setText(getBeans().getLoginResult().getInfoData().getWechatNo());
 		findViewById(R.id.btnBack).setOnClickListener(this);
 		findViewById(R.id.btnApply).setOnClickListener(this);
+		findViewById(R.id.btnMembers).setOnClickListener(this);
 	}
 
 	@Override
@@ -51,6 +53,10 @@ public class AtyBrowseClassInfo extends AbstractAppActivity implements View.OnCl
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnBack) {
 			finish();
+			return;
+		}
+		if (v.getId() == R.id.btnMembers) {
+			AtyClassMember.start(this);
 			return;
 		}
 		showLoading();
@@ -70,6 +76,12 @@ public class AtyBrowseClassInfo extends AbstractAppActivity implements View.OnCl
 			} else if (taskId == 1) {
 				Toast.makeText(AtyBrowseClassInfo.this, R.string.applySuccessTip, Toast.LENGTH_SHORT).show();
 				finish();
+			} else {
+				ClassData info = ImageLoader.getInstance().getCache().getClassInfo().getClassInfo();
+				((TextView) findViewById(R.id.txtClassName)).setText(info.getClassName());
+				((TextView) findViewById(R.id.txtClassNo)).setText(getString(R.string.classRowNo, classNo)
+						+ "  " + getString(R.string.classRowMembers, info.getNum()));
+				((TextView) findViewById(R.id.txtClassDesc)).setText(info.getDescription());
 			}
 		}
 	}

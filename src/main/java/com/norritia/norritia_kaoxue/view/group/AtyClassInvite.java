@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.config.AppConfig;
+import com.norritia.norritia_kaoxue.group.task.RefreshMyClassTask;
 import com.norritia.norritia_kaoxue.support.app.ShareContentWebPage;
 import com.norritia.norritia_kaoxue.support.app.ShareManager1;
 import com.norritia.norritia_kaoxue.support.utils.ClipboardUtils;
@@ -52,6 +53,8 @@ public class AtyClassInvite extends AbstractAppActivity implements View.OnClickL
 		inviteWxUserLayout.setOnClickListener(this);
 		inviteXCircleLayout = (RelativeLayout) findViewById(R.id.rlInviteXCircle);
 		inviteXCircleLayout.setOnClickListener(this);
+		// the in-app invite list asks for users outside the user's own class
+		new RefreshMyClassTask(0, null);
 	}
 
 	@Override

@@ -67,6 +67,7 @@ public class AtyClassMember extends AbstractAppActivity
 		findViewById(R.id.ll2).setOnClickListener(this);
 		findViewById(R.id.ll3).setOnClickListener(this);
 		findViewById(R.id.ll4).setOnClickListener(this);
+		findViewById(R.id.btnInvite).setOnClickListener(this);
 
 		pullRefreshListView = (MyPullToRefreshListView) findViewById(R.id.pullRefreshList);
 		pullRefreshListView.setMode(Mode.PULL_FROM_START);	
@@ -107,6 +108,11 @@ public class AtyClassMember extends AbstractAppActivity
 		}
 	}
 	
+	@Override
+	protected void initRequestData(){
+		requestMembers();
+	}
+
 	private void requestMembers(){
 		// While a request is pending, a tab tap still stores its filter but sends no new request.
 		if(!loading){
@@ -174,6 +180,9 @@ public class AtyClassMember extends AbstractAppActivity
 			case R.id.ll4:
 				filterType = 4;
 				requestMembers();
+				break;
+			case R.id.btnInvite:
+				AtyClassInvite.launch(this);
 				break;
 			case R.id.btnBack:
 				this.finish();

@@ -11,15 +11,19 @@ import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.config.AppConfig;
 import com.norritia.norritia_kaoxue.entity.ICacheCallback;
 import com.norritia.norritia_kaoxue.entity.cache.CacheChat;
+import com.norritia.norritia_kaoxue.entity.server.user.OtherInfoData;
+import com.norritia.norritia_kaoxue.support.service.BaseTask;
+import com.norritia.norritia_kaoxue.task.user.OtherInfoTask;
 import com.norritia.norritia_kaoxue.view.AbstractAppActivity;
 
 /**
- * 查看其他用户：用户号，申请加为好友
+ * 查看其他用户：用户号，申请加为好友，更多操作（好友、黑名单）
  */
 public class AtyBrowseUserInfo extends AbstractAppActivity implements View.OnClickListener {
 
 	private Long userNo;
 	private EditText applyMsgET;
+	private OtherInfoData user;
 
 	@Override
 	protected void initData() {
@@ -33,12 +37,32 @@ public class AtyBrowseUserInfo extends AbstractAppActivity implements View.OnCli
 		applyMsgET = (EditText) findViewById(R.id.inputApplyMsg);
 		findViewById(R.id.btnBack).setOnClickListener(this);
 		findViewById(R.id.btnAddFriend).setOnClickListener(this);
+		findViewById(R.id.btnMore).setOnClickListener(this);
+	}
+
+	@Override
+	protected void initRequestData() {
+		new OtherInfoTask(0, new BaseTask.ITaskCallback<OtherInfoData>() {
+			@Override
+			public void onComplete(int taskId, OtherInfoData info) {
+				user = info;
+				if (info != null) {
+					((TextView) findViewById(R.id.txtUserNo)).setText(info.getName() + "（" + userNo + "）");
+				}
+			}
+		}, userNo);
 	}
 
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnBack) {
 			finish();
+			return;
+		}
+		if (v.getId() == R.id.btnMore) {
+			if (user != null) {
+				new DialogUserSetting(user).show2(getSupportFragmentManager());
+			}
 			return;
 		}
 		showLoading();

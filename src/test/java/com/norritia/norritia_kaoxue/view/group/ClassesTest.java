@@ -9,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.GlobalApp;
 import com.norritia.norritia_kaoxue.R;
@@ -110,11 +113,16 @@ public class ClassesTest {
 	}
 
 	@Test
-	public void theMemberListOpensAnotherMembersPage() throws Exception {
-		login("alice", "alice123");
-		assertTrue(run(cb -> new RefreshMyClassTask(0, cb)));
-		ImageLoader.getInstance().getCache().setGroupId(501L);
-		AtyClassMember members = Robolectric.buildActivity(AtyClassMember.class).setup().get();
+	public void aClassInfoShowsTheClassAndItsMembersWhoseRowsOpenTheirPagesAndTheInvite() throws Exception {
+		login("mt001", "mt123456");
+		AtyBrowseClassInfo info = Robolectric.buildActivity(AtyBrowseClassInfo.class,
+				new Intent().putExtra("param index", 501L)).setup().get();
+		TextView name = info.findViewById(R.id.txtClassName);
+		until(() -> name.getText().length() > 0);
+		assertEquals("晨读一班", name.getText().toString());
+		assertEquals("班级号：501  2人", ((TextView) info.findViewById(R.id.txtClassNo)).getText().toString());
+		info.findViewById(R.id.btnMembers).performClick();
+		AtyClassMember members = Robolectric.buildActivity(AtyClassMember.class, AppDriver.nextStarted(info)).setup().get();
 		until(() -> rows(members) >= 2);
 		int i = 0;
 		while (((ClassMemberData) row(members, i)).getUserNo() != 10002) {
@@ -123,13 +131,18 @@ public class ClassesTest {
 		members.onItemClick(null, null, i + 1, 0);
 		assertEquals(AtyBrowseUserInfo.class.getName(),
 				shadowOf(members).getNextStartedActivity().getComponent().getClassName());
+		members.findViewById(R.id.btnInvite).performClick();
+		assertEquals(1007, shadowOf(members).getNextStartedActivityForResult().requestCode);
 	}
 
 	@Test
 	public void theInviteListOffersOnlyUsersOutsideTheClass() throws Exception {
 		login("alice", "alice123");
-		assertTrue(run(cb -> new RefreshMyClassTask(0, cb)));
-		AtyClassInviteList invite = Robolectric.buildActivity(AtyClassInviteList.class).setup().get();
+		ImageLoader.getInstance().getCache().setClassId(null);
+		AtyClassInvite from = Robolectric.buildActivity(AtyClassInvite.class).setup().get();
+		until(() -> ImageLoader.getInstance().getCache().getClassId() != null);
+		from.findViewById(R.id.rlInviteSGUser).performClick();
+		AtyClassInviteList invite = Robolectric.buildActivity(AtyClassInviteList.class, AppDriver.nextStarted(from)).setup().get();
 		until(() -> rows(invite) > 0);
 		assertTrue(rows(invite) > 0);
 		for (int i = 0; i < rows(invite); i++) {
@@ -158,11 +171,15 @@ public class ClassesTest {
 		AtyClassMsg msgs = Robolectric.buildActivity(AtyClassMsg.class).setup().get();
 		until(() -> rows(msgs) == 1);
 		ListView l = list(msgs);
-		l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.btnRowAction).performClick();
+		View r = l.getAdapter().getView(l.getHeaderViewsCount(), null, l);
+		assertEquals("会员一号 · 晨读一班", ((TextView) r.findViewById(R.id.txtRowTitle)).getText().toString());
+		r.findViewById(R.id.btnRowAction).performClick();
 		until(() -> AppDriver.shows(msgs, DialogGroupApplyWithJoinClassFragment.class));
 		msgs.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.btnSubmit).performClick();
 		until(() -> ((UserGroupMsgData) row(msgs, 0)).getStatus() == 2);
 		assertTrue(hasMember(10003));
+		assertEquals("已处理", ((TextView) l.getAdapter().getView(l.getHeaderViewsCount(), null, l)
+				.findViewById(R.id.btnRowAction)).getText().toString());
 	}
 
 	@Test

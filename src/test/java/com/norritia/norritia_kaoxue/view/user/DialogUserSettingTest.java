@@ -4,7 +4,9 @@ import static com.norritia.norritia_kaoxue.AppDriver.login;
 import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.norritia.norritia_kaoxue.R;
@@ -53,5 +55,36 @@ public class DialogUserSettingTest {
 		until(() -> bob.getFriendType() == FriendStatus.friend);
 		assertEquals(FriendStatus.friend, bob.getFriendType());
 		assertEquals("Bob已成为您的好友", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aUsersPageOpensTheirCardWhereARefusedRemovalFailsAndBlacklistingWorks() throws Exception {
+		login("alice", "alice123");
+		AtyBrowseUserInfo friend = Robolectric.buildActivity(AtyBrowseUserInfo.class,
+				new Intent().putExtra("userNo", 10002L)).setup().get();
+		friend.findViewById(R.id.btnAddFriend).performClick();
+		until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(friend.getString(R.string.serverErrMsg), ShadowToast.getTextOfLatestToast());
+
+		AtyBrowseUserInfo page = Robolectric.buildActivity(AtyBrowseUserInfo.class,
+				new Intent().putExtra("userNo", 10003L)).setup().get();
+		TextView name = page.findViewById(R.id.txtUserNo);
+		until(() -> name.getText().toString().startsWith("会员一号"));
+		page.findViewById(R.id.btnMore).performClick();
+		until(() -> card(page) != null);
+		card(page).findViewById(R.id.flRemoveFriend).performClick();
+		until(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());
+		until(() -> card(page) == null);
+		page.findViewById(R.id.btnMore).performClick();
+		until(() -> card(page) != null);
+		card(page).findViewById(R.id.flBlackList).performClick();
+		until(() -> "已将会员一号加入您的黑名单".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("已将会员一号加入您的黑名单", ShadowToast.getTextOfLatestToast());
+	}
+
+	private static View card(AtyBrowseUserInfo page) {
+		DialogUserSetting card = (DialogUserSetting) page.getSupportFragmentManager().findFragmentByTag("dialog");
+		return card == null ? null : card.getView();
 	}
 }

@@ -2,14 +2,13 @@ package com.norritia.norritia_kaoxue.entity.server.friend;
 
 import com.norritia.norritia_kaoxue.entity.server.RestResult;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class FriendsResult extends RestResult{
     /**
-     * Starts empty and has no setter, so it is filled only through the returned list.
+     * Null when the server refuses (an answer with no list), so the cache call fails.
      */
-    private List<FriendInfoDTO> dtos = new ArrayList<>();
+    private List<FriendInfoDTO> dtos;
 
     public List<FriendInfoDTO> getDtos() {
         return dtos;

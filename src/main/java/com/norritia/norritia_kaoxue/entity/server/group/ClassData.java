@@ -6,6 +6,7 @@ public class ClassData {
 
     private int num;
     private String wechatNo;
+    private String description;
 
     public Long getClassNo() {
         return classNo;
@@ -25,6 +26,10 @@ public class ClassData {
 
     public void setWechatNo(String wechatNo) {
         this.wechatNo = wechatNo;
+    }
+
+    public String getDescription() {
+        return description;
     }
 
     public String getClassName() {

@@ -6,6 +6,7 @@ public class UserGroupMsgData {
     private Long classNo;
     private int msgType;
     private String className;
+    private String fromName;
     private String content;
     private int status;
 
@@ -26,6 +27,10 @@ public class UserGroupMsgData {
 
     public int getMsgType() {
         return msgType;
+    }
+
+    public String getFromName() {
+        return fromName;
     }
 
     public String getClassName() {

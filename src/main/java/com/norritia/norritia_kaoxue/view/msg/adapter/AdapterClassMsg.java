@@ -52,11 +52,12 @@ public class AdapterClassMsg extends BaseAdapter {
 		if (convertView == null)
 			convertView = inflater.inflate(R.layout.item_text_row, parent, false);
 		final UserGroupMsgData data = datas.get(position);
-		((TextView) convertView.findViewById(R.id.txtRowTitle)).setText(data.getClassName());
+		((TextView) convertView.findViewById(R.id.txtRowTitle)).setText(data.getFromName() + " · " + data.getClassName());
 		((TextView) convertView.findViewById(R.id.txtRowInfo)).setText(data.getContent());
 		TextView apply = (TextView) convertView.findViewById(R.id.btnRowAction);
 		apply.setVisibility(View.VISIBLE);
-		apply.setText(R.string.classRowApply);
+		// status 1 waits for an answer
+		apply.setText(data.getStatus() == 1 ? R.string.classRowApply : R.string.classRowDone);
 		apply.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -8,9 +8,13 @@ import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
+import com.norritia.norritia_kaoxue.entity.server.read.IWord;
 import com.norritia.norritia_kaoxue.entity.server.read.ReadContentData;
 import com.norritia.norritia_kaoxue.entity.server.read.ReadResult;
 import com.norritia.norritia_kaoxue.view.AbstractAppActivity;
+import com.norritia.norritia_kaoxue.view.read.component.WordMarkupParser;
+
+import java.util.HashMap;
 
 /**
  * 精读：显示当前文章，再进入核心词学习
@@ -32,7 +36,7 @@ public class AtyRead extends AbstractAppActivity implements View.OnClickListener
 		StringBuilder text = new StringBuilder();
 		for (ReadContentData content : read.getContents()) {
 			if (content.getContent() != null) {
-				text.append(content.getContent()).append("\n\n");
+				text.append(new WordMarkupParser(content.getContent(), new HashMap<Long, IWord>(read.getWordMap())).render()).append("\n\n");
 			}
 		}
 		((TextView) findViewById(R.id.txtContent)).setText(text.toString().trim());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.AppDriver;
@@ -89,6 +90,21 @@ public class ReadLessonTOEFLTest {
 		ReadingTest.loadRead(1);
 		assertEquals(ReadResult.PROGRESS_L3, ImageLoader.getInstance().getReadCache().getReadResult().getProgress());
 		eval.close();
+	}
+
+	@Test
+	public void readShowsItsTextWithoutMarkupThenWordCardsTheirMeaning() throws Exception {
+		AppDriver.login("alice", "alice123");
+		ReadingTest.loadRead(3);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyRead.class).putExtra("_type2Id", "c301");
+		AtyRead read = Robolectric.buildActivity(AtyRead.class, intent).setup().get();
+		assertEquals("Dear Mum, the school trip was fun.", ((TextView) read.findViewById(R.id.txtContent)).getText().toString());
+		read.findViewById(R.id.btnLearn).performClick();
+		AtyReadLessonTOEFL aty = Robolectric.buildActivity(AtyReadLessonTOEFL.class, AppDriver.nextStarted(read)).setup().visible().get();
+		ReadLessonViewPager vp = (ReadLessonViewPager) aty.findViewById(R.id.vp);
+		until(() -> vp.getAdapter() != null && ((AdapterLesson) vp.getAdapter()).getLesson(0).getView() != null);
+		View card = ((AdapterLesson) vp.getAdapter()).getLesson(0).getView();
+		assertEquals("n. 旅行", ((TextView) card.findViewById(R.id.txtWordTranslation)).getText().toString());
 	}
 
 	private static String word(BaseLessonType page) {

@@ -41,7 +41,7 @@ public class ReadLessonType03 extends BaseLessonType {
 		rootView = inflater.inflate(R.layout.read_lesson_03, (ViewGroup) getActivity().findViewById(R.id.vp), false);
 		((TextView) rootView.findViewById(R.id.txtWordCard)).setText(wd.getWord());
 		((TextView) rootView.findViewById(R.id.txtWordPhonogram)).setText(wd.getUsaPhonogram() != null ? wd.getUsaPhonogram() : "");
-		((TextView) rootView.findViewById(R.id.txtWordTranslation)).setText(wd.getTranslation());
+		((TextView) rootView.findViewById(R.id.txtWordTranslation)).setText(wd.getTranslation2());
 		((TextView) rootView.findViewById(R.id.txtWordMnemonic)).setText(wd.getMnemonics() != null ? wd.getMnemonics() : "");
 		ImageView image = (ImageView) rootView.findViewById(R.id.imgWordCard);
 		Bitmap bmp = GlobalResTypes.getInstance().getLessonBitmap(imagePath(wd.getId()));

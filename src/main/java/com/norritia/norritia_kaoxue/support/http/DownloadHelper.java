@@ -1,5 +1,8 @@
 package com.norritia.norritia_kaoxue.support.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -11,7 +14,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * 队列下载：每个地址下载到 DownloadState 的文件路径，支持从已有长度处续传
+ * 队列下载：每个地址下载到 DownloadState 的文件路径，支持从已有长度处续传；回调在主线程
  */
 public class DownloadHelper {
 
@@ -32,6 +35,7 @@ public class DownloadHelper {
 	private final ExecutorService pool;
 	private final Map<String, HttpProcess.DownloadState> queue = new ConcurrentHashMap<String, HttpProcess.DownloadState>();
 	private CallbackDownload callback;
+	private final Handler main = new Handler(Looper.getMainLooper());
 
 	public DownloadHelper(int threads) {
 		pool = Executors.newFixedThreadPool(threads);
@@ -84,7 +88,8 @@ public class DownloadHelper {
 			}
 			max = progress + conn.getContentLength();
 			if (callback != null) {
-				callback.startHandler(url, max);
+				final long total = max;
+				main.post(() -> callback.startHandler(url, total));
 			}
 			try (InputStream in = conn.getInputStream();
 					OutputStream out = new FileOutputStream(state.getFilePath(), append)) {
@@ -93,23 +98,25 @@ public class DownloadHelper {
 				while ((n = in.read(buf)) > 0) {
 					if (state.isStopped()) {
 						if (callback != null) {
-							callback.stopHandler(url, max, progress);
+							final long total = max, done = progress;
+							main.post(() -> callback.stopHandler(url, total, done));
 						}
 						return;
 					}
 					out.write(buf, 0, n);
 					progress += n;
 					if (callback != null) {
-						callback.progressHandler(url, progress, max);
+						final long total = max, done = progress;
+						main.post(() -> callback.progressHandler(url, done, total));
 					}
 				}
 			}
 			if (callback != null) {
-				callback.finishedHandler(url);
+				main.post(() -> callback.finishedHandler(url));
 			}
 		} catch (Exception e) {
 			if (callback != null) {
-				callback.errorHandler(url);
+				main.post(() -> callback.errorHandler(url));
 			}
 		}
 	}

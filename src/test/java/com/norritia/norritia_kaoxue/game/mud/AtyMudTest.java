@@ -5,6 +5,7 @@ import static com.norritia.norritia_kaoxue.AppDriver.login;
 import static com.norritia.norritia_kaoxue.AppDriver.shows;
 import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,9 @@ public class AtyMudTest {
 		AtyMudLoading files = Robolectric.buildActivity(AtyMudLoading.class, loading).setup().get();
 		Intent play = next(files);
 		assertEquals(AtyMud.class.getName(), play.getComponent().getClassName());
+		// the level opens once, when half its files are in; the last file makes the picture tappable
+		until(() -> files.findViewById(R.id.mudLoading).hasOnClickListeners());
+		assertNull(shadowOf(files).peekNextStartedActivity());
 
 		return Robolectric.buildActivity(AtyMud.class, play).setup().get();
 	}
@@ -94,7 +98,7 @@ public class AtyMudTest {
 
 	@Test
 	public void aNewPlayerIsShownTheGuideFirst() throws Exception {
-		login("bob", "bob123");
+		login("dora", "dora123");
 		Activity host = Robolectric.buildActivity(AtyDownload2.class).setup().get();
 		LessonNavigator.openMud(host);
 		Intent guide = next(host);
@@ -112,8 +116,8 @@ public class AtyMudTest {
 		tap(mask, R.id.mudOption);
 		tap(mask, R.id.container);
 		assertEquals(AtyMudList.class.getName(), next(guider).getComponent().getClassName());
-		until(() -> StandIn.server().store.user("bob").getAsJsonObject("settings").has("mudType"));
-		assertTrue(StandIn.server().store.user("bob").getAsJsonObject("settings").get("mudType").getAsBoolean());
+		until(() -> StandIn.server().store.user("dora").getAsJsonObject("settings").has("mudType"));
+		assertTrue(StandIn.server().store.user("dora").getAsJsonObject("settings").get("mudType").getAsBoolean());
 	}
 
 	private static void tap(View mask, int id) throws InterruptedException {

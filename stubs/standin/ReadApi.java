@@ -54,10 +54,11 @@ public class ReadApi {
 
     /** A read of an owned or free course, or one marked as a trial read. */
     private JsonObject detail(AppServer.Req r) {
-        JsonObject read = read(r.get("readNo", ""));
+        JsonObject read = read("0".equals(r.get("readNo", "")) ? goOnWith(r.user) : r.get("readNo", ""));
         if (read == null) {
             return AppServer.fail(20, "文章不存在");
         }
+        r.user.add("readCourse", read.get("type2Id"));
         boolean trial = read.has("trial") && read.get("trial").getAsBoolean();
         if (!trial && !hasAuth(r.user, read.get("type2Id").getAsString())) {
             return AppServer.fail(21, "请先购买课程");
@@ -76,6 +77,22 @@ public class ReadApi {
         }
         res.add("wordMap", map);
         return res;
+    }
+
+    /** readNo 0 (the default) is the read to go on with in the course last read: the first not passed, else the last. */
+    private String goOnWith(JsonObject user) {
+        String no = "";
+        for (JsonElement e : reads) {
+            JsonObject read = e.getAsJsonObject();
+            if (read.get("type2Id").equals(user.get("readCourse"))) {
+                no = read.get("readNo").getAsString();
+                JsonElement p = userMap(user, "readProgress").get(no);
+                if (p == null || p.getAsInt() < 4) {
+                    return no;
+                }
+            }
+        }
+        return no;
     }
 
     /** Progress only moves forward, from 1 to 4. */

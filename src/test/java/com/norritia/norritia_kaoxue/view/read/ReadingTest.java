@@ -15,6 +15,7 @@ import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.entity.server.shop.GoodsData;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
 import com.norritia.norritia_kaoxue.task.LoadReadHomeTask;
+import com.norritia.norritia_kaoxue.task.ReadListTask;
 import com.norritia.norritia_kaoxue.view.shop.AtyShopOrderPay;
 
 import org.junit.Before;
@@ -74,7 +75,7 @@ public class ReadingTest {
 
 	@Test
 	public void overseasQuizPassOpensTheCheckScreen() throws Exception {
-		loadRead(3);
+		loadRead(1);
 		AtyReadOverseasQuestion aty = Robolectric.buildActivity(AtyReadOverseasQuestion.class).setup().get();
 		aty.findViewById(R.id.llOptionContainer).findViewWithTag("0-1").performClick();
 		aty.findViewById(R.id.txtSubmit).performClick();
@@ -82,8 +83,28 @@ public class ReadingTest {
 		Intent check = shadowOf(aty).getNextStartedActivity();
 		assertEquals(AtyReadOverseasCheck.class.getName(), check.getComponent().getClassName());
 		assertTrue(check.getBooleanExtra(AtyReadOverseasCheck.RESULT_EXTRA_KEY, false));
-		loadRead(3);
+		loadRead(1);
 		assertEquals(4, ImageLoader.getInstance().getSession().getReadResult().getProgress());
+	}
+
+	@Test
+	public void nextAfterTheLastReadGoesOnInTheCourse() throws Exception {
+		final Boolean[] listed = {null};
+		new ReadListTask(0, new BaseTask.CallbackNoticeView<Void, Boolean>() {
+			public void onProgressUpdate(int id, Void... v) {
+			}
+
+			public void refreshView(int id, Boolean r) {
+				listed[0] = r;
+			}
+		}, "c201");
+		until(() -> listed[0] != null);
+		loadRead(2);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyReadOverseasCheck.class).putExtra("checkResult", true);
+		AtyReadOverseasCheck aty = Robolectric.buildActivity(AtyReadOverseasCheck.class, intent).setup().get();
+		aty.findViewById(R.id.txtNext).performClick();
+		loadRead(shadowOf(aty).getResultIntent().getLongExtra("readNo", -1));
+		assertEquals(1L, ImageLoader.getInstance().getSession().getReadResult().getReadNo().longValue());
 	}
 
 	@Test

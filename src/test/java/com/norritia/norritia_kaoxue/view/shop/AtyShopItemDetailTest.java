@@ -18,6 +18,7 @@ import com.norritia.norritia_kaoxue.appdata.AppSession;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.view.binding.AtyBindingAccount;
 import com.norritia.norritia_kaoxue.view.component.HuaweiPayActivity;
+import com.norritia.norritia_kaoxue.view.read.AtyReadOverseasQuestion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,16 @@ public class AtyShopItemDetailTest {
         shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         return screen;
+    }
+
+    @Test
+    public void overseasReadingTrialOpensItsQuiz() throws Exception {
+        AppDriver.login("alice", "alice123");
+        AtyShopItemDetail screen = shown(1022);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.flProbation).getVisibility());
+        screen.findViewById(R.id.flProbation).performClick();
+        AppDriver.started(AtyReadOverseasQuestion.class);
+        assertEquals(5L, ImageLoader.getInstance().getSession().getReadResult().getReadNo().longValue());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class AtyShopListNewTest {
         ListView list = shop.findViewById(R.id.lvGoods);
         AdapterShopItemNew adapter = (AdapterShopItemNew) list.getAdapter();
         AppDriver.until(() -> adapter.getCount() > 0);
-        assertEquals(4, adapter.getCount());
+        assertEquals(5, adapter.getCount());
         adapter.getView(2, null, list).findViewById(R.id.goods2).performClick();
         assertEquals(1002, AppDriver.started(AtyShopItemDetail.class).getIntExtra("1", -1));
 

@@ -1,9 +1,12 @@
 package com.norritia.norritia_kaoxue.view;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.jeremyfeinstein.slidingmenu.lib.SlidingMenu;
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.game.levelTest.AtyLevelTestSimple;
+import com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkStart;
 import com.norritia.norritia_kaoxue.navigate.AccountTasks;
 import com.norritia.norritia_kaoxue.navigate.ActionCallback;
 import com.norritia.norritia_kaoxue.receiver.PushCallback;
@@ -14,7 +17,7 @@ import com.norritia.norritia_kaoxue.view.msg.AtySystemNotice;
 import com.norritia.norritia_kaoxue.view.settings.AtySettings;
 
 /**
- * 带侧滑菜单的界面：内容放在 SlidingMenu 中，菜单进入账号、班级、消息、设置和联系我们
+ * 带侧滑菜单的界面：内容放在 SlidingMenu 中，菜单进入账号、班级、消息、设置、联系我们、单词连连看和我要推荐
  */
 public abstract class MenuActivity extends AbstractAppActivity implements PushCallback {
 
@@ -25,7 +28,7 @@ public abstract class MenuActivity extends AbstractAppActivity implements PushCa
 			slidingMenu = new SlidingMenu(this);
 			View menu = getLayoutInflater().inflate(R.layout.menu_home, slidingMenu, false);
 			for (int id : new int[] { R.id.menuAccount, R.id.menuClass, R.id.menuNotice, R.id.menuSettings,
-					R.id.menuContact }) {
+					R.id.menuContact, R.id.menuWordLlk, R.id.menuLevelTest }) {
 				menu.findViewById(id).setOnClickListener(menuListener);
 			}
 			slidingMenu.setMenu(menu);
@@ -95,6 +98,12 @@ public abstract class MenuActivity extends AbstractAppActivity implements PushCa
 				break;
 			case R.id.menuContact:
 				AtyContactUs.start(this);
+				break;
+			case R.id.menuWordLlk:
+				startActivity(new Intent(this, AtyWordLlkStart.class));
+				break;
+			case R.id.menuLevelTest:
+				AtyLevelTestSimple.launch(this, AtyLevelTestSimple.TYPE_START);
 				break;
 			default:
 				return;

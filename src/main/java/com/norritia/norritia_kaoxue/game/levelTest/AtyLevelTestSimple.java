@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.game.levelTest.entity.LevelTestSession;
+import com.norritia.norritia_kaoxue.game.levelTest.task.SubmitLevelTestTask;
+import com.norritia.norritia_kaoxue.support.service.BaseTask;
 
 /**
  * Prompt screen shown at the start, between the two test parts, and at the end, chosen by the
@@ -104,7 +106,21 @@ public class AtyLevelTestSimple extends AtyLevelTestBase implements View.OnClick
 
 
     private void handleAccess() {
-        if (type == TYPE_START) {
+        if (type == TYPE_START && LevelTestSession.getInstance().getGroups().isEmpty()) {
+            // No paper yet: the server answers a hand-in without answers with the current paper.
+            new SubmitLevelTestTask(0, new BaseTask.CallbackNoticeView<Void, Integer>() {
+                @Override
+                public void onProgressUpdate(int taskId, Void... values) {
+                }
+
+                @Override
+                public void refreshView(int taskId, Integer result) {
+                    if (!LevelTestSession.getInstance().getGroups().isEmpty()) {
+                        handleAccess();
+                    }
+                }
+            });
+        } else if (type == TYPE_START) {
             AtyLevelTest.launch(this);
             finish();
         } else if (type == TYPE_CONTINUE) {

@@ -82,6 +82,18 @@ public class AtyLevelTestTest {
 	}
 
 	@Test
+	public void theFirstStartLoadsThePaperBeforeTheQuestions() throws Exception {
+		login("alice", "alice123");
+		ImageLoader.getInstance().getSession().setInvestigateData(null);
+		LevelTestSession.getInstance().clearAll();
+		AtyLevelTestSimple start = prompt(AtyLevelTestSimple.TYPE_START);
+		start.findViewById(R.id.access).performClick();
+		AtyLevelTest test = Robolectric.buildActivity(AtyLevelTest.class, AppDriver.nextStarted(start)).setup().get();
+		assertEquals(3, ((LevelTestViewPager) test.findViewById(R.id.vp)).getAdapter().getCount());
+		assertEquals(6, LevelTestSession.getInstance().getReadWords().size());
+	}
+
+	@Test
 	public void theLinkUpPartScoresEachPairThenOpensTheFinishPrompt() throws Exception {
 		login("alice", "alice123");
 		ImageLoader.getInstance().getSession().setInvestigateData(null);

@@ -15,6 +15,8 @@ import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.entity.cache.CacheShop;
 import com.norritia.norritia_kaoxue.entity.server.lesson.Type2Data;
 import com.norritia.norritia_kaoxue.entity.server.shop.ShopADData;
+import com.norritia.norritia_kaoxue.game.levelTest.AtyLevelTestSimple;
+import com.norritia.norritia_kaoxue.game.wordLlk.AtyWordLlkStart;
 import com.norritia.norritia_kaoxue.view.home.adapter.AdapterHomeBottom;
 import com.norritia.norritia_kaoxue.view.menu.AtyAccountCenterNew;
 import com.norritia.norritia_kaoxue.view.menu.AtyGetLesson;
@@ -113,6 +115,15 @@ public class AtyHomeNewTest {
         AppDriver.until(() -> home.findViewById(R.id.markView).getVisibility() == View.GONE);
         assertTrue(owns(home, "c201"));
         assertEquals(View.GONE, home.findViewById(R.id.markView).getVisibility());
+    }
+
+    @Test
+    public void sideMenuOpensTheWordLinkAndTheLevelTest() throws Exception {
+        AtyHomeNew home = home("alice", "alice123");
+        home.findViewById(R.id.menuWordLlk).performClick();
+        AppDriver.started(AtyWordLlkStart.class);
+        home.findViewById(R.id.menuLevelTest).performClick();
+        assertEquals(AtyLevelTestSimple.TYPE_START, AppDriver.started(AtyLevelTestSimple.class).getIntExtra("type", -1));
     }
 
     @Test

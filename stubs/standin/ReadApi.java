@@ -58,11 +58,11 @@ public class ReadApi {
         if (read == null) {
             return AppServer.fail(20, "文章不存在");
         }
-        r.user.add("readCourse", read.get("type2Id"));
         boolean trial = read.has("trial") && read.get("trial").getAsBoolean();
         if (!trial && !hasAuth(r.user, read.get("type2Id").getAsString())) {
             return AppServer.fail(21, "请先购买课程");
         }
+        r.user.add("readCourse", read.get("type2Id"));
         JsonObject res = AppServer.ok("ok");
         for (String key : new String[] {"readNo", "title", "img", "contents", "coreWords", "questionGroupsDto"}) {
             res.add(key, read.get(key));

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 
 import com.norritia.norritia_kaoxue.R;
@@ -102,6 +103,14 @@ public class LoginTest {
         login.findViewById(R.id.btnVistor).performClick();
         assertEquals(AtyHomeNew.class.getName(), nextStarted(login).getComponent().getClassName());
         assertTrue(ImageLoader.getInstance().getSession().getLoginResult().getInfoData().isVisitor());
+    }
+
+    @Test
+    public void passwordFieldsHideWhatIsTyped() {
+        for (Activity screen : new Activity[] { Robolectric.setupActivity(AtyLogin.class), Robolectric.setupActivity(AtyMetenLogin.class) }) {
+            EditText password = (EditText) screen.findViewById(R.id.txtPassword);
+            assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        }
     }
 
     @Test

@@ -238,6 +238,8 @@ public class StartApp {
         if (v instanceof TextView) {
             TextView t = (TextView) v;
             text = t.getText().length() > 0 ? "\"" + t.getText() + "\"" : t.getHint() != null ? "hint \"" + t.getHint() + "\"" : "\"\"";
+        } else if (v.getContentDescription() != null) {
+            text = "\"" + v.getContentDescription() + "\""; // a placeholder button's word
         }
         if (!id.isEmpty() || text != null) out.println(indent + id + v.getClass().getSimpleName() + (text != null ? " " + text : ""));
         if (v instanceof ViewGroup) {

@@ -106,7 +106,7 @@ public class Store {
     }
 
     public String issuePhoneToken(String phone) {
-        String code = String.format("%06d", random.nextInt(1000000));
+        String code = String.format("%04d", random.nextInt(10000));
         phoneTokens.put(phone, code);
         return code;
     }

@@ -284,6 +284,7 @@ public class AppSession {
                 setReadIndex(loginResult.getSettingsData().getFlashLearnTime());
                 // 震动
                 setBusy(loginResult.getSettingsData().getShockDerail());
+                setSelectedCount(loginResult.getSettingsData().getWordCount());
             }
 
             // userType判断

@@ -126,7 +126,7 @@ public class LessonNavigatorTest {
 
 	@Test
 	public void lockedLessonStaysLocked() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		Robolectric.setupActivity(AtyHomeNew.class);
 		AppSession session = ImageLoader.getInstance().getSession();
 		session.setSelectedType1Id("c501");

@@ -51,7 +51,7 @@ public class PostTasksTest {
 		assertEquals(1, ((List<?>) post.get("photos")).size());
 		session.setCourseId(((Number) post.get("postNo")).longValue());
 
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		assertTrue(run(cb -> new BrowsePostTask(0, cb)));
 		assertEquals(0, session.getPost().getReplys().size());
 		assertFalse(run(cb -> new DeletePostTask(0, cb, "bob123")));

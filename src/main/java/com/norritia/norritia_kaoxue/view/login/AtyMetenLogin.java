@@ -169,7 +169,7 @@ public class AtyMetenLogin extends AbstractAppActivity implements TextWatcher,
 		List<Activity> activityList = GlobalApp.getInstance().getActivityStack();
 		for (int i = 0; i < activityList.size(); i++) {
 			if (activityList.get(i)
-					.getLocalClassName().toString().equals("com.norritia.norritia_kaoxue.view.login.AtyLogin")) {
+					.getClass().getName().equals("com.norritia.norritia_kaoxue.view.login.AtyLogin")) {
 				activityList.get(i).finish();
 			}
 		}

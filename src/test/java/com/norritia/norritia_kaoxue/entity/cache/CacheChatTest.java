@@ -46,17 +46,17 @@ public class CacheChatTest {
 
 	@Test
 	public void anAcceptedApplicationMakesFriendsStoredLocally() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		CacheChat.getInstance().reqFriendAdd(10003L, "一起学习吧", callback());
 		assertEquals(FriendStatus.stranger, answer());
 
 		login("mt001", "mt123456");
 		CacheChat.getInstance().reqFriends(callback());
 		answer();
-		assertEquals(FriendStatus.applyed.ordinal(), CacheChat.getInstance().getUser("bob").getType());
+		assertEquals(FriendStatus.applyed.ordinal(), CacheChat.getInstance().getUser("bobby").getType());
 		CacheChat.getInstance().reqFriendAccept(10002L, callback());
 		assertEquals(FriendStatus.friend, answer());
-		assertTrue(CacheChat.getInstance().getUser("bob").getType() == FriendStatus.friend.ordinal());
+		assertTrue(CacheChat.getInstance().getUser("bobby").getType() == FriendStatus.friend.ordinal());
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class CacheChatTest {
 		login("mt001", "mt123456");
 		CacheChat.getInstance().reqFriendAdd(10002L, "", callback());
 		answer();
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		CacheChat.getInstance().reqFriends(callback());
 		answer();
 		LocalFriends mt = CacheChat.getInstance().getUser("mt001");
@@ -74,10 +74,10 @@ public class CacheChatTest {
 		login("alice", "alice123");
 		CacheChat.getInstance().reqFriendRemove(10002L, callback());
 		answer();
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		CacheChat.getInstance().reqFriends(callback());
 		answer();
-		assertEquals(2, new FriendDao().getFriends("bob").size());
+		assertEquals(2, new FriendDao().getFriends("bobby").size());
 		assertEquals(FriendStatus.deleted.ordinal(), CacheChat.getInstance().getUser("alice").getType());
 		// unchanged since the stored version, so not sent again
 		assertEquals("旧名", CacheChat.getInstance().getUser("mt001").getName());

@@ -94,7 +94,7 @@ public class AtyMudTest {
 
 	@Test
 	public void aNewPlayerIsShownTheGuideFirst() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		Activity host = Robolectric.buildActivity(AtyDownload2.class).setup().get();
 		LessonNavigator.openMud(host);
 		Intent guide = next(host);
@@ -112,8 +112,8 @@ public class AtyMudTest {
 		tap(mask, R.id.mudOption);
 		tap(mask, R.id.container);
 		assertEquals(AtyMudList.class.getName(), next(guider).getComponent().getClassName());
-		until(() -> StandIn.server().store.user("bob").getAsJsonObject("settings").has("mudType"));
-		assertTrue(StandIn.server().store.user("bob").getAsJsonObject("settings").get("mudType").getAsBoolean());
+		until(() -> StandIn.server().store.user("bobby").getAsJsonObject("settings").has("mudType"));
+		assertTrue(StandIn.server().store.user("bobby").getAsJsonObject("settings").get("mudType").getAsBoolean());
 	}
 
 	private static void tap(View mask, int id) throws InterruptedException {

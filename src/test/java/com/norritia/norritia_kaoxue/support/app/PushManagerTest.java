@@ -35,8 +35,8 @@ public class PushManagerTest {
     @Test
     public void deviceTokenIsRegisteredAtLoginAndDroppedAtLogout() throws Exception {
         AppDriver.until(() -> ImageLoader.getInstance().getSession().getDeviceToken() != null);
-        AppDriver.login("bob", "bob123");
-        JsonObject bob = StandIn.server().store.user("bob");
+        AppDriver.login("bobby", "bob123");
+        JsonObject bob = StandIn.server().store.user("bobby");
         AppDriver.until(() -> bob.has("deviceToken"));
         assertEquals(ImageLoader.getInstance().getSession().getDeviceToken(), bob.get("deviceToken").getAsString());
         AccountTasks.getInstance().logout(NONE);
@@ -50,13 +50,13 @@ public class PushManagerTest {
         Robolectric.buildActivity(AtyGetLesson.class).setup();
         OnlineStatisticsManager counter = OnlineStatisticsManager.getInstance();
         counter.stopTimeCount();
-        DraftStore.getInstance().setCoverPath("bob");
+        DraftStore.getInstance().setCoverPath("bobby");
         DraftStore.getInstance().setCategory("bob123");
         AccountTasks.getInstance().login(NONE);
-        AppDriver.until(() -> counter.getLoginCount("bob") == 1);
+        AppDriver.until(() -> counter.getLoginCount("bobby") == 1);
         counter.stopTimeCount();
-        AppDriver.login("bob", "bob123");
-        assertEquals(1, StandIn.server().store.user("bob").get("usedDuration").getAsInt());
-        assertEquals(0, counter.getLoginCount("bob"));
+        AppDriver.login("bobby", "bob123");
+        assertEquals(1, StandIn.server().store.user("bobby").get("usedDuration").getAsInt());
+        assertEquals(0, counter.getLoginCount("bobby"));
     }
 }

@@ -24,7 +24,7 @@ public class AtyContactUsTest {
 
     @Test
     public void feedbackIsSentOnlyWithText() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AtyContactUs screen = Robolectric.buildActivity(AtyContactUs.class).setup().get();
         screen.findViewById(R.id.btnSave).performClick();
         assertEquals(screen.getString(R.string.contactUsErrTip1), ShadowToast.getTextOfLatestToast());
@@ -36,7 +36,7 @@ public class AtyContactUsTest {
 
     @Test
     public void alipayBindsOnlyWithThePassword() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         new LoadMyInfoTask(0, null);
         AppDriver.until(() -> ImageLoader.getInstance().getSession().getMyInfo() != null);
         AtyBindingAlipay screen = Robolectric.buildActivity(AtyBindingAlipay.class).setup().get();
@@ -49,7 +49,7 @@ public class AtyContactUsTest {
         screen.findViewById(R.id.txtSubmit).performClick();
         AppDriver.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         assertEquals("bob@pay", ImageLoader.getInstance().getSession()
                 .getLoginResult().getInfoData().getAlipay());
     }

@@ -140,7 +140,7 @@ public class ClassesTest {
 
 	@Test
 	public void onlyTheOwnerKicksAndLeavingNeedsThePassword() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		assertTrue(run(cb -> new RefreshMyClassTask(0, cb)));
 		assertEquals(501L, ImageLoader.getInstance().getCache().getClassId().longValue());
 		assertFalse(run(cb -> new KickMemberTask(0, cb, "alice")));
@@ -167,7 +167,7 @@ public class ClassesTest {
 
 	@Test
 	public void aClassIsSearchedByNameOfAtLeastTwoCharacters() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		AtyClassSearch search = Robolectric.buildActivity(AtyClassSearch.class).setup().get();
 		EditText input = search.findViewById(R.id.txtSearch);
 		input.setText("晨");

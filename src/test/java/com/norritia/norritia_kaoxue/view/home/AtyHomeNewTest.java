@@ -117,11 +117,11 @@ public class AtyHomeNewTest {
 
     @Test
     public void speechToggleIsSaved() throws Exception {
-        AtyHomeNew home = home("bob", "bob123");
+        AtyHomeNew home = home("bobby", "bob123");
         home.findViewById(R.id.cbSpeech).performClick();
-        AppDriver.until(() -> !com.norritia.norritia_kaoxue.StandIn.server().store.user("bob")
+        AppDriver.until(() -> !com.norritia.norritia_kaoxue.StandIn.server().store.user("bobby")
                 .getAsJsonObject("settings").get("speechEnabled").getAsBoolean());
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         assertFalse(com.norritia.norritia_kaoxue.appdata.ImageLoader.getInstance().getSession()
                 .getLoginResult().getSettingsData().getSpeechEnabled());
     }

@@ -81,7 +81,7 @@ public class AtyType5sTest {
 
 	@Test
 	public void trialOpensOnlyItsTrialLesson() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		AppSession session = ImageLoader.getInstance().getSession();
 		session.setSelectedType1Id("c501");
 		new LessonLockTask(0, done, true);

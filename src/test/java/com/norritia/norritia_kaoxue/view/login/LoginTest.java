@@ -81,6 +81,18 @@ public class LoginTest {
     }
 
     @Test
+    public void everySeedUserPassesTheLoginScreensRules() throws Exception {
+        AtyLogin login = Robolectric.setupActivity(AtyLogin.class);
+        for (com.google.gson.JsonObject user : StandIn.server().store.users.values()) {
+            type(login, R.id.txtLoginName, user.get("loginName").getAsString());
+            type(login, R.id.txtPassword, user.get("password").getAsString());
+            login.findViewById(R.id.btnLogin).performClick();
+            assertNull(user.get("loginName").getAsString(), ShadowToast.getTextOfLatestToast());
+        }
+        nextStarted(login);
+    }
+
+    @Test
     public void langeLoginIsRefusedByTheLicenceServer() throws Exception {
         AuthServer licence = new AuthServer(0);
         System.setProperty("zenreren.licence", "http://127.0.0.1:" + licence.getPort() + "/licence");
@@ -105,13 +117,15 @@ public class LoginTest {
     }
 
     @Test
-    public void memberLoginOpensHome() throws Exception {
+    public void memberLoginOpensHomeAndClosesTheLoginScreen() throws Exception {
+        AtyLogin login = Robolectric.setupActivity(AtyLogin.class);
         AtyMetenLogin meten = Robolectric.setupActivity(AtyMetenLogin.class);
         type(meten, R.id.txtLoginName, "mt001");
         type(meten, R.id.txtPassword, "mt123456");
         meten.findViewById(R.id.btnLogin).performClick();
         assertEquals(AtyHomeNew.class.getName(), nextStarted(meten).getComponent().getClassName());
         assertTrue(ImageLoader.getInstance().getSession().getLoginResult().getInfoData().getUserType().contains("meten"));
+        assertTrue(login.isFinishing());
     }
 
     @Test
@@ -121,12 +135,13 @@ public class LoginTest {
         forget.findViewById(R.id.btnGetToken).performClick();
         until(() -> StandIn.server().store.sentPhoneToken("13800000002") != null);
 
-        type(forget, R.id.inputToken, "000000".equals(StandIn.server().store.sentPhoneToken("13800000002")) ? "111111" : "000000");
+        type(forget, R.id.inputToken, "0000".equals(StandIn.server().store.sentPhoneToken("13800000002")) ? "1111" : "0000");
         forget.findViewById(R.id.btnSubmit).performClick();
         until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(forget).getNextStartedActivity());
 
         type(forget, R.id.inputToken, StandIn.server().store.sentPhoneToken("13800000002"));
+        assertTrue(forget.findViewById(R.id.btnSubmit).isEnabled());
         forget.findViewById(R.id.btnSubmit).performClick();
         Intent reset = nextStarted(forget);
         assertEquals(AtyResetPwd.class.getName(), reset.getComponent().getClassName());
@@ -137,7 +152,7 @@ public class LoginTest {
         resetPwd.findViewById(R.id.btnSubmit).performClick();
         until(resetPwd::isFinishing);
         assertTrue(resetPwd.isFinishing());
-        assertEquals("newpass1", StandIn.server().store.user("bob").get("password").getAsString());
+        assertEquals("newpass1", StandIn.server().store.user("bobby").get("password").getAsString());
     }
 
     @Test

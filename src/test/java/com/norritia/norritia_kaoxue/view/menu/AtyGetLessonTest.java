@@ -36,7 +36,7 @@ public class AtyGetLessonTest {
 
     @Test
     public void wrongCodeShowsTheServersMessage() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AtyGetLesson screen = redeem("NO-SUCH-CODE");
         AppDriver.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("兑换码无效", ShadowToast.getTextOfLatestToast());
@@ -46,7 +46,7 @@ public class AtyGetLessonTest {
 
     @Test
     public void codeIsRedeemedOnlyOnce() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AppDriver.until(redeem("KX-WORD-2024")::isFinishing);
         AppDriver.login("mt001", "mt123456");
         AtyGetLesson screen = redeem("KX-WORD-2024");

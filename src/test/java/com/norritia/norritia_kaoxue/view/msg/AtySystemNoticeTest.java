@@ -25,7 +25,7 @@ public class AtySystemNoticeTest {
 
 	@Test
 	public void theNoticesAreListedNewestFirst() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		AtySystemNotice notices = Robolectric.buildActivity(AtySystemNotice.class).setup().get();
 		until(() -> rows(notices) == 3);
 		assertEquals(3, rows(notices));

@@ -42,7 +42,7 @@ public class ReadLessonTOEFLTest {
 	/** The mic hears a 440 Hz tone while loud, else silence; the first word is read aloud, the others not. */
 	@Test
 	public void coreWordsLessonScoresTheReadingAndOpensTheLinkUp() throws Exception {
-		AppDriver.login("bob", "bob123");
+		AppDriver.login("bobby", "bob123");
 		EvalServer eval = new EvalServer(0);
 		System.setProperty("oraleval.hosts", "127.0.0.1");
 		OralEvalSDKFactory.initServerAndPort("127.0.0.1", eval.getPort());

@@ -31,7 +31,7 @@ public class ReadingTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-		com.norritia.norritia_kaoxue.AppDriver.login("bob", "bob123");
+		com.norritia.norritia_kaoxue.AppDriver.login("bobby", "bob123");
 	}
 
 	@Test

@@ -69,7 +69,7 @@ public class WordListTest {
 
 	@Test
 	public void readListRowsOpenTheRead() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		final Object[] done = {null};
 		new ReadListTask(0, new BaseTask.CallbackNoticeView() {
 			public void onProgressUpdate(int id, Object[] v) {
@@ -104,7 +104,7 @@ public class WordListTest {
 
 	@Test
 	public void aWrongAnswerLowersTheRightCountTheServerKeeps() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		ReadingTest.loadRead(3);
 		AtyReadOverseasQuestion aty = Robolectric.buildActivity(AtyReadOverseasQuestion.class).setup().get();
 		assertEquals("Dear Mum, the school trip was fun.", ImageLoader.getInstance().getSession().getReadResult().getContents().get(0).getContent2());
@@ -112,12 +112,12 @@ public class WordListTest {
 		aty.findViewById(R.id.txtSubmit).performClick();
 		Intent check = nextStarted(aty);
 		assertFalse(check.getBooleanExtra(AtyReadOverseasCheck.RESULT_EXTRA_KEY, true));
-		assertEquals(0, StandIn.server().store.user("bob").getAsJsonObject("readPasses").get("3").getAsInt());
+		assertEquals(0, StandIn.server().store.user("bobby").getAsJsonObject("readPasses").get("3").getAsInt());
 	}
 
 	@Test
 	public void aRightFillInAnswerCountsAsRight() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		ReadingTest.loadRead(4);
 		AtyReadOverseasQuestion aty = Robolectric.buildActivity(AtyReadOverseasQuestion.class).setup().get();
 		View quiz = aty.findViewById(R.id.llOptionContainer);
@@ -126,6 +126,6 @@ public class WordListTest {
 		aty.findViewById(R.id.txtSubmit).performClick();
 		Intent check = nextStarted(aty);
 		assertTrue(check.getBooleanExtra(AtyReadOverseasCheck.RESULT_EXTRA_KEY, false));
-		assertEquals(2, StandIn.server().store.user("bob").getAsJsonObject("readPasses").get("4").getAsInt());
+		assertEquals(2, StandIn.server().store.user("bobby").getAsJsonObject("readPasses").get("4").getAsInt());
 	}
 }

@@ -38,7 +38,7 @@ public class AtyFlashLearnTest {
 
     @Test
     public void showsANewWordAndSavesTheReminderSwitch() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         Object[] kept = {null};
         new SubmitReadResultTask(0, new BaseTask.CallbackNoticeView() {
             public void onProgressUpdate(int id, Object... values) {
@@ -59,7 +59,7 @@ public class AtyFlashLearnTest {
         ((ComponentMultiSwitch) settings.findViewById(R.id.ms1)).getChildAt(1).performClick();
         settings.findViewById(R.id.btnClose).performClick();
         assertTrue(screen.isFinishing());
-        JsonObject saved = StandIn.server().store.user("bob").getAsJsonObject("settings");
+        JsonObject saved = StandIn.server().store.user("bobby").getAsJsonObject("settings");
         AppDriver.until(() -> !saved.get("flashLearnDerail").getAsBoolean());
         assertFalse(saved.get("flashLearnDerail").getAsBoolean());
         assertTrue(saved.get("shockDerail").getAsBoolean());

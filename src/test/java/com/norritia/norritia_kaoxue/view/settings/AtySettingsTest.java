@@ -39,7 +39,7 @@ public class AtySettingsTest {
 
     @Test
     public void wrongOldPasswordChangesNothing() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AtyChangePwd screen = Robolectric.buildActivity(AtyChangePwd.class).setup().get();
         ((EditText) screen.findViewById(R.id.inputOldPwd)).setText("not-my-password");
         ((EditText) screen.findViewById(R.id.inputNewPwd)).setText("newpass1");
@@ -47,26 +47,28 @@ public class AtySettingsTest {
         AppDriver.until(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("原密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
-        assertTrue(AppDriver.ownsAfterLogin("bob", "bob123", "c201"));
+        assertTrue(AppDriver.ownsAfterLogin("bobby", "bob123", "c201"));
     }
 
     @Test
     public void saveSendsWordCountAndSecretMessageSwitch() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AtySettings settings = Robolectric.buildActivity(AtySettings.class).setup().get();
         ((ComponentMultiSwitch) settings.findViewById(R.id.ms1)).getChildAt(2).performClick();
         ((ComponentMultiSwitch) settings.findViewById(R.id.ms6)).getChildAt(1).performClick();
         settings.findViewById(R.id.btnSave).performClick();
         assertEquals(70, ImageLoader.getInstance().getSession().getSelectedCount().intValue());
-        AppDriver.until(() -> com.norritia.norritia_kaoxue.StandIn.server().store.user("bob")
+        AppDriver.until(() -> com.norritia.norritia_kaoxue.StandIn.server().store.user("bobby")
                 .getAsJsonObject("settings").get("secretMsgAcceptStatus").getAsInt() == 1);
-        AppDriver.login("bob", "bob123");
+        ImageLoader.getInstance().initialize();
+        AppDriver.login("bobby", "bob123");
         assertEquals(1, ImageLoader.getInstance().getSession().getLoginResult().getSettingsData().getSecretMsgAcceptStatus());
+        assertEquals(70, ImageLoader.getInstance().getSession().getSelectedCount().intValue());
     }
 
     @Test
     public void changedPasswordIsTheOneTheNextLoginNeeds() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AtyChangePwd screen = Robolectric.buildActivity(AtyChangePwd.class).setup().get();
         screen.findViewById(R.id.btnChangePwd).performClick();
         assertEquals(screen.getString(R.string.loginErrTip2), ShadowToast.getTextOfLatestToast());

@@ -51,7 +51,7 @@ public class AtyShopConfirmOrderTest {
 
     @Test
     public void orderNeedingAnAddressTakesANewAddressFromThePicker() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AtyShopConfirmOrder order = confirm(1005, R.id.flBuy);
         order.findViewById(R.id.flBuy).performClick();
         AtyShopAddressList list = Robolectric.buildActivity(AtyShopAddressList.class, AppDriver.started(AtyShopAddressList.class)).setup().get();
@@ -79,7 +79,7 @@ public class AtyShopConfirmOrderTest {
 
     @Test
     public void quantityStopsAtTheStock() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AtyShopConfirmOrder order = confirm(1005, R.id.flBuy);
         for (int i = 0; i < 3; i++) {
             order.findViewById(R.id.imgAdd).performClick();
@@ -90,7 +90,7 @@ public class AtyShopConfirmOrderTest {
 
     @Test
     public void addressWithAnyFieldLeftEmptyIsNotSaved() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AtyShopAddressEdit edit = Robolectric.buildActivity(AtyShopAddressEdit.class).setup().get();
         edit.findViewById(R.id.etCity).performClick();
         AppDriver.until(() -> edit.getSupportFragmentManager().findFragmentByTag("cities") != null);
@@ -125,15 +125,15 @@ public class AtyShopConfirmOrderTest {
         order.findViewById(R.id.flBuy).performClick();
         AppDriver.started(AtyShopOrderPay.class);
         JsonObject gift = lastOrder();
-        assertEquals("bob", gift.get("giftTo").getAsString());
+        assertEquals("bobby", gift.get("giftTo").getAsString());
         StandIn.server().store.markPaid(gift.get("orderNo").getAsString());
 
-        assertFalse(AppDriver.ownsAfterLogin("bob", "bob123", "c401"));
+        assertFalse(AppDriver.ownsAfterLogin("bobby", "bob123", "c401"));
         AtySystemNotice notices = Robolectric.buildActivity(AtySystemNotice.class).setup().get();
         AppDriver.until(() -> rows(notices) == 4);
         ListView list2 = notices.findViewById(R.id.pullRefreshList);
         list2.performItemClick(null, list2.getHeaderViewsCount(), 0);
         AppDriver.until(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(AppDriver.ownsAfterLogin("bob", "bob123", "c401"));
+        assertTrue(AppDriver.ownsAfterLogin("bobby", "bob123", "c401"));
     }
 }

@@ -64,7 +64,7 @@ public class AtyShopItemDetailTest {
 
     @Test
     public void goodsOffSaleOrSoldOutHidesBuying() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         for (int goodsId : new int[] {1006, 1007}) {
             AtyShopItemDetail screen = shown(goodsId);
             assertEquals(View.GONE, screen.findViewById(R.id.llBuyDetail).getVisibility());
@@ -74,7 +74,7 @@ public class AtyShopItemDetailTest {
 
     @Test
     public void buyingNeedsABoundPhone() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         ImageLoader.getInstance().getSession().getLoginResult().getInfoData().setPhone(null);
         shown(1001).findViewById(R.id.flBuy).performClick();
         AppDriver.started(AtyBindingAccount.class);
@@ -82,7 +82,7 @@ public class AtyShopItemDetailTest {
 
     @Test
     public void trialOpensTheProbationLessonAndGrantsNothingElse() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         AtyShopItemDetail screen = shown(1001);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.flProbation).getVisibility());
@@ -92,16 +92,16 @@ public class AtyShopItemDetailTest {
         assertEquals("c4010000101", session.getSelectedType5Id());
         assertEquals("体验课", session.getSelectedType4().getType5s().get(0).getName());
         assertFalse(session.getLessonDetail().getType5s().containsKey("c4010000102"));
-        assertFalse(AppDriver.ownsAfterLogin("bob", "bob123", "c401"));
+        assertFalse(AppDriver.ownsAfterLogin("bobby", "bob123", "c401"));
     }
 
     @Test
     public void pointsBuyTheCourse() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AtyShopOrderPay pay = order(1004, "/goods/v1.0/details/1004-1-10002");
         pay.findViewById(R.id.btnPay).performClick();
         AppDriver.started(AtyShopPurchaseSuccess.class);
-        assertTrue(AppDriver.ownsAfterLogin("bob", "bob123", "c401"));
+        assertTrue(AppDriver.ownsAfterLogin("bobby", "bob123", "c401"));
     }
 
     @Test

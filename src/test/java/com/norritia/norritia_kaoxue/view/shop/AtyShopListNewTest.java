@@ -19,7 +19,7 @@ public class AtyShopListNewTest {
 
     @Test
     public void listsBannerTabAndGoodsInPairsSwitchesToPointsAndOpensAGoods() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         AtyShopListNew shop = Robolectric.buildActivity(AtyShopListNew.class).setup().get();
         ListView list = shop.findViewById(R.id.lvGoods);
         AdapterShopItemNew adapter = (AdapterShopItemNew) list.getAdapter();

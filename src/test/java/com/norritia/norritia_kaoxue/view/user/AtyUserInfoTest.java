@@ -53,8 +53,8 @@ public class AtyUserInfoTest {
 
     @Test
     public void bindsAPhoneFromTheUsersInfo() throws Exception {
-        AtyUserInfo info = open(accountCentre("bob", "bob123"), R.id.txtName, AtyUserInfo.class);
-        assertEquals("bob", ((TextView) info.findViewById(R.id.txtLoginName)).getText().toString());
+        AtyUserInfo info = open(accountCentre("bobby", "bob123"), R.id.txtName, AtyUserInfo.class);
+        assertEquals("bobby", ((TextView) info.findViewById(R.id.txtLoginName)).getText().toString());
         AtyBindingInfos bindings = open(info, R.id.rlBinding, AtyBindingInfos.class);
         AtyBindingPhone screen = open(bindings, R.id.rlBindingPhone, AtyBindingPhone.class);
         ((EditText) screen.findViewById(R.id.inputPhone)).setText("13912345678");
@@ -65,7 +65,7 @@ public class AtyUserInfoTest {
         screen.findViewById(R.id.btnSubmit).performClick();
         AppDriver.until(screen::isFinishing);
         assertTrue(screen.isFinishing());
-        assertEquals("13912345678", StandIn.server().store.user("bob").get("phone").getAsString());
+        assertEquals("13912345678", StandIn.server().store.user("bobby").get("phone").getAsString());
     }
 
     @Test

@@ -24,7 +24,7 @@ public class DialogUserSettingTest {
 
 	@Test
 	public void anApplicantsCardOffersOnlyAcceptingAndAcceptingMakesThemAFriend() throws Exception {
-		login("bob", "bob123");
+		login("bobby", "bob123");
 		final boolean[] sent = {false};
 		CacheChat.getInstance().reqFriendAdd(10003L, "一起学习吧", new ICacheCallback<FriendStatus>() {
 			public void onSuccess(FriendStatus s) {
@@ -41,7 +41,7 @@ public class DialogUserSettingTest {
 
 		login("mt001", "mt123456");
 		AtyBrowseUserInfo host = Robolectric.buildActivity(AtyBrowseUserInfo.class).setup().get();
-		OtherInfoData bob = new Gson().fromJson("{userNo:10002,loginName:'bob',name:'Bob',friendType:'applyed'}", OtherInfoData.class);
+		OtherInfoData bob = new Gson().fromJson("{userNo:10002,loginName:'bobby',name:'Bob',friendType:'applyed'}", OtherInfoData.class);
 		DialogUserSetting card = new DialogUserSetting(bob);
 		card.show2(host.getSupportFragmentManager());
 		until(() -> card.getView() != null);

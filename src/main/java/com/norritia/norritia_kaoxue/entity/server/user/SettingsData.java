@@ -8,6 +8,7 @@ public class SettingsData {
     private boolean shockDerail;
     private boolean mudType;
     private int secretMsgAcceptStatus;
+    private int wordCount;
     private LessonTips lessonTips;
 
     public int getSpeechAccuracy() {
@@ -44,6 +45,10 @@ public class SettingsData {
 
     public void setSecretMsgAcceptStatus(int secretMsgAcceptStatus) {
         this.secretMsgAcceptStatus = secretMsgAcceptStatus;
+    }
+
+    public int getWordCount() {
+        return wordCount;
     }
 
     public LessonTips getLessonTips() {

@@ -11,6 +11,8 @@ import com.norritia.norritia_kaoxue.entity.EntityUser;
 import com.norritia.norritia_kaoxue.view.home.AtyHomeNew;
 import com.norritia.norritia_kaoxue.view.login.AtyGuide;
 import com.norritia.norritia_kaoxue.view.login.AtyLogin;
+import com.norritia.norritia_kaoxue.view.shop.AtyShopItemDetail;
+import com.norritia.norritia_kaoxue.view.shop.AtyShopListNew;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +32,16 @@ public class StartTest {
 
     /** The launcher's way on: the splash it opens, then where the splash's countdown leads. */
     private String startAndFollowSplash() throws Exception {
+        return nextStarted(splash()).getComponent().getClassName();
+    }
+
+    private AtyMainAD splash() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         MainActivity main = (MainActivity) Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         Intent splash = nextStarted(main);
         assertEquals(AtyMainAD.class.getName(), splash.getComponent().getClassName());
-        AtyMainAD ad = Robolectric.buildActivity(AtyMainAD.class, splash).setup().get();
-        return nextStarted(ad).getComponent().getClassName();
+        return Robolectric.buildActivity(AtyMainAD.class, splash).setup().get();
     }
 
     @Test
@@ -49,6 +54,17 @@ public class StartTest {
     public void aStoredUserIsLoggedInAndTakenHome() throws Exception {
         new UserDao().update("1", new EntityUser("alice", "alice123"));
         assertEquals(AtyHomeNew.class.getName(), startAndFollowSplash());
+    }
+
+    @Test
+    public void aTappedGoodsAdOpensThatGoodsPageFromHome() throws Exception {
+        new UserDao().update("1", new EntityUser("alice", "alice123"));
+        AtyMainAD ad = splash();
+        ad.findViewById(R.id.AD).performClick();
+        Robolectric.buildActivity(AtyHomeNew.class, nextStarted(ad)).setup();
+        Intent shop = AppDriver.started(AtyShopListNew.class);
+        Robolectric.buildActivity(AtyShopListNew.class, shop).setup();
+        assertEquals(1001, AppDriver.started(AtyShopItemDetail.class).getIntExtra("1", -1));
     }
 
     @Test

@@ -32,6 +32,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.meetme.android.horizontallistview.HorizontalListView;
+import com.norritia.norritia_kaoxue.AtyMainAD;
 import com.norritia.norritia_kaoxue.GlobalApp;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
@@ -123,6 +124,9 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         ImageLoader.getInstance().getSession().setSingEngine(SingEngine.newInstance(this));
         ImageLoader.getInstance().getSession().setPushEnabled(true);
+        if (getIntent().getStringExtra(AtyMainAD.goodsIdExtra) != null) {
+            AtyShopListNew.launchWithGoods(this, getIntent().getStringExtra(AtyMainAD.goodsIdExtra));
+        }
     }
 
     @Override

@@ -84,6 +84,7 @@ public class LoginTest {
     public void everySeedUserPassesTheLoginScreensRules() throws Exception {
         AtyLogin login = Robolectric.setupActivity(AtyLogin.class);
         for (com.google.gson.JsonObject user : StandIn.server().store.users.values()) {
+            ShadowToast.reset();
             type(login, R.id.txtLoginName, user.get("loginName").getAsString());
             type(login, R.id.txtPassword, user.get("password").getAsString());
             login.findViewById(R.id.btnLogin).performClick();

@@ -58,4 +58,36 @@ public class AtyFBKTest {
 		assertTrue(again.isFinishing());
 		assertTrue(new QuestionDao().getQuestions("alice", "c601").isEmpty());
 	}
+
+	private static android.view.View find(android.view.View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.view.View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void rightAnswersScoreRightInTheShapeTheirTypeIsRead() throws Exception {
+		AtyFBK fbk = open().get();
+		android.view.View option = find(fbk.getWindow().getDecorView(), "苹果");
+		while (!(option instanceof com.norritia.norritia_kaoxue.view.fbk.component.OptionFBK)) {
+			option = (android.view.View) option.getParent();
+		}
+		option.performClick();
+		assertTrue(first().isRight());
+
+		find(fbk.getWindow().getDecorView(), "We grow flowers in the ____.").performClick();
+		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.app.Dialog dialog = ((android.support.v4.app.DialogFragment) fbk.getSupportFragmentManager().getFragments().get(0)).getDialog();
+		((TextView) dialog.findViewById(R.id.etFkbAnswer)).setText("garden");
+		dialog.findViewById(R.id.btnFkbSubmit).performClick();
+		assertTrue(CacheFBK.getInstance().getQuestions().getQuestionGroupDtos().get(0).getQuestionDtos().get(1).isRight());
+		assertTrue(find(fbk.getWindow().getDecorView(), "We grow flowers in the _garden_.") != null);
+	}
 }

@@ -6,10 +6,19 @@ import com.norritia.norritia_kaoxue.support.database.entity.BaseEntity;
 import java.util.List;
 
 public class EntityResType4 extends BaseEntity {
+    private String id;
     private String name;
     private String parentId;
     private boolean core;
     private List<EntityResType5> type5s;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getName() {
         return name;

@@ -176,6 +176,7 @@ public class GlobalResTypes {
 		ResType4Dao dao = new ResType4Dao();
 		dao.deleteChildResTypes(type2Id);
 		for (Map.Entry<String, EntityResType4> e : type2.getType4s().entrySet()) {
+			e.getValue().setId(e.getKey());
 			dao.saveResType(e.getKey(), e.getValue());
 		}
 		return part.renameTo(SdCardCache.getLessonFile(type2Id));

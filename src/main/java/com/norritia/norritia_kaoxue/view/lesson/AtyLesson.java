@@ -6,10 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.entity.lesson.EntityResType5;
 import com.norritia.norritia_kaoxue.view.AbstractAppActivity;
 
+import java.util.List;
+
 /**
- * 课时：显示当前课时，学完后置 finished；返回 RESULT_CANCELED，列表不再自动打开下一课
+ * 课时：学完后置 finished，打开结果页；完成则选中本单元下一课并返回 RESULT_OK，课时列表随即打开它
  */
 public class AtyLesson extends AbstractAppActivity implements View.OnClickListener {
 
@@ -28,9 +31,27 @@ public class AtyLesson extends AbstractAppActivity implements View.OnClickListen
 	public void onClick(View v) {
 		if (v.getId() == R.id.btnFinish) {
 			markFinished();
+			startActivityForResult(new Intent(this, AtySuccessResult.class), 0);
+			return;
 		}
 		setResult(RESULT_CANCELED);
 		finish();
+	}
+
+	// 1 retry: the lesson stays; 2 done: the unit's next lesson is selected (none: back to the list)
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (resultCode == 2) {
+			List<EntityResType5> type5s = getBeans().getSelectedType4().getType5s();
+			int next = type5s.indexOf(getBeans().getSelectedType5()) + 1;
+			if (next < type5s.size()) {
+				getBeans().setSelectedType5Id(type5s.get(next).getId());
+				getBeans().setType5Name(type5s.get(next).getName());
+				setResult(RESULT_OK);
+			}
+			finish();
+		}
 	}
 
 	protected void markFinished() {

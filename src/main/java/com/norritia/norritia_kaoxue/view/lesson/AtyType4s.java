@@ -53,6 +53,7 @@ public class AtyType4s extends AbstractAppActivity implements AdapterView.OnItem
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		getBeans().setSelectedType4(type4s.get(position));
+		getBeans().setSelectedType3Id(type4s.get(position).getId());
 		AtyType5s.start(this, false);
 	}
 

@@ -14,6 +14,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.AppSession;
@@ -73,9 +74,19 @@ public class AtyType5sTest {
 		ListView list = (ListView) units.findViewById(R.id.lvType4);
 		list.performItemClick(null, 0, 0);
 		AtyType5s lessons = type5s(shadowOf(units).getNextStartedActivity());
-		module(lessons, 1).performClick();
+		module(lessons, 0).performClick();
 		Intent lesson = shadowOf(lessons).getNextStartedActivity();
 		assertEquals(AtyLesson.class.getName(), lesson.getComponent().getClassName());
+		AtyLesson first = Robolectric.buildActivity(AtyLesson.class, lesson).setup().get();
+		assertEquals("Unit 1", ((TextView) first.findViewById(R.id.txtType4Name)).getText().toString());
+		// finishing the lesson shows the success screen; its "done" goes on to the unit's next lesson
+		first.findViewById(R.id.btnFinish).performClick();
+		Intent result = shadowOf(first).getNextStartedActivity();
+		assertEquals(AtySuccessResult.class.getName(), result.getComponent().getClassName());
+		shadowOf(first).receiveResult(result, 2, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(first).getResultCode());
+		shadowOf(lessons).receiveResult(lesson, Activity.RESULT_OK, null);
+		assertEquals(AtyLesson.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("Lesson 2", ImageLoader.getInstance().getSession().getType5Name2());
 	}
 

@@ -124,6 +124,7 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
 		changePwdLayout = (RelativeLayout)findViewById(R.id.rlChangePwd);
 		changePwdLayout.setOnClickListener(this);
 		findViewById(R.id.rlLoginout).setOnClickListener(this);
+		findViewById(R.id.rlFlashLearn).setOnClickListener(this);
 		// Password change is hidden for visitors and for user types containing "meten".
 		// getUserType() must not be null.
 		boolean meten = ImageLoader.getInstance().getUserCache().getLoginResult().getInfoData().getUserType().indexOf("meten") != -1;
@@ -144,6 +145,9 @@ public class AtySettings extends AbstractAppActivity implements View.OnClickList
 			break;
 		case R.id.rlLoginout:
 			showLogoutDialog();
+			break;
+		case R.id.rlFlashLearn:
+			startActivity(new Intent(this, AtyFlashLearn.class));
 			break;
 		case R.id.btnSave:
 			showLoading();

@@ -69,6 +69,7 @@ public class AtyHomeNewTest {
         tap(home, "c301");
         AppDriver.started(AtyReadList.class);
         tap(home, "c401");
+        assertEquals("请先购买该课程", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", AppDriver.started(AtyShopListNew.class).getStringExtra(CacheShop.GOODS_ID));
     }
 

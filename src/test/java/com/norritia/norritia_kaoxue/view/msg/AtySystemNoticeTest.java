@@ -33,6 +33,20 @@ public class AtySystemNoticeTest {
 	}
 
 	@Test
+	public void aTappedNoticeOpensInADialogWhoseMoreOpensTheNoticePage() throws Exception {
+		login("bobby", "bob123");
+		AtySystemNotice notices = Robolectric.buildActivity(AtySystemNotice.class).setup().get();
+		until(() -> rows(notices) == 3);
+		ListView list = notices.findViewById(R.id.pullRefreshList);
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		until(() -> !notices.getSupportFragmentManager().getFragments().isEmpty());
+		View dialog = notices.getSupportFragmentManager().getFragments().get(0).getView();
+		assertEquals("排行榜", ((android.widget.TextView) dialog.findViewById(R.id.txtDialogTitleEn)).getText().toString());
+		dialog.findViewById(R.id.flDialogMore).performClick();
+		Robolectric.buildActivity(AtyNotice.class, AppDriver.started(AtyNotice.class)).setup();
+	}
+
+	@Test
 	public void pullingUpAppendsTheNoticesOlderThanTheLastOne() throws Exception {
 		login("mt001", "mt123456");
 		AtySystemNotice notices = Robolectric.buildActivity(AtySystemNotice.class).setup().get();

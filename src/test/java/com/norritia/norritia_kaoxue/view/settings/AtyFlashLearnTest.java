@@ -49,7 +49,9 @@ public class AtyFlashLearnTest {
             }
         }, 80, "101", "c201");
         AppDriver.until(() -> kept[0] != null);
-        AtyFlashLearn screen = Robolectric.buildActivity(AtyFlashLearn.class).setup().get();
+        AtySettings settingsScreen = Robolectric.buildActivity(AtySettings.class).setup().get();
+        settingsScreen.findViewById(R.id.rlFlashLearn).performClick();
+        AtyFlashLearn screen = Robolectric.buildActivity(AtyFlashLearn.class, AppDriver.started(AtyFlashLearn.class)).setup().get();
         AppDriver.until(() -> shown(screen, DialogFlashLearn.class) != null);
         View word = shown(screen, DialogFlashLearn.class);
         assertEquals("market", ((TextView) word.findViewById(R.id.txtWordTitle)).getText().toString());

@@ -162,6 +162,7 @@ public class AtyShopItemDetailTest {
 
         pay.findViewById(R.id.flCashPay).performClick();
         AppDriver.started(AtyShopPurchaseSuccess.class);
+        assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         assertEquals(82.0, ImageLoader.getInstance().getSession().getLoginResult().getInfoData().getMoney(), 0.001);
         assertTrue(ImageLoader.getInstance().getSession().getCurrentLesson().getType2s().get("c401").getHasAuth());
     }

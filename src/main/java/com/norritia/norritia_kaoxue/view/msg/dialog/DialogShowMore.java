@@ -1,5 +1,6 @@
 package com.norritia.norritia_kaoxue.view.msg.dialog;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
@@ -10,9 +11,10 @@ import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.entity.server.msg.NoticeData;
+import com.norritia.norritia_kaoxue.view.msg.AtyNotice;
 
 /**
- * A system notice in full.
+ * A system notice in full; its "more" opens the notice page (AtyNotice).
  */
 public class DialogShowMore extends DialogFragment {
 
@@ -36,6 +38,14 @@ public class DialogShowMore extends DialogFragment {
 		View view = inflater.inflate(R.layout.dialog_alert, container, false);
 		((TextView) view.findViewById(R.id.txtDialogTitleEn)).setText(noticeData != null ? noticeData.getTitle() : "");
 		((TextView) view.findViewById(R.id.txtDialogTitleCn)).setText(noticeData != null ? noticeData.getContent() : "");
+		view.findViewById(R.id.flDialogMore).setVisibility(View.VISIBLE);
+		view.findViewById(R.id.flDialogMore).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dismiss();
+				startActivity(new Intent(getActivity(), AtyNotice.class));
+			}
+		});
 		view.findViewById(R.id.flDialogSubmit).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

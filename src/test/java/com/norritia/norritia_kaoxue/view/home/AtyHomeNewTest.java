@@ -71,6 +71,7 @@ public class AtyHomeNewTest {
         tap(home, "c301");
         AppDriver.started(AtyReadList.class);
         tap(home, "c401");
+        assertEquals("请先购买该课程", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", AppDriver.started(AtyShopListNew.class).getStringExtra(CacheShop.GOODS_ID));
     }
 
@@ -128,11 +129,11 @@ public class AtyHomeNewTest {
 
     @Test
     public void speechToggleIsSaved() throws Exception {
-        AtyHomeNew home = home("bob", "bob123");
+        AtyHomeNew home = home("bobby", "bob123");
         home.findViewById(R.id.cbSpeech).performClick();
-        AppDriver.until(() -> !com.norritia.norritia_kaoxue.StandIn.server().store.user("bob")
+        AppDriver.until(() -> !com.norritia.norritia_kaoxue.StandIn.server().store.user("bobby")
                 .getAsJsonObject("settings").get("speechEnabled").getAsBoolean());
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         assertFalse(com.norritia.norritia_kaoxue.appdata.ImageLoader.getInstance().getSession()
                 .getLoginResult().getSettingsData().getSpeechEnabled());
     }

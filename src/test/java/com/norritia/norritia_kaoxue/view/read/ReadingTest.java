@@ -32,7 +32,7 @@ public class ReadingTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.start();
-		com.norritia.norritia_kaoxue.AppDriver.login("bob", "bob123");
+		com.norritia.norritia_kaoxue.AppDriver.login("bobby", "bob123");
 	}
 
 	@Test

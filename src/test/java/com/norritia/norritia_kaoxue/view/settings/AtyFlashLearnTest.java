@@ -38,7 +38,7 @@ public class AtyFlashLearnTest {
 
     @Test
     public void showsANewWordAndSavesTheReminderSwitch() throws Exception {
-        AppDriver.login("bob", "bob123");
+        AppDriver.login("bobby", "bob123");
         Object[] kept = {null};
         new SubmitReadResultTask(0, new BaseTask.CallbackNoticeView() {
             public void onProgressUpdate(int id, Object... values) {
@@ -49,7 +49,9 @@ public class AtyFlashLearnTest {
             }
         }, 80, "101", "c201");
         AppDriver.until(() -> kept[0] != null);
-        AtyFlashLearn screen = Robolectric.buildActivity(AtyFlashLearn.class).setup().get();
+        AtySettings settingsScreen = Robolectric.buildActivity(AtySettings.class).setup().get();
+        settingsScreen.findViewById(R.id.rlFlashLearn).performClick();
+        AtyFlashLearn screen = Robolectric.buildActivity(AtyFlashLearn.class, AppDriver.started(AtyFlashLearn.class)).setup().get();
         AppDriver.until(() -> shown(screen, DialogFlashLearn.class) != null);
         View word = shown(screen, DialogFlashLearn.class);
         assertEquals("market", ((TextView) word.findViewById(R.id.txtWordTitle)).getText().toString());
@@ -59,7 +61,7 @@ public class AtyFlashLearnTest {
         ((ComponentMultiSwitch) settings.findViewById(R.id.ms1)).getChildAt(1).performClick();
         settings.findViewById(R.id.btnClose).performClick();
         assertTrue(screen.isFinishing());
-        JsonObject saved = StandIn.server().store.user("bob").getAsJsonObject("settings");
+        JsonObject saved = StandIn.server().store.user("bobby").getAsJsonObject("settings");
         AppDriver.until(() -> !saved.get("flashLearnDerail").getAsBoolean());
         assertFalse(saved.get("flashLearnDerail").getAsBoolean());
         assertTrue(saved.get("shockDerail").getAsBoolean());

@@ -35,7 +35,10 @@ public class AtyHomeNewTest {
 
     private static AtyHomeNew home(String name, String password) throws InterruptedException {
         AppDriver.login(name, password);
-        return Robolectric.buildActivity(AtyHomeNew.class).setup().get();
+        AtyHomeNew home = Robolectric.buildActivity(AtyHomeNew.class).setup().get();
+        // home's refresh on resume answers within this test, not in the next one's fresh session
+        AppDriver.until(() -> com.norritia.norritia_kaoxue.appdata.ImageLoader.getInstance().getSession().getMyInfo() != null);
+        return home;
     }
 
     /** Taps the shelf tile of the course. */

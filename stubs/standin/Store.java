@@ -108,6 +108,7 @@ public class Store {
     public String issuePhoneToken(String phone) {
         String code = String.format("%06d", random.nextInt(1000000));
         phoneTokens.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
         return code;
     }
 

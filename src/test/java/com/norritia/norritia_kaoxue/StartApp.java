@@ -3,40 +3,58 @@ package com.norritia.norritia_kaoxue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebView;
 import android.widget.TextView;
+import com.norritia.norritia_kaoxue.receiver.MyPushIntentService;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Not a unit test: starts the stand-in server, boots the Application and the MAIN/LAUNCHER activity under Robolectric, then runs
- * commands line by line from stdin (needs -DforkCount=0) or from the file -Dcommands=path, until EOF.
- *   click ID | clicktext TEXT | item ID POS | swipe ID | type ID TEXT | back | idle [MS] (real time: tasks and timers go on) | screen [NAME] | # comment
+ * Not a unit test: starts the stand-in server, boots the Application and the MAIN/LAUNCHER activity (or -Dstart.activity=CLASS
+ * with the string extras -Dstart.extra.KEY=VALUE, as its host opens it) under Robolectric, on a phone with external storage
+ * mounted (brand -Ddevice.brand=NAME), then runs commands line by line from stdin (needs -DforkCount=0) or from the file
+ * -Dcommands=path, until EOF.
+ *   click ID | clicktext TEXT | item ID POS | row ID POS VIEWID | swipe ID | type FIELD TEXT | enter FIELD | back
+ *   | idle [MS] (real time: tasks and timers go on) | push JSON | js BRIDGE.METHOD [ARG] | screen [NAME] | # comment
+ * FIELD is an id or a hint.
  * Name does not match surefire's default includes, so plain `mvn test` skips it.
  * PNGs show real pixels only with -Drobolectric.graphicsMode=NATIVE, which the pinned native runtime has on x86_64 Linux.
  */
@@ -50,9 +68,16 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StandIn.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (System.getProperty("device.brand") != null) ShadowBuild.setBrand(System.getProperty("device.brand"));
         app = RuntimeEnvironment.getApplication(); // Application from the manifest, onCreate already run
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String hosted = System.getProperty("start.activity");
+        Intent launch = hosted != null ? new Intent().setClassName(app, hosted)
+                : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
+        for (String key : System.getProperties().stringPropertyNames()) {
+            if (key.startsWith("start.extra.")) launch.putExtra(key.substring(12), System.getProperty(key));
+        }
         out.println("app " + app.getClass().getName());
         open(launch);
         String file = System.getProperty("commands");
@@ -75,10 +100,11 @@ public class StartApp {
 
     private void run(String line) throws Exception {
         String[] w = line.split("\\s+", 3);
+        String rest = line.substring(w[0].length()).trim();
         switch (w[0]) {
             case "click": view(w[1]).performClick(); break;
             case "clicktext": {
-                View v = findText(root(), line.substring(line.indexOf(' ') + 1).trim());
+                View v = find(root(), t -> t instanceof TextView && rest.contentEquals(((TextView) t).getText()));
                 if (v == null) throw new IllegalArgumentException("no visible view shows that text");
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
@@ -91,30 +117,65 @@ public class StartApp {
                 list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
                 break;
             }
-            case "swipe": swipeLeft(view(w[1])); break;
-            case "type": ((TextView) view(w[1])).setText(w.length > 2 ? w[2] : ""); break;
-            case "back": {
-                Dialog d = dialog();
-                if (d != null) d.onBackPressed(); else top().onBackPressed();
+            case "row": { // a view inside a list row
+                AdapterView<?> list = (AdapterView<?>) view(w[1]);
+                String[] a = w[2].split("\\s+");
+                list.getChildAt(Integer.parseInt(a[0]) - list.getFirstVisiblePosition()).findViewById(id(a[1])).performClick();
                 break;
             }
-            case "idle": AppDriver.until(new TimeUp(w.length > 1 ? Long.parseLong(w[1]) : 1000)); break;
+            case "swipe": swipeLeft(view(w[1])); break;
+            case "type": field(w[1]).setText(w.length > 2 ? w[2] : ""); break;
+            case "enter": { // the key, to the focused field
+                TextView f = field(w[1]);
+                f.requestFocus();
+                press(f::dispatchKeyEvent, KeyEvent.KEYCODE_ENTER);
+                break;
+            }
+            case "back": press(dialog() != null ? dialog()::dispatchKeyEvent : top()::dispatchKeyEvent, KeyEvent.KEYCODE_BACK); break;
+            case "idle": {
+                for (long end = System.currentTimeMillis() + (w.length > 1 ? Long.parseLong(w[1]) : 1000); System.currentTimeMillis() < end; ) {
+                    Thread.sleep(20);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+                }
+                break;
+            }
+            case "push": { // as the push SDK hands a message to its service; the phone lists the app's task as running
+                ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+                task.topActivity = task.baseActivity = top().getComponentName();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+                Service s = Robolectric.buildService(MyPushIntentService.class, new Intent().putExtra("body", rest))
+                        .create().startCommand(0, 1).get();
+                AppDriver.until(shadowOf(s)::isStoppedBySelf);
+                break;
+            }
+            case "js": { // a page's call into the object the app added to its WebView, on the bridge's own thread
+                String[] call = w[1].split("\\.");
+                Object bridge = shadowOf((WebView) find(root(), v -> v instanceof WebView)).getJavascriptInterface(call[0]);
+                Object[] args = w.length > 2 ? new Object[] {w[2]} : new Object[0];
+                for (Method m : bridge.getClass().getMethods()) {
+                    if (m.getName().equals(call[1]) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
+                        Thread t = new Thread(() -> {
+                            try {
+                                out.println("js returned " + m.invoke(bridge, args));
+                            } catch (ReflectiveOperationException e) {
+                                out.println("! " + e.getCause());
+                            }
+                        }, "JavaBridge");
+                        t.start();
+                        t.join();
+                    }
+                }
+                break;
+            }
             case "screen": screen(w.length > 1 ? w[1] : null); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
         }
     }
 
-    /** True once the given real time has passed, for idle: background tasks and timers run meanwhile. */
-    private static final class TimeUp implements java.util.function.BooleanSupplier {
-        private final long end;
-
-        TimeUp(long ms) {
-            end = System.currentTimeMillis() + ms;
-        }
-
-        public boolean getAsBoolean() {
-            return System.currentTimeMillis() >= end;
-        }
+    /** A key pressed and let go, as the device dispatches it. */
+    private static void press(Predicate<KeyEvent> target, int code) {
+        target.test(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        target.test(new KeyEvent(KeyEvent.ACTION_UP, code));
     }
 
     // ---- activities -------------------------------------------------------------------------
@@ -155,7 +216,8 @@ public class StartApp {
                     stack.peek().restart().resume();
                 }
                 done.stop().destroy();
-                out.println(stack.isEmpty() ? "= (finished)" : "= " + top().getClass().getName());
+                out.println(stack.isEmpty() ? "= (finished, result " + shadowOf(child).getResultCode() + " "
+                        + shadowOf(child).getResultIntent() + ")" : "= " + top().getClass().getName());
                 continue;
             }
             return;
@@ -175,13 +237,24 @@ public class StartApp {
         return d != null ? d.getWindow().getDecorView() : top().getWindow().getDecorView();
     }
 
-    private View view(String idName) {
+    private int id(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        if (id == 0) id = app.getResources().getIdentifier(idName, "id", "android");
-        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
-        View v = root().findViewById(id);
+        return id != 0 ? id : app.getResources().getIdentifier(idName, "id", "android");
+    }
+
+    private View view(String idName) {
+        if (id(idName) == 0) throw new IllegalArgumentException("no id named " + idName);
+        View v = root().findViewById(id(idName));
         if (v == null) throw new IllegalArgumentException("id " + idName + " not on screen");
         return v;
+    }
+
+    /** A text field by its id, or by its hint (views built in code have no ids). */
+    private TextView field(String name) {
+        if (id(name) != 0) return (TextView) view(name);
+        View v = find(root(), t -> t instanceof TextView && name.equals(String.valueOf(((TextView) t).getHint())));
+        if (v == null) throw new IllegalArgumentException("no field with id or hint " + name);
+        return (TextView) v;
     }
 
     /** A finger moving from the right edge to the left across the view (the guide pages turn so). */
@@ -193,13 +266,13 @@ public class StartApp {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, to, y, 0));
     }
 
-    private static View findText(View v, String text) {
+    private static View find(View v, Predicate<View> match) {
         if (!v.isShown()) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
+                View f = find(g.getChildAt(i), match);
                 if (f != null) return f;
             }
         }

@@ -6,9 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.norritia.norritia_kaoxue.R;
@@ -31,7 +32,7 @@ public class VideoPlayerViewTest {
     public void playsPausesAndSeeks() {
         String url = "http://127.0.0.1/videos/clip_480.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        Activity activity = Robolectric.setupActivity(Activity.class);
+        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class); // the fullscreen needs an AppCompat host
         VideoPlayerView view = new VideoPlayerView(activity, null);
         VideoEntity2 entity = new VideoEntity2();
         entity.url = url;
@@ -56,5 +57,10 @@ public class VideoPlayerViewTest {
         assertEquals(View.GONE, topBar.getVisibility());
         view.overlay.performClick();
         assertEquals(View.VISIBLE, topBar.getVisibility());
+
+        view.findViewById(R.id.bottom_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        View full = (View) PlayerReferences.getCurrent();
+        assertSame(activity.findViewById(android.R.id.content), full.getParent());
     }
 }

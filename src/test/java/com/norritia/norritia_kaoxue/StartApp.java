@@ -156,7 +156,8 @@ public class StartApp {
                     if (m.getName().equals(call[1]) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
                         Thread t = new Thread(() -> {
                             try {
-                                out.println("js returned " + m.invoke(bridge, args));
+                                Object r = m.invoke(bridge, args);
+                                if (r != null) out.println("js returned " + r);
                             } catch (ReflectiveOperationException e) {
                                 out.println("! " + e.getCause());
                             }
@@ -216,8 +217,9 @@ public class StartApp {
                     stack.peek().restart().resume();
                 }
                 done.stop().destroy();
+                Intent data = shadowOf(child).getResultIntent(); // what a host that started it for result gets
                 out.println(stack.isEmpty() ? "= (finished, result " + shadowOf(child).getResultCode() + " "
-                        + shadowOf(child).getResultIntent() + ")" : "= " + top().getClass().getName());
+                        + (data != null ? data.getExtras() : null) + ")" : "= " + top().getClass().getName());
                 continue;
             }
             return;
@@ -312,6 +314,7 @@ public class StartApp {
             TextView t = (TextView) v;
             text = t.getText().length() > 0 ? "\"" + t.getText() + "\"" : t.getHint() != null ? "hint \"" + t.getHint() + "\"" : "\"\"";
         }
+        if (v instanceof WebView) text = "last loaded " + shadowOf((WebView) v).getLastLoadedUrl(); // the page, or the app's last script into it
         if (!id.isEmpty() || text != null) out.println(indent + id + v.getClass().getSimpleName() + (text != null ? " " + text : ""));
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -18,9 +18,9 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import com.norritia.norritia_kaoxue.receiver.MyPushIntentService;
 import java.io.BufferedReader;
@@ -164,9 +164,10 @@ public class StartApp {
                         }, "JavaBridge");
                         t.start();
                         t.join();
+                        return;
                     }
                 }
-                break;
+                throw new IllegalArgumentException("the page's bridge has no such method");
             }
             case "screen": screen(w.length > 1 ? w[1] : null); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);

@@ -108,6 +108,7 @@ public class Store {
     public String issuePhoneToken(String phone) {
         String code = String.format("%04d", random.nextInt(10000));
         phoneTokens.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
         return code;
     }
 

@@ -69,6 +69,7 @@ public class AtyShopItemDetailTest {
             AtyShopItemDetail screen = shown(goodsId);
             assertEquals(View.GONE, screen.findViewById(R.id.llBuyDetail).getVisibility());
             assertEquals(View.GONE, screen.findViewById(R.id.flIsHave).getVisibility());
+            assertFalse(screen.findViewById(R.id.flBuy).isShown());
         }
     }
 

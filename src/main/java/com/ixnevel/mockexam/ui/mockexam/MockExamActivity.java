@@ -97,7 +97,7 @@ public class MockExamActivity extends FragmentActivity implements OnViewClickLis
                 }
             });
         }
-        root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
     private <T> void load(b.a.g_2<BaseEntity2<T>> observable, ResultHandler<T> handler) {

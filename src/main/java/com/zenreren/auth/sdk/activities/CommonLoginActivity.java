@@ -159,8 +159,9 @@ public class CommonLoginActivity extends Activity
 
 		RelativeLayout relayout = new RelativeLayout(this);
 		ViewGroup.LayoutParams relayoutParams = new ViewGroup.LayoutParams(
-				ViewGroup.LayoutParams.MATCH_PARENT, screenHeight * 3 / 10);
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		relayout.setLayoutParams(relayoutParams);
+		relayout.setMinimumHeight(screenHeight * 3 / 10);
 
 		if (Build.VERSION.SDK_INT > 16)
 		{

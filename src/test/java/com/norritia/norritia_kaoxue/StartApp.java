@@ -45,7 +45,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Not a unit test: starts the stand-in server, boots the Application and the MAIN/LAUNCHER activity (or -Dstart.activity=CLASS
@@ -69,6 +71,11 @@ public class StartApp {
     public void start() throws Exception {
         StandIn.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> { // Robolectric's player knows no source: a file on the phone plays 1 s
+            String path = ReflectionHelpers.getField(source, "dataSource");
+            out.println("audio " + path + (new File(path).isFile() ? " plays" : ": no such file"));
+            return new File(path).isFile() ? new ShadowMediaPlayer.MediaInfo(1000, 0) : null;
+        });
         if (System.getProperty("device.brand") != null) ShadowBuild.setBrand(System.getProperty("device.brand"));
         app = RuntimeEnvironment.getApplication(); // Application from the manifest, onCreate already run
         String hosted = System.getProperty("start.activity");

@@ -133,9 +133,9 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
         this.bgLayout = (FrameLayout) result.findViewById(R.id.flBg1);
         this.bgLayout.setOnClickListener(this);
 
-        // The invite row is hidden when the current session has no course id; refreshButtons never
-        // touches this row, so this is the only place that sets its visibility.
-        if(ImageLoader.getInstance().getSession().getCourseId() == null){
+        // The invite row is hidden when the user has no class (the class the invite names);
+        // refreshButtons never touches this row, so this is the only place that sets its visibility.
+        if(ImageLoader.getInstance().getSession().getClassId() == null){
             this.inviteLayout.setVisibility(View.GONE);
         }
 

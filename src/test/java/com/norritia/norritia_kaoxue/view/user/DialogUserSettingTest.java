@@ -6,19 +6,27 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
+import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.config.AppConfig.FriendStatus;
 import com.norritia.norritia_kaoxue.entity.ICacheCallback;
 import com.norritia.norritia_kaoxue.entity.cache.CacheChat;
 import com.norritia.norritia_kaoxue.entity.server.user.OtherInfoData;
+import com.norritia.norritia_kaoxue.group.task.RefreshMyClassTask;
+import com.norritia.norritia_kaoxue.view.component.dialog.DialogWithContentFragment;
+import com.norritia.norritia_kaoxue.view.group.ClassesTest;
+import com.norritia.norritia_kaoxue.view.msg.AtyClassMsg;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +89,33 @@ public class DialogUserSettingTest {
 		card(page).findViewById(R.id.flBlackList).performClick();
 		until(() -> "已将会员一号加入您的黑名单".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已将会员一号加入您的黑名单", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aMemberInvitesAUserFromTheirCardAndTheInviteeJoinsFromTheClassMessages() throws Exception {
+		login("alice", "alice123");
+		ClassesTest.run(cb -> new RefreshMyClassTask(0, cb));
+		AtyBrowseUserInfo page = Robolectric.buildActivity(AtyBrowseUserInfo.class,
+				new Intent().putExtra("userNo", 10004L)).setup().get();
+		TextView name = page.findViewById(R.id.txtUserNo);
+		until(() -> name.getText().toString().startsWith("小朵"));
+		page.findViewById(R.id.btnMore).performClick();
+		until(() -> card(page) != null);
+		assertEquals(View.VISIBLE, card(page).findViewById(R.id.flInvite).getVisibility());
+		card(page).findViewById(R.id.flInvite).performClick();
+		until(() -> AppDriver.shows(page, DialogWithContentFragment.class));
+		page.getSupportFragmentManager().findFragmentByTag("dialog").getView().findViewById(R.id.btnSubmit).performClick();
+		until(() -> page.getString(R.string.applySuccessTip).equals(ShadowToast.getTextOfLatestToast()));
+
+		login("dora", "dora123");
+		AtyClassMsg msgs = Robolectric.buildActivity(AtyClassMsg.class).setup().get();
+		until(() -> ClassesTest.rows(msgs) == 1);
+		ListView l = msgs.findViewById(R.id.pullRefreshList);
+		l.getAdapter().getView(l.getHeaderViewsCount(), null, l).findViewById(R.id.btnRowAction).performClick();
+		until(() -> !ShadowDialog.getLatestDialog().isShowing());
+		ImageLoader.getInstance().getCache().setClassId(null);
+		ClassesTest.run(cb -> new RefreshMyClassTask(0, cb));
+		assertEquals(501L, ImageLoader.getInstance().getCache().getClassId().longValue());
 	}
 
 	private static View card(AtyBrowseUserInfo page) {

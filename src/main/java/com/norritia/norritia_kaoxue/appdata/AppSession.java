@@ -1036,8 +1036,8 @@ public class AppSession {
         }
     }
 
-    // social: the logged-in user's number
+    // social: the number of the user whose card is open (OtherInfoTask), whom ApplyGroupTask invites
     public Long getUserNo() {
-        return loginResult == null || loginResult.getInfoData() == null ? null : loginResult.getInfoData().getUserNo();
+        return otherInfo == null || otherInfo.getOtherInfo() == null ? null : otherInfo.getOtherInfo().getUserNo();
     }
 }

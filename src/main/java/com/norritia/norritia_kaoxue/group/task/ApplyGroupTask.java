@@ -25,7 +25,7 @@ public class ApplyGroupTask extends BaseTask {
 		ClassMemberResult result = HttpReqFactory.getServerResultByToken(ClassMemberResult.class,
 				"/rest/class/apply/group",
 				new HttpReqFactory.ReqParam("classNo", ImageLoader.getInstance().getCache().getClassId()),
-				new HttpReqFactory.ReqParam("userNo", ImageLoader.getInstance().getCache().getOtherInfo().getOtherInfo().getUserNo()),
+				new HttpReqFactory.ReqParam("userNo", ImageLoader.getInstance().getCache().getUserNo()),
 				new HttpReqFactory.ReqParam("message", params[0]),
 				new HttpReqFactory.ReqParam("wechatNo", params[1]));
 		// Only code 0 counts as success; a null result or any other code returns false and leaves

@@ -135,7 +135,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return true;
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE; // a tap reaches the item's views (their touch listeners) first
     }
 
     @Override

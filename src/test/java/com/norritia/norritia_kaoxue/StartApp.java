@@ -15,6 +15,8 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import com.norritia.norritia_kaoxue.receiver.MyPushIntentService;
+import com.norritia.norritia_kaoxue.support.app.AppInfo;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,6 +38,8 @@ import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -52,16 +58,18 @@ import org.robolectric.shadows.ShadowToast;
  * with the string extras -Dstart.extra.KEY=VALUE, as its host opens it) under Robolectric, on a phone with external storage
  * mounted (brand -Ddevice.brand=NAME), then runs commands line by line from stdin (needs -DforkCount=0) or from the file
  * -Dcommands=path, until EOF.
- *   click ID | clicktext TEXT | item ID POS | row ID POS VIEWID | swipe ID | type FIELD TEXT | enter FIELD | back
+ *   click ID | clicktext TEXT (or a linked word in a text) | item ID POS | row ID POS VIEWID | swipe ID | type FIELD TEXT | enter FIELD | back
  *   | idle [MS] (real time: tasks and timers go on) | push JSON | js BRIDGE.METHOD [ARG] | screen [NAME] | # comment
  * FIELD is an id or a hint.
  * Name does not match surefire's default includes, so plain `mvn test` skips it.
  * PNGs show real pixels only with -Drobolectric.graphicsMode=NATIVE, which the pinned native runtime has on x86_64 Linux.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // a typical phone's screen
 public class StartApp {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final PrintStream out = System.out;
+    private final Map<WebView, String> loaded = new WeakHashMap<>();
     private Application app;
     private int shots;
 
@@ -69,8 +77,9 @@ public class StartApp {
     public void start() throws Exception {
         StandIn.start();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        if (System.getProperty("device.brand") != null) ShadowBuild.setBrand(System.getProperty("device.brand"));
         app = RuntimeEnvironment.getApplication(); // Application from the manifest, onCreate already run
+        if (System.getProperty("device.brand") != null) ShadowBuild.setBrand(System.getProperty("device.brand"));
+        AppInfo.PHONE_BRAND = android.os.Build.BRAND; // the app reads it once at boot, before the brand above is set
         String hosted = System.getProperty("start.activity");
         Intent launch = hosted != null ? new Intent().setClassName(app, hosted)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -105,6 +114,8 @@ public class StartApp {
             case "click": view(w[1]).performClick(); break;
             case "clicktext": {
                 View v = find(root(), t -> t instanceof TextView && rest.contentEquals(((TextView) t).getText()));
+                View linked = find(root(), t -> t instanceof TextView && link((TextView) t, rest) != null);
+                if (v == null && linked != null) { link((TextView) linked, rest).onClick(linked); break; } // a linked word in a text
                 if (v == null) throw new IllegalArgumentException("no visible view shows that text");
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();
@@ -117,10 +128,17 @@ public class StartApp {
                 list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
                 break;
             }
-            case "row": { // a view inside a list row
+            case "row": { // a finger tapping a view inside a list row, through the list as on a device
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
                 String[] a = w[2].split("\\s+");
-                list.getChildAt(Integer.parseInt(a[0]) - list.getFirstVisiblePosition()).findViewById(id(a[1])).performClick();
+                View v = list.getChildAt(Integer.parseInt(a[0]) - list.getFirstVisiblePosition()).findViewById(id(a[1]));
+                int[] at = new int[2], in = new int[2];
+                list.getLocationInWindow(at);
+                v.getLocationInWindow(in);
+                float x = in[0] - at[0] + v.getWidth() / 2f, y = in[1] - at[1] + v.getHeight() / 2f;
+                long t = android.os.SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
                 break;
             }
             case "swipe": swipeLeft(view(w[1])); break;
@@ -174,6 +192,16 @@ public class StartApp {
         }
     }
 
+    /** The link (a tappable span) over exactly that word of the text, if any. */
+    private static ClickableSpan link(TextView t, String word) {
+        if (!(t.getText() instanceof Spanned)) return null;
+        Spanned s = (Spanned) t.getText();
+        for (ClickableSpan c : s.getSpans(0, s.length(), ClickableSpan.class)) {
+            if (word.equals(s.subSequence(s.getSpanStart(c), s.getSpanEnd(c)).toString().trim())) return c;
+        }
+        return null;
+    }
+
     /** A key pressed and let go, as the device dispatches it. */
     private static void press(Predicate<KeyEvent> target, int code) {
         target.test(new KeyEvent(KeyEvent.ACTION_DOWN, code));
@@ -223,7 +251,21 @@ public class StartApp {
                         + (data != null ? data.getExtras() : null) + ")" : "= " + top().getClass().getName());
                 continue;
             }
+            if (!stack.isEmpty()) pageLoaded(top().getWindow().getDecorView());
             return;
+        }
+    }
+
+    /** A WebView's client hears that its page has loaded, as on a device (Robolectric's WebView loads nothing). */
+    private void pageLoaded(View v) {
+        if (v instanceof WebView) {
+            WebView web = (WebView) v;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url == null || url.startsWith("javascript:") || url.equals(loaded.put(web, url)) || shadowOf(web).getWebViewClient() == null) return;
+            shadowOf(web).getWebViewClient().onPageStarted(web, url, null);
+            shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) pageLoaded(((ViewGroup) v).getChildAt(i));
         }
     }
 
@@ -247,7 +289,8 @@ public class StartApp {
 
     private View view(String idName) {
         if (id(idName) == 0) throw new IllegalArgumentException("no id named " + idName);
-        View v = root().findViewById(id(idName));
+        View v = find(root(), t -> t.getId() == id(idName)); // the topmost shown one, as a finger finds it
+        if (v == null) v = root().findViewById(id(idName));
         if (v == null) throw new IllegalArgumentException("id " + idName + " not on screen");
         return v;
     }
@@ -269,12 +312,13 @@ public class StartApp {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, to, y, 0));
     }
 
+    /** The first shown match, topmost first (later children are drawn over earlier ones). */
     private static View find(View v, Predicate<View> match) {
         if (!v.isShown()) return null;
         if (match.test(v)) return v;
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
                 View f = find(g.getChildAt(i), match);
                 if (f != null) return f;
             }

@@ -1,4 +1,4 @@
-// Stand-in for the app's HorizontalListView: an AdapterView laying items left to right with divider gaps and a leading offset, scrolled by drag or scrollTo(x, duration); a tap clicks the item.
+// Stand-in for the app's HorizontalListView: an AdapterView laying items left to right with divider gaps and a leading offset, scrolled by drag or scrollTo(x, duration); a tap reaches the item's views (their touch listeners) first, then clicks the item.
 package com.meetme.android.horizontallistview;
 
 import android.animation.ValueAnimator;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
@@ -76,6 +77,20 @@ public class AtyHomeNewTest {
         tap(home, "c401");
         assertEquals("请先购买该课程", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", AppDriver.started(AtyShopListNew.class).getStringExtra(CacheShop.GOODS_ID));
+    }
+
+    @Test
+    public void aFingerOnTheLowerTileOfAColumnOpensThatCourse() throws Exception {
+        AtyHomeNew home = home("alice", "alice123");
+        HorizontalListView list = home.findViewById(R.id.hlv);
+        View tile = list.getChildAt(0).findViewById(R.id.llBg2);
+        int[] at = new int[2], in = new int[2];
+        list.getLocationInWindow(at);
+        tile.getLocationInWindow(in);
+        float x = in[0] - at[0] + tile.getWidth() / 2f, y = in[1] - at[1] + tile.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppDriver.started(AtyReadList.class); // c301, below c201 in the first column
     }
 
     @Test

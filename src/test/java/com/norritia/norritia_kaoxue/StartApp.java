@@ -288,9 +288,10 @@ public class StartApp {
     }
 
     private View view(String idName) {
-        if (id(idName) == 0) throw new IllegalArgumentException("no id named " + idName);
-        View v = find(root(), t -> t.getId() == id(idName)); // the topmost shown one, as a finger finds it
-        if (v == null) v = root().findViewById(id(idName));
+        int id = id(idName);
+        if (id == 0) throw new IllegalArgumentException("no id named " + idName);
+        View v = find(root(), t -> t.getId() == id); // the topmost shown one, as a finger finds it
+        if (v == null) v = root().findViewById(id);
         if (v == null) throw new IllegalArgumentException("id " + idName + " not on screen");
         return v;
     }

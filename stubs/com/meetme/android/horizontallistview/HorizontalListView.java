@@ -1,4 +1,4 @@
-// Stand-in for the app's HorizontalListView: an AdapterView laying items left to right with divider gaps and a leading offset, scrolled by drag or scrollTo(x, duration); a tap clicks the item.
+// Stand-in for the app's HorizontalListView: an AdapterView laying items left to right with divider gaps and a leading offset, scrolled by drag or scrollTo(x, duration); a tap reaches the item's views (their touch listeners) first, then clicks the item.
 package com.meetme.android.horizontallistview;
 
 import android.animation.ValueAnimator;
@@ -135,7 +135,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return true;
+        return ev.getActionMasked() == MotionEvent.ACTION_MOVE; // a tap reaches the item's views (their touch listeners) first
     }
 
     @Override

@@ -134,11 +134,6 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent ev) {
-        return true;
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (hlvTouchListener != null) {
             hlvTouchListener.onTouch(ev);

@@ -52,8 +52,8 @@ import org.robolectric.shadows.ShadowToast;
  * with the string extras -Dstart.extra.KEY=VALUE, as its host opens it) under Robolectric, on a phone with external storage
  * mounted (brand -Ddevice.brand=NAME), then runs commands line by line from stdin (needs -DforkCount=0) or from the file
  * -Dcommands=path, until EOF.
- *   click ID | clicktext TEXT | item ID POS | row ID POS VIEWID | swipe ID | type FIELD TEXT | enter FIELD | back
- *   | idle [MS] (real time: tasks and timers go on) | push JSON | js BRIDGE.METHOD [ARG] | screen [NAME] | # comment
+ *   click ID | clicktext TEXT | item ID POS | row ID POS VIEWID | tap ID POS VIEWID | swipe ID | type FIELD TEXT | enter FIELD | back
+ *   | launch | idle [MS] (real time: tasks and timers go on) | push JSON | js BRIDGE.METHOD [ARG] | screen [NAME] | # comment
  * FIELD is an id or a hint.
  * Name does not match surefire's default includes, so plain `mvn test` skips it.
  * PNGs show real pixels only with -Drobolectric.graphicsMode=NATIVE, which the pinned native runtime has on x86_64 Linux.
@@ -64,6 +64,7 @@ public class StartApp {
     private final PrintStream out = System.out;
     private Application app;
     private int shots;
+    private Intent launch;
 
     @Test
     public void start() throws Exception {
@@ -72,7 +73,7 @@ public class StartApp {
         if (System.getProperty("device.brand") != null) ShadowBuild.setBrand(System.getProperty("device.brand"));
         app = RuntimeEnvironment.getApplication(); // Application from the manifest, onCreate already run
         String hosted = System.getProperty("start.activity");
-        Intent launch = hosted != null ? new Intent().setClassName(app, hosted)
+        launch = hosted != null ? new Intent().setClassName(app, hosted)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         for (String key : System.getProperties().stringPropertyNames()) {
@@ -123,6 +124,18 @@ public class StartApp {
                 list.getChildAt(Integer.parseInt(a[0]) - list.getFirstVisiblePosition()).findViewById(id(a[1])).performClick();
                 break;
             }
+            case "tap": { // a finger down and up on the view inside the list row at POS, through the window
+                AdapterView<?> list = (AdapterView<?>) view(w[1]);
+                String[] a = w[2].split("\\s+");
+                View v = list.getChildAt(Integer.parseInt(a[0]) - list.getFirstVisiblePosition()).findViewById(id(a[1]));
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                long t = android.os.SystemClock.uptimeMillis();
+                for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                    root().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
+                }
+                break;
+            }
             case "swipe": swipeLeft(view(w[1])); break;
             case "type": field(w[1]).setText(w.length > 2 ? w[2] : ""); break;
             case "enter": { // the key, to the focused field
@@ -168,6 +181,11 @@ public class StartApp {
                     }
                 }
                 throw new IllegalArgumentException("the page's bridge has no such method");
+            }
+            case "launch": { // the system ends the app's activities; the user opens it again from its icon
+                while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+                open(launch);
+                break;
             }
             case "screen": screen(w.length > 1 ? w[1] : null); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.meetme.android.horizontallistview.HorizontalListView;
@@ -41,7 +42,7 @@ public class AtyHomeNewTest {
         return home;
     }
 
-    /** Taps the shelf tile of the course. */
+    /** A finger down and up on the shelf tile of the course. */
     private static void tap(AtyHomeNew home, String clientId) {
         HorizontalListView list = home.findViewById(R.id.hlv);
         AdapterHomeBottom adapter = (AdapterHomeBottom) list.getAdapter();
@@ -49,9 +50,10 @@ public class AtyHomeNewTest {
             for (int col = 0; col < 2; col++) {
                 Type2Data t = adapter.getItem(pos)[col];
                 if (t != null && clientId.equals(t.getClientId())) {
-                    View item = adapter.getView(pos, null, list);
-                    adapter.getViewHolderByPos(pos).column = col;
-                    list.performItemClick(item, pos, pos);
+                    View item = list.getChildAt(pos), tile = item.findViewById(col == 0 ? R.id.llBg : R.id.llBg2);
+                    float x = item.getLeft() + tile.getLeft() + tile.getWidth() / 2f, y = item.getTop() + tile.getTop() + tile.getHeight() / 2f;
+                    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
                 }
             }
         }

@@ -265,7 +265,8 @@ public class StartApp {
 
     private View view(String idName) {
         if (id(idName) == 0) throw new IllegalArgumentException("no id named " + idName);
-        View v = root().findViewById(id(idName));
+        View v = find(root(), t -> t.getId() == id(idName) && t.getGlobalVisibleRect(new android.graphics.Rect())); // a pager's page on screen
+        if (v == null) v = root().findViewById(id(idName));
         if (v == null) throw new IllegalArgumentException("id " + idName + " not on screen");
         return v;
     }

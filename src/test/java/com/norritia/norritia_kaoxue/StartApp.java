@@ -105,7 +105,8 @@ public class StartApp {
         switch (w[0]) {
             case "click": view(w[1]).performClick(); break;
             case "clicktext": {
-                View v = find(root(), t -> t instanceof TextView && rest.contentEquals(((TextView) t).getText()));
+                View v = find(root(), t -> t instanceof TextView && rest.contentEquals(((TextView) t).getText()) && t.getGlobalVisibleRect(new android.graphics.Rect()));
+                if (v == null) v = find(root(), t -> t instanceof TextView && rest.contentEquals(((TextView) t).getText()));
                 if (v == null) throw new IllegalArgumentException("no visible view shows that text");
                 while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
                 v.performClick();

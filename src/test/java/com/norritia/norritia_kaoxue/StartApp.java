@@ -61,7 +61,7 @@ import org.robolectric.util.ReflectionHelpers;
  * mounted (brand -Ddevice.brand=NAME), then runs commands line by line from stdin (needs -DforkCount=0) or from the file
  * -Dcommands=path, until EOF.
  *   click ID | clicktext TEXT (or a linked word in a text) | item ID POS | row ID POS VIEWID | swipe ID | type FIELD TEXT | enter FIELD | back
- *   | idle [MS] (real time: tasks and timers go on) | push JSON | js BRIDGE.METHOD [ARG] | screen [NAME] | # comment
+ *   | launch | idle [MS] (real time: tasks and timers go on) | push JSON | js BRIDGE.METHOD [ARG] | screen [NAME] | # comment
  * FIELD is an id or a hint.
  * Name does not match surefire's default includes, so plain `mvn test` skips it.
  * PNGs show real pixels only with -Drobolectric.graphicsMode=NATIVE, which the pinned native runtime has on x86_64 Linux.
@@ -74,6 +74,7 @@ public class StartApp {
     private final Map<WebView, String> loaded = new WeakHashMap<>();
     private Application app;
     private int shots;
+    private Intent launch;
 
     @Test
     public void start() throws Exception {
@@ -88,7 +89,7 @@ public class StartApp {
         if (System.getProperty("device.brand") != null) ShadowBuild.setBrand(System.getProperty("device.brand"));
         AppInfo.PHONE_BRAND = android.os.Build.BRAND; // the app reads it once at boot, before the brand above is set
         String hosted = System.getProperty("start.activity");
-        Intent launch = hosted != null ? new Intent().setClassName(app, hosted)
+        launch = hosted != null ? new Intent().setClassName(app, hosted)
                 : app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest");
         for (String key : System.getProperties().stringPropertyNames()) {
@@ -120,7 +121,8 @@ public class StartApp {
         switch (w[0]) {
             case "click": view(w[1]).performClick(); break;
             case "clicktext": {
-                View v = find(root(), t -> t instanceof TextView && rest.contentEquals(((TextView) t).getText()));
+                View v = find(root(), t -> t instanceof TextView && rest.contentEquals(((TextView) t).getText()) && t.getGlobalVisibleRect(new android.graphics.Rect()));
+                if (v == null) v = find(root(), t -> t instanceof TextView && rest.contentEquals(((TextView) t).getText()));
                 View linked = find(root(), t -> t instanceof TextView && link((TextView) t, rest) != null);
                 if (v == null && linked != null) { link((TextView) linked, rest).onClick(linked); break; } // a linked word in a text
                 if (v == null) throw new IllegalArgumentException("no visible view shows that text");
@@ -193,6 +195,11 @@ public class StartApp {
                     }
                 }
                 throw new IllegalArgumentException("the page's bridge has no such method");
+            }
+            case "launch": { // the system ends the app's activities; the user opens it again from its icon
+                while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
+                open(launch);
+                break;
             }
             case "screen": screen(w.length > 1 ? w[1] : null); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
@@ -297,7 +304,7 @@ public class StartApp {
     private View view(String idName) {
         int id = id(idName);
         if (id == 0) throw new IllegalArgumentException("no id named " + idName);
-        View v = find(root(), t -> t.getId() == id); // the topmost shown one, as a finger finds it
+        View v = find(root(), t -> t.getId() == id && t.getGlobalVisibleRect(new android.graphics.Rect())); // the topmost on screen (a pager's current page), as a finger finds it
         if (v == null) v = root().findViewById(id);
         if (v == null) throw new IllegalArgumentException("id " + idName + " not on screen");
         return v;

@@ -42,7 +42,7 @@ public class AtyHomeNewTest {
         return home;
     }
 
-    /** Taps the shelf tile of the course. */
+    /** A finger down and up on the shelf tile of the course. */
     private static void tap(AtyHomeNew home, String clientId) {
         HorizontalListView list = home.findViewById(R.id.hlv);
         AdapterHomeBottom adapter = (AdapterHomeBottom) list.getAdapter();
@@ -50,9 +50,10 @@ public class AtyHomeNewTest {
             for (int col = 0; col < 2; col++) {
                 Type2Data t = adapter.getItem(pos)[col];
                 if (t != null && clientId.equals(t.getClientId())) {
-                    View item = adapter.getView(pos, null, list);
-                    adapter.getViewHolderByPos(pos).column = col;
-                    list.performItemClick(item, pos, pos);
+                    View item = list.getChildAt(pos), tile = item.findViewById(col == 0 ? R.id.llBg : R.id.llBg2);
+                    float x = item.getLeft() + tile.getLeft() + tile.getWidth() / 2f, y = item.getTop() + tile.getTop() + tile.getHeight() / 2f;
+                    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                    list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
                 }
             }
         }
@@ -77,20 +78,6 @@ public class AtyHomeNewTest {
         tap(home, "c401");
         assertEquals("请先购买该课程", ShadowToast.getTextOfLatestToast());
         assertEquals("1001", AppDriver.started(AtyShopListNew.class).getStringExtra(CacheShop.GOODS_ID));
-    }
-
-    @Test
-    public void aFingerOnTheLowerTileOfAColumnOpensThatCourse() throws Exception {
-        AtyHomeNew home = home("alice", "alice123");
-        HorizontalListView list = home.findViewById(R.id.hlv);
-        View tile = list.getChildAt(0).findViewById(R.id.llBg2);
-        int[] at = new int[2], in = new int[2];
-        list.getLocationInWindow(at);
-        tile.getLocationInWindow(in);
-        float x = in[0] - at[0] + tile.getWidth() / 2f, y = in[1] - at[1] + tile.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppDriver.started(AtyReadList.class); // c301, below c201 in the first column
     }
 
     @Test

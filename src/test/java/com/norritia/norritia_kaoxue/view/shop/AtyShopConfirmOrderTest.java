@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +42,16 @@ public class AtyShopConfirmOrderTest {
         AtyShopConfirmOrder c = Robolectric.buildActivity(AtyShopConfirmOrder.class, AppDriver.started(AtyShopConfirmOrder.class)).setup().get();
         AppDriver.until(() -> ((TextView) c.findViewById(R.id.txtName)).getText().length() > 0);
         return c;
+    }
+
+    /** A finger on the given view of the list's first row; returns the row. */
+    private static View tap(ListView list, int viewId) {
+        ShadowLooper.idleMainLooper();
+        View row = list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition()), v = row.findViewById(viewId);
+        float x = row.getLeft() + v.getLeft() + v.getWidth() / 2f, y = row.getTop() + v.getTop() + v.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        return row;
     }
 
     private static JsonObject lastOrder() {
@@ -119,7 +132,8 @@ public class AtyShopConfirmOrderTest {
         AppDriver.until(() -> rows(users) == 1
                 || !search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)));
         ListView list = users.findViewById(R.id.pullRefreshList);
-        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.rl).performClick();
+        assertTrue(tap(list, R.id.txtName).findViewById(R.id.imgHead).getWidth() > 0);
+        AppDriver.until(users::isFinishing);
         shadowOf(order).receiveResult(new Intent(order, AtyShopGiveUserList.class), 0, null);
         assertEquals("小博", ((TextView) order.findViewById(R.id.txtGiveUserName)).getText().toString());
         order.findViewById(R.id.flBuy).performClick();
@@ -131,8 +145,7 @@ public class AtyShopConfirmOrderTest {
         assertFalse(AppDriver.ownsAfterLogin("bobby", "bob123", "c401"));
         AtySystemNotice notices = Robolectric.buildActivity(AtySystemNotice.class).setup().get();
         AppDriver.until(() -> rows(notices) == 4);
-        ListView list2 = notices.findViewById(R.id.pullRefreshList);
-        list2.performItemClick(null, list2.getHeaderViewsCount(), 0);
+        tap(notices.findViewById(R.id.pullRefreshList), R.id.btnRowAction);
         AppDriver.until(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppDriver.ownsAfterLogin("bobby", "bob123", "c401"));
     }

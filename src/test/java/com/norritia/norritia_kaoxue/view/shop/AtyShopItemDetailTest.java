@@ -148,7 +148,8 @@ public class AtyShopItemDetailTest {
         AppDriver.until(() -> pay.getSupportFragmentManager().findFragmentByTag("pay") != null);
         pay.getSupportFragmentManager().findFragmentByTag("pay").getView().findViewById(R.id.flwx).performClick();
         AppDriver.until(() -> pay.getSupportFragmentManager().findFragmentByTag("pay") == null);
-        Intent back = new Intent(pay, com.norritia.norritia_kaoxue.wxapi.WXPayEntryActivity.class).putExtra("errCode", 0);
+        Intent back = AppDriver.started(com.norritia.norritia_kaoxue.wxapi.WXPayEntryActivity.class);
+        assertEquals(-2, back.getIntExtra("errCode", 0));
         Robolectric.buildActivity(com.norritia.norritia_kaoxue.wxapi.WXPayEntryActivity.class, back).setup();
         AppDriver.until(() -> pay.getString(R.string.payNotConfirmed).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(pay.getString(R.string.payNotConfirmed), ShadowToast.getTextOfLatestToast());

@@ -20,7 +20,8 @@ public class RecordPaths {
         return dir(context, "download");
     }
 
+    /** The H5 browser plays what the downloads (getRecordDownloadDir) saved: one folder. */
     public static String getH5RecordDownloadDir(Context context) {
-        return dir(context, "h5");
+        return getRecordDownloadDir(context);
     }
 }

@@ -81,6 +81,20 @@ public class BrowserActivityTest {
     }
 
     @Test
+    public void downloadedFilesAreFoundWhereTheBrowserLooks() throws Exception {
+        BrowserActivity a = open(H5UrlBuilder.buildPageUrl("/h5/work?type=2"));
+        String urls = "{\"type\":\"2\",\"URLs\":[\"" + server.baseUrl() + "/static/module/q1.mp3\",\"" + server.baseUrl() + "/static/module/q2.mp3\"]}";
+        WebBridge.getInstance().downloadUrls(urls);
+        String found = "javascript:nativeFun.getIsDownLoadFromNative('{\"type\":\"2\",\"status\":\"1\"}')", answer = "";
+        for (int i = 0; i < 100 && !found.equals(answer); i++) {
+            Thread.sleep(50);
+            WebBridge.getInstance().isDownLoad(urls);
+            answer = lastUrl(a);
+        }
+        assertEquals(found, answer);
+    }
+
+    @Test
     public void playRequestWithoutAddressIsReported() {
         BrowserActivity a = open(H5UrlBuilder.buildPageUrl("/h5/work?type=2"));
         WebBridge.getInstance().newPlayRecord("{\"tokenId\":\"0\",\"URLs\":[]}");

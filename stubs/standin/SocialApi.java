@@ -58,6 +58,7 @@ public class SocialApi {
     }
 
     public void register(AppServer s) {
+        s.file("/app/faq.html", "social/faq.html", "text/html; charset=utf-8");
         s.withToken("/rest/class/random", this::randomClasses);
         s.withToken("/rest/class/search", this::searchClasses);
         s.withToken("/rest/class/getMyInfo", this::myClasses);

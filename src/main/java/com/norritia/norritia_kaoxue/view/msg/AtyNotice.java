@@ -53,7 +53,7 @@ public class AtyNotice extends AbstractAppActivity implements View.OnClickListen
 	}
 
 	private void loadNotice(){
-		String url = this.getString(R.string.faqUrl);
+		String url = AppConfig.BASE_URL + this.getString(R.string.faqUrl);
 		WebSettings wSet = webView.getSettings();
 		wSet.setJavaScriptEnabled(true);  // 支持javascript
 		wSet.setCacheMode(WebSettings.LOAD_NO_CACHE); // 不使用缓存

@@ -6,14 +6,21 @@ import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static com.norritia.norritia_kaoxue.view.group.ClassesTest.row;
 import static com.norritia.norritia_kaoxue.view.group.ClassesTest.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.entity.server.msg.NoticeData;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +50,11 @@ public class AtySystemNoticeTest {
 		View dialog = notices.getSupportFragmentManager().getFragments().get(0).getView();
 		assertEquals("排行榜", ((android.widget.TextView) dialog.findViewById(R.id.txtDialogTitleEn)).getText().toString());
 		dialog.findViewById(R.id.flDialogMore).performClick();
-		Robolectric.buildActivity(AtyNotice.class, AppDriver.started(AtyNotice.class)).setup();
+		AtyNotice page = Robolectric.buildActivity(AtyNotice.class, AppDriver.started(AtyNotice.class)).setup().get();
+		String url = shadowOf(page.<WebView>findViewById(R.id.webView1)).getLastLoadedUrl();
+		try (InputStream in = new URL(url).openStream()) {
+			assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("常见问题"));
+		}
 	}
 
 	@Test

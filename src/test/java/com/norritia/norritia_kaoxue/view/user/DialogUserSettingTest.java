@@ -66,7 +66,7 @@ public class DialogUserSettingTest {
 	}
 
 	@Test
-	public void aUsersPageOpensTheirCardWhereARefusedRemovalFailsAndBlacklistingWorks() throws Exception {
+	public void aStrangersCardOffersAddingWhereARefusedRemovalFailsAndBlacklistingWorks() throws Exception {
 		login("alice", "alice123");
 		AtyBrowseUserInfo friend = Robolectric.buildActivity(AtyBrowseUserInfo.class,
 				new Intent().putExtra("userNo", 10002L)).setup().get();
@@ -80,6 +80,10 @@ public class DialogUserSettingTest {
 		until(() -> name.getText().toString().startsWith("会员一号"));
 		page.findViewById(R.id.btnMore).performClick();
 		until(() -> card(page) != null);
+		assertEquals(View.VISIBLE, card(page).findViewById(R.id.flAddFriend).getVisibility());
+		for (int row : new int[] {R.id.flSendMsg, R.id.flRemoveFriend, R.id.flAcceptFriend, R.id.flBlackList, R.id.flRemoveBlackList}) {
+			assertEquals(View.GONE, card(page).findViewById(row).getVisibility());
+		}
 		card(page).findViewById(R.id.flRemoveFriend).performClick();
 		until(() -> "连接服务器失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("连接服务器失败", ShadowToast.getTextOfLatestToast());

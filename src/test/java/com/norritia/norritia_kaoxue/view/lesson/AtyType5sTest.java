@@ -74,6 +74,7 @@ public class AtyType5sTest {
 		ListView list = (ListView) units.findViewById(R.id.lvType4);
 		list.performItemClick(null, 0, 0);
 		AtyType5s lessons = type5s(shadowOf(units).getNextStartedActivity());
+		assertEquals("Lesson 2", module(lessons, 1).getContentDescription());
 		module(lessons, 0).performClick();
 		Intent lesson = shadowOf(lessons).getNextStartedActivity();
 		assertEquals(AtyLesson.class.getName(), lesson.getComponent().getClassName());

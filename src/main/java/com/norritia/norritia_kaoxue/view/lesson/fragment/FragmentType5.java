@@ -72,6 +72,7 @@ public class FragmentType5 extends BaseType5 implements View.OnClickListener {
             View row = getActivity().getLayoutInflater().inflate(R.layout.item_lesson_type5_2, modules, false);
             View module = row.findViewById(R.id.imgModule1);
             module.setTag(own.get(i));
+            module.setContentDescription(own.get(i).getName());
             module.setOnClickListener(this);
             modules.addView(row);
             rows.add(row);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -156,6 +157,11 @@ public class MockExamTest {
         until(() -> m.papers.getData().size() == 1 && find(m.getWindow().getDecorView(), "Xicheng") != null);
         ((View) find(m.getWindow().getDecorView(), "Xicheng").getParent()).performClick();
         until(() -> m.papers.getData().isEmpty());
+        TextView chosen = (TextView) find(m.getWindow().getDecorView(), "Xicheng");
+        TextView other = (TextView) find(m.getWindow().getDecorView(), "Dongcheng");
+        assertEquals(0xFF2196F3, ((GradientDrawable) chosen.getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFFFFFFFF, ((GradientDrawable) other.getBackground()).getColor().getDefaultColor());
+        assertEquals(0xFFFFFFFF, chosen.getCurrentTextColor());
     }
 
     @Test

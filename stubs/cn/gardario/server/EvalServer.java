@@ -97,7 +97,9 @@ public class EvalServer implements Runnable {
                     }
                     break;
                 case 16:
-                    reply(out, 0, new HashMap<>(), result(tokens.get(TEXT).trim(), frames * 20, voiced * 20));
+                    String answer = result(tokens.get(TEXT).trim(), frames * 20, voiced * 20);
+                    System.out.println("eval " + answer);
+                    reply(out, 0, new HashMap<>(), answer);
                     return;
                 default:
                     reply(out, 2, new HashMap<>(), null);

@@ -48,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -63,6 +64,7 @@ import org.robolectric.util.ReflectionHelpers;
  *   click ID | clicktext TEXT (or a linked word in a text) | item ID POS | row ID POS VIEWID | swipe ID | type FIELD TEXT | enter FIELD | back
  *   | launch | idle [MS] (real time: tasks and timers go on) | push JSON | js BRIDGE.METHOD [ARG] | screen [NAME] | # comment
  * FIELD is an id or a hint.
+ * mic [SOUNDFILE]: the microphone hears that file from the start of each recording (no file: silence).
  * Name does not match surefire's default includes, so plain `mvn test` skips it.
  * PNGs show real pixels only with -Drobolectric.graphicsMode=NATIVE, which the pinned native runtime has on x86_64 Linux.
  */
@@ -199,6 +201,23 @@ public class StartApp {
             case "launch": { // the system ends the app's activities; the user opens it again from its icon
                 while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
                 open(launch);
+                break;
+            }
+            case "mic": { // each recording hears the sound file (16 kHz 16-bit mono WAV or raw PCM) from its start, then silence
+                if (rest.isEmpty()) { ShadowAudioRecord.clearSource(); break; }
+                byte[] sound = java.nio.file.Files.readAllBytes(new File(rest).toPath());
+                int data = new String(sound, 0, Math.min(sound.length, 100), StandardCharsets.ISO_8859_1).indexOf("data"); // a WAV's samples follow its data chunk's header
+                Map<Object, Integer> heard = java.util.Collections.synchronizedMap(new WeakHashMap<>()); // how far each recording has got
+                ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+                    @Override
+                    public int readInByteArray(byte[] b, int off, int size, boolean blocking) {
+                        int at = heard.getOrDefault(record, data < 0 ? 0 : data + 8), n = Math.max(0, Math.min(size, sound.length - at));
+                        System.arraycopy(sound, at, b, off, n);
+                        java.util.Arrays.fill(b, off + n, off + size, (byte) 0);
+                        heard.put(record, at + n);
+                        return size;
+                    }
+                });
                 break;
             }
             case "screen": screen(w.length > 1 ? w[1] : null); break;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.MotionEvent;
@@ -77,6 +78,7 @@ public class AtyMudTest {
 		ViewGroup options = mud.findViewById(R.id.optionContainer);
 		until(() -> options.getChildCount() == 2);
 		TextView text = mud.findViewById(R.id.txtTitle);
+		assertTrue(text.getGlobalVisibleRect(new Rect())); // the story's words on screen with its options, for a finger
 		Spanned words = (Spanned) text.getText();
 		words.getSpans(0, words.length(), AtyMud.WordClickSpan.class)[0].handleTouch(text, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		((MudOptionTest) options.getChildAt(1)).findViewById(R.id.mudOption).performClick();

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -13,11 +15,15 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -36,6 +42,7 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Map;
@@ -52,6 +59,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,9 +68,10 @@ import org.robolectric.util.ReflectionHelpers;
  * with the string extras -Dstart.extra.KEY=VALUE, as its host opens it) under Robolectric, on a phone with external storage
  * mounted (brand -Ddevice.brand=NAME), then runs commands line by line from stdin (needs -DforkCount=0) or from the file
  * -Dcommands=path, until EOF.
- *   click ID | clicktext TEXT (or a linked word in a text) | item ID POS | row ID POS VIEWID | swipe ID | type FIELD TEXT | enter FIELD | back
- *   | launch | idle [MS] (real time: tasks and timers go on) | push JSON | js BRIDGE.METHOD [ARG] | screen [NAME] | # comment
- * FIELD is an id or a hint.
+ *   click ID [N] | clicktext TEXT [N] (or a linked word in a text) | item ID POS | row ID POS VIEWID | swipe ID | type FIELD TEXT
+ *   | enter FIELD | back | close | launch | idle [MS] (real time: tasks and timers go on) | push JSON | notification
+ *   | js BRIDGE.METHOD [ARG] | screen [NAME] | # comment
+ * FIELD is an id or a hint. click, clicktext and row are finger taps on shown views; N names the Nth as screen lists them.
  * Name does not match surefire's default includes, so plain `mvn test` skips it.
  * PNGs show real pixels only with -Drobolectric.graphicsMode=NATIVE, which the pinned native runtime has on x86_64 Linux.
  */
@@ -75,6 +84,7 @@ public class StartApp {
     private Application app;
     private int shots;
     private Intent launch;
+    private boolean closed; // the app's task gone: the run goes on
 
     @Test
     public void start() throws Exception {
@@ -101,7 +111,7 @@ public class StartApp {
         BufferedReader in = new BufferedReader(new InputStreamReader(
                 file == null || file.isEmpty() ? System.in : new FileInputStream(file), StandardCharsets.UTF_8));
         String line;
-        while ((line = in.readLine()) != null && !stack.isEmpty()) {
+        while ((line = in.readLine()) != null && (!stack.isEmpty() || closed)) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             out.println("> " + line);
@@ -119,35 +129,31 @@ public class StartApp {
         String[] w = line.split("\\s+", 3);
         String rest = line.substring(w[0].length()).trim();
         switch (w[0]) {
-            case "click": view(w[1]).performClick(); break;
-            case "clicktext": {
-                View v = find(root(), t -> t instanceof TextView && rest.contentEquals(((TextView) t).getText()) && t.getGlobalVisibleRect(new android.graphics.Rect()));
-                if (v == null) v = find(root(), t -> t instanceof TextView && rest.contentEquals(((TextView) t).getText()));
-                View linked = find(root(), t -> t instanceof TextView && link((TextView) t, rest) != null);
-                if (v == null && linked != null) { link((TextView) linked, rest).onClick(linked); break; } // a linked word in a text
-                if (v == null) throw new IllegalArgumentException("no visible view shows that text");
-                while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-                v.performClick();
+            case "click": tap(view(w[1], w.length > 2 ? Integer.parseInt(w[2]) : 0)); break;
+            case "clicktext": { // TEXT, or TEXT N when no view shows TEXT with the number
+                boolean nth = pick(shows(rest), 0) == null && rest.matches(".+\\s\\d+");
+                String text = nth ? rest.replaceAll("\\s+\\d+$", "") : rest;
+                View v = pick(shows(text), nth ? Integer.parseInt(rest.replaceAll(".*\\s", "")) : 0);
+                if (v == null) throw new IllegalArgumentException("no shown view shows that text");
+                if (text.equals(said(v))) { tap(v); break; }
+                TextView t = (TextView) v;
+                ClickableSpan word = link(t, text);
+                Spanned s = (Spanned) t.getText(); // a linked word: the finger on its middle letter
+                int mid = (s.getSpanStart(word) + s.getSpanEnd(word)) / 2, ln = t.getLayout().getLineForOffset(mid);
+                tap(t, (int) t.getLayout().getPrimaryHorizontal(mid) + t.getTotalPaddingLeft() - t.getScrollX(),
+                        (t.getLayout().getLineTop(ln) + t.getLayout().getLineBottom(ln)) / 2 + t.getTotalPaddingTop() - t.getScrollY());
                 break;
             }
             case "item": {
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
                 int pos = Integer.parseInt(w[2]);
-                View child = list.getChildAt(pos - list.getFirstVisiblePosition());
-                list.performItemClick(child, pos, list.getAdapter().getItemId(pos));
+                list.performItemClick(row(list, pos), pos, list.getAdapter().getItemId(pos));
                 break;
             }
-            case "row": { // a finger tapping a view inside a list row, through the list as on a device
+            case "row": { // a finger tapping a view inside a list row
                 AdapterView<?> list = (AdapterView<?>) view(w[1]);
                 String[] a = w[2].split("\\s+");
-                View v = list.getChildAt(Integer.parseInt(a[0]) - list.getFirstVisiblePosition()).findViewById(id(a[1]));
-                int[] at = new int[2], in = new int[2];
-                list.getLocationInWindow(at);
-                v.getLocationInWindow(in);
-                float x = in[0] - at[0] + v.getWidth() / 2f, y = in[1] - at[1] + v.getHeight() / 2f;
-                long t = android.os.SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                tap(row(list, Integer.parseInt(a[0])).findViewById(id(a[1])));
                 break;
             }
             case "swipe": swipeLeft(view(w[1])); break;
@@ -166,18 +172,25 @@ public class StartApp {
                 }
                 break;
             }
-            case "push": { // as the push SDK hands a message to its service; the phone lists the app's task as running
+            case "push": { // as the push SDK hands a message to its service; the phone lists the app's task while it has one
                 ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-                task.topActivity = task.baseActivity = top().getComponentName();
-                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(List.of(task));
+                if (!stack.isEmpty()) task.topActivity = task.baseActivity = top().getComponentName();
+                shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(stack.isEmpty() ? List.of() : List.of(task));
                 Service s = Robolectric.buildService(MyPushIntentService.class, new Intent().putExtra("body", rest))
                         .create().startCommand(0, 1).get();
                 AppDriver.until(shadowOf(s)::isStoppedBySelf);
+                for (Notification n : notifications().getAllNotifications())
+                    out.println("notification " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+                break;
+            }
+            case "notification": { // a finger on the app's notification: its intent starts and it goes away
+                notifications().getAllNotifications().get(0).contentIntent.send();
+                app.getSystemService(NotificationManager.class).cancelAll();
                 break;
             }
             case "js": { // a page's call into the object the app added to its WebView, on the bridge's own thread
                 String[] call = w[1].split("\\.");
-                Object bridge = shadowOf((WebView) find(root(), v -> v instanceof WebView)).getJavascriptInterface(call[0]);
+                Object bridge = shadowOf((WebView) pick(v -> v instanceof WebView, 0)).getJavascriptInterface(call[0]);
                 Object[] args = w.length > 2 ? new Object[] {w[2]} : new Object[0];
                 for (Method m : bridge.getClass().getMethods()) {
                     if (m.getName().equals(call[1]) && m.getParameterCount() == args.length && m.isAnnotationPresent(JavascriptInterface.class)) {
@@ -196,11 +209,12 @@ public class StartApp {
                 }
                 throw new IllegalArgumentException("the page's bridge has no such method");
             }
-            case "launch": { // the system ends the app's activities; the user opens it again from its icon
+            case "close": { // the app's task gone (the system ended its activities, or the person swiped it away)
                 while (!stack.isEmpty()) stack.pop().pause().stop().destroy();
-                open(launch);
+                closed = true;
                 break;
             }
+            case "launch": run("close"); open(launch); break; // opened again from its icon
             case "screen": screen(w.length > 1 ? w[1] : null); break;
             default: throw new IllegalArgumentException("unknown command " + w[0]);
         }
@@ -226,6 +240,8 @@ public class StartApp {
 
     private Activity top() { return stack.peek().get(); }
 
+    private ShadowNotificationManager notifications() { return shadowOf(app.getSystemService(NotificationManager.class)); }
+
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         String cls = intent.getComponent() != null ? intent.getComponent().getClassName() : null;
@@ -239,6 +255,7 @@ public class StartApp {
                 Robolectric.buildActivity((Class<? extends Activity>) Class.forName(cls), intent).setup();
         if (!stack.isEmpty()) stack.peek().stop();
         stack.push(c);
+        closed = false;
         out.println("= " + cls);
     }
 
@@ -301,19 +318,62 @@ public class StartApp {
         return id != 0 ? id : app.getResources().getIdentifier(idName, "id", "android");
     }
 
-    private View view(String idName) {
+    private View view(String idName) { return view(idName, 0); }
+
+    private View view(String idName, int n) {
         int id = id(idName);
         if (id == 0) throw new IllegalArgumentException("no id named " + idName);
-        View v = find(root(), t -> t.getId() == id && t.getGlobalVisibleRect(new android.graphics.Rect())); // the topmost on screen (a pager's current page), as a finger finds it
-        if (v == null) v = root().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("id " + idName + " not on screen");
+        View v = pick(t -> t.getId() == id, n);
+        if (v == null) throw new IllegalArgumentException("id " + idName + (n > 0 ? " not shown " + n + " times" : " not shown"));
         return v;
+    }
+
+    /** A view showing that text (outer spaces left out), as `screen` prints it, or a text with that linked word. */
+    private static Predicate<View> shows(String text) {
+        return t -> text.equals(said(t)) || t instanceof TextView && link((TextView) t, text) != null;
+    }
+
+    /** A text view's text, else a placeholder button's word. */
+    private static String said(View v) {
+        return String.valueOf(v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription()).trim();
+    }
+
+    /** Of the shown matches, on screen first (not a pager's kept neighbour page): the topmost, or the nth as `screen` lists them. */
+    private View pick(Predicate<View> match, int n) {
+        List<View> all = all(root(), match, new ArrayList<>()), on = new ArrayList<>(all);
+        on.removeIf(v -> !v.getGlobalVisibleRect(new Rect()));
+        List<View> l = on.isEmpty() ? all : on;
+        return n > l.size() || l.isEmpty() ? null : l.get(n > 0 ? n - 1 : l.size() - 1);
+    }
+
+    /** The list's row at pos, the list scrolled to it first as a finger would. */
+    private View row(AdapterView<?> list, int pos) {
+        if (pos < list.getFirstVisiblePosition() || pos > list.getLastVisiblePosition()) {
+            list.setSelection(pos);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // the next frame lays it out
+        }
+        return list.getChildAt(pos - list.getFirstVisiblePosition());
+    }
+
+    private static void tap(View v) {
+        if (v == null || !v.isShown()) throw new IllegalArgumentException("not shown");
+        tap(v, v.getWidth() / 2, v.getHeight() / 2);
+    }
+
+    /** A finger down and up at (x, y) of the view, dispatched from its window: the view that takes the touch there gets it. */
+    private static void tap(View v, int x, int y) {
+        v.requestRectangleOnScreen(new Rect(x, y, x + 1, y + 1), true); // scrolled into sight first
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + x, at[1] + y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, at[0] + x, at[1] + y, 0));
     }
 
     /** A text field by its id, or by its hint (views built in code have no ids). */
     private TextView field(String name) {
         if (id(name) != 0) return (TextView) view(name);
-        View v = find(root(), t -> t instanceof TextView && name.equals(String.valueOf(((TextView) t).getHint())));
+        View v = pick(t -> t instanceof TextView && name.equals(String.valueOf(((TextView) t).getHint())), 0);
         if (v == null) throw new IllegalArgumentException("no field with id or hint " + name);
         return (TextView) v;
     }
@@ -327,18 +387,12 @@ public class StartApp {
         v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, to, y, 0));
     }
 
-    /** The first shown match, topmost first (later children are drawn over earlier ones). */
-    private static View find(View v, Predicate<View> match) {
-        if (!v.isShown()) return null;
-        if (match.test(v)) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = g.getChildCount() - 1; i >= 0; i--) {
-                View f = find(g.getChildAt(i), match);
-                if (f != null) return f;
-            }
-        }
-        return null;
+    /** The shown matches, in the order `screen` lists them: the last is the topmost (later children are drawn over earlier ones). */
+    private static List<View> all(View v, Predicate<View> match, List<View> into) {
+        if (!v.isShown()) return into;
+        if (match.test(v)) into.add(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) all(((ViewGroup) v).getChildAt(i), match, into);
+        return into;
     }
 
     private void screen(String name) throws Exception {
@@ -377,6 +431,8 @@ public class StartApp {
             text = "\"" + v.getContentDescription() + "\""; // a placeholder button's word
         }
         if (v instanceof WebView) text = "last loaded " + shadowOf((WebView) v).getLastLoadedUrl(); // the page, or the app's last script into it
+        View pager = v.getParent() instanceof ViewPager ? (View) v.getParent() : null; // its pages: the current one and kept neighbours
+        if (pager != null) text = (text != null ? text + " " : "") + (v.getLeft() - pager.getPaddingLeft() == pager.getScrollX() ? "[current page]" : "[page]");
         if (!id.isEmpty() || text != null) out.println(indent + id + v.getClass().getSimpleName() + (text != null ? " " + text : ""));
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;

@@ -324,7 +324,7 @@ public class StartApp {
         int id = id(idName);
         if (id == 0) throw new IllegalArgumentException("no id named " + idName);
         View v = pick(t -> t.getId() == id, n);
-        if (v == null) throw new IllegalArgumentException("id " + idName + (n > 0 ? " not shown " + n + " times" : " not shown"));
+        if (v == null) throw new IllegalArgumentException("id " + idName + (n > 1 ? " shown fewer than " + n + " times" : " not shown"));
         return v;
     }
 

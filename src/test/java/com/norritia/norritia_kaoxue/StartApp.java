@@ -338,12 +338,14 @@ public class StartApp {
         return String.valueOf(v instanceof TextView ? ((TextView) v).getText() : v.getContentDescription()).trim();
     }
 
-    /** Of the shown matches, on screen first (not a pager's kept neighbour page): the topmost, or the nth as `screen` lists them. */
+    /** Of the shown matches, those on screen first (not a pager's kept neighbour page, nor below the fold): the topmost, or the nth as `screen` lists them. */
     private View pick(Predicate<View> match, int n) {
         List<View> all = all(root(), match, new ArrayList<>()), on = new ArrayList<>(all);
         on.removeIf(v -> !v.getGlobalVisibleRect(new Rect()));
-        List<View> l = on.isEmpty() ? all : on;
-        return n > l.size() || l.isEmpty() ? null : l.get(n > 0 ? n - 1 : l.size() - 1);
+        if (n == 0) return on.isEmpty() ? (all.isEmpty() ? null : all.get(all.size() - 1)) : on.get(on.size() - 1);
+        all.removeAll(on);
+        on.addAll(all);
+        return n > on.size() ? null : on.get(n - 1);
     }
 
     /** The list's row at pos, the list scrolled to it first as a finger would. */

@@ -93,18 +93,18 @@ public class CacheFBK extends CacheModule<CacheFBK.FBKReqType> {
                 }
                 questions = (SealLessonResult) result;
                 List<QuestionDTO> list= new QuestionDao().getQuestions(ImageLoader.getInstance().getUserCache().getLoginName2(), obs[0].toString());
-                LongSparseArray<String> map=new LongSparseArray<>();
+                LongSparseArray<QuestionDTO> map=new LongSparseArray<>();
                 for (QuestionDTO q:list) {
                     // Saved answers are keyed by question version, so questions that share a
                     // version share an answer.
-                    map.put(q.getVersion(),q.getUserAnswer());
+                    map.put(q.getVersion(),q);
                 }
                 currentPage = 0;
                 // 只统计从头开始连续答完的题组
                 Boolean flag = true;
                 for (QuestionGroupDTO g : questions.getQuestionGroupDtos()) {
                     for (QuestionDTO q : g.getQuestionDtos()) {
-                        String userAnswer= map.get(q.getVersion());
+                        String userAnswer= map.get(q.getVersion())==null?null:map.get(q.getVersion()).getUserAnswer();
                         // Once any question lacks a saved answer, or has version 0, flag stays
                         // false for the rest of the loop. Later groups still get their answers
                         // filled in but no longer advance currentPage.
@@ -112,6 +112,7 @@ public class CacheFBK extends CacheModule<CacheFBK.FBKReqType> {
                             flag = false;
                         }else {
                             q.setUserAnswer(userAnswer);
+                            q.setRight(map.get(q.getVersion()).isRight());
                         }
                     }
                     // For example, with 5 groups where the first 2 are fully answered, currentPage

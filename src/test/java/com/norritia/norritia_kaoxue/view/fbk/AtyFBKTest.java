@@ -72,22 +72,52 @@ public class AtyFBKTest {
 		return null;
 	}
 
-	@Test
-	public void rightAnswersScoreRightInTheShapeTheirTypeIsRead() throws Exception {
-		AtyFBK fbk = open().get();
-		android.view.View option = find(fbk.getWindow().getDecorView(), "苹果");
+	private static android.view.View option(AtyFBK fbk, String text) {
+		android.view.View option = find(fbk.getWindow().getDecorView(), text);
 		while (!(option instanceof com.norritia.norritia_kaoxue.view.fbk.component.OptionFBK)) {
 			option = (android.view.View) option.getParent();
 		}
-		option.performClick();
-		assertTrue(first().isRight());
+		return option;
+	}
 
+	private static void fill(AtyFBK fbk, String answer) {
 		find(fbk.getWindow().getDecorView(), "We grow flowers in the ____.").performClick();
 		org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		android.app.Dialog dialog = ((android.support.v4.app.DialogFragment) fbk.getSupportFragmentManager().getFragments().get(0)).getDialog();
-		((TextView) dialog.findViewById(R.id.etFkbAnswer)).setText("garden");
+		((TextView) dialog.findViewById(R.id.etFkbAnswer)).setText(answer);
 		dialog.findViewById(R.id.btnFkbSubmit).performClick();
+	}
+
+	@Test
+	public void rightAnswersScoreRightInTheShapeTheirTypeIsRead() throws Exception {
+		AtyFBK fbk = open().get();
+		option(fbk, "苹果").performClick();
+		assertTrue(first().isRight());
+
+		fill(fbk, "garden");
 		assertTrue(CacheFBK.getInstance().getQuestions().getQuestionGroupDtos().get(0).getQuestionDtos().get(1).isRight());
 		assertTrue(find(fbk.getWindow().getDecorView(), "We grow flowers in the _garden_.") != null);
+	}
+
+	@Test
+	public void aKeptRightAnswerScoresRightWhenTheQuizIsReopened() throws Exception {
+		ActivityController<AtyFBK> c = open();
+		option(c.get(), "苹果").performClick();
+		c.pause().stop().destroy();
+
+		AtyFBK again = open().get();
+		fill(again, "garden");
+		again.findViewById(R.id.btnNext).performClick();
+		until(() -> again.isFinishing());
+		assertEquals(again.getString(R.string.fbkScore, 100), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void optionsShowInTheirOrder() throws Exception {
+		AtyFBK fbk = open().get();
+		android.view.ViewGroup options = (android.view.ViewGroup) option(fbk, "香蕉").getParent();
+		assertEquals(0, options.indexOfChild(option(fbk, "香蕉")));
+		assertEquals(1, options.indexOfChild(option(fbk, "苹果")));
+		assertEquals(2, options.indexOfChild(option(fbk, "花园")));
 	}
 }

@@ -142,5 +142,7 @@ public class AtyWordLlkTest {
 		assertNotNull(tiles(game).get("word:101"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 		assertTrue(shows(game, DialogResultFragment.class));
+		DialogResultFragment dialog = (DialogResultFragment) game.getSupportFragmentManager().findFragmentByTag("dialog");
+		assertTrue(dialog.getView().findViewById(R.id.flDialogCancel).performClick());
 	}
 }

@@ -107,7 +107,7 @@ public class DialogResultFragment extends DialogFragment implements View.OnClick
         submitLayout = (FrameLayout)view.findViewById(R.id.flDialogSubmit);
         submitLayout.setOnClickListener(this);
 
-        submitFrame = (FrameLayout) view.findViewById(R.id.flDialogSubmit);
+        submitFrame = (FrameLayout) view.findViewById(R.id.flDialogCancel);
         submitFrame.setOnClickListener(this);
         return view;
     }

@@ -88,6 +88,21 @@ public class ReadingTest {
 	}
 
 	@Test
+	public void overseasTrialAnswersAreChosenByTheirMarkAndChecked() throws Exception {
+		loadRead(5);
+		AtyReadOverseasQuestion aty = Robolectric.buildActivity(AtyReadOverseasQuestion.class).setup().get();
+		java.util.ArrayList<android.view.View> marks = new java.util.ArrayList<>();
+		aty.findViewById(R.id.llOptionContainer).findViewsWithText(marks, "选", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+		assertEquals(2, marks.size());
+		marks.get(1).performClick();
+		aty.findViewById(R.id.txtSubmit).performClick();
+		until(() -> shadowOf(aty).peekNextStartedActivity() != null);
+		Intent check = shadowOf(aty).getNextStartedActivity();
+		assertEquals(AtyReadOverseasCheck.class.getName(), check.getComponent().getClassName());
+		assertTrue(check.getBooleanExtra(AtyReadOverseasCheck.RESULT_EXTRA_KEY, false));
+	}
+
+	@Test
 	public void nextAfterTheLastReadGoesOnInTheCourse() throws Exception {
 		final Boolean[] listed = {null};
 		new ReadListTask(0, new BaseTask.CallbackNoticeView<Void, Boolean>() {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norritia.norritia_kaoxue.AppDriver;
@@ -17,6 +18,7 @@ import com.norritia.norritia_kaoxue.game.llk.AtyLLK;
 import com.norritia.norritia_kaoxue.view.lesson.adapter.AdapterLesson;
 import com.norritia.norritia_kaoxue.view.read.component.ReadLessonViewPager;
 import com.norritia.norritia_kaoxue.view.read.fragment.BaseLessonType;
+import com.norritia.norritia_kaoxue.view.read.fragment.ReadLessonType03;
 import com.norritia.norritia_kaoxue.view.read.fragment.ReadLessonType04;
 
 import cn.gardario.oraleval.sdk.OralEvalSDKFactory;
@@ -90,6 +92,45 @@ public class ReadLessonTOEFLTest {
 		ReadingTest.loadRead(1);
 		assertEquals(ReadResult.PROGRESS_L3, ImageLoader.getInstance().getReadCache().getReadResult().getProgress());
 		eval.close();
+	}
+
+	/** The lesson fetches its words' sounds; a wrong answer goes back to the word's card, whose 下一个 leads on; the lesson ends in the link-up. */
+	@Test
+	public void lessonFetchesItsSoundsAndGoesOnFromTheCardAfterAWrongAnswer() throws Exception {
+		AppDriver.login("alice", "alice123");
+		ReadingTest.loadRead(1);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyReadLessonTOEFL.class).putExtra("_type2Id", "c201");
+		AtyReadLessonTOEFL aty = Robolectric.buildActivity(AtyReadLessonTOEFL.class, intent).setup().visible().get();
+		ReadLessonViewPager vp = (ReadLessonViewPager) aty.findViewById(R.id.vp);
+		boolean wrong = false;
+		for (int n = 0; n < 30 && !aty.isFinishing(); n++) {
+			final BaseLessonType[] page = {null};
+			until(() -> aty.isFinishing() || (page[0] = current(vp)) != null && page[0].getView() != null && (page[0] instanceof ReadLessonType03
+					|| page[0].getView().findViewWithTag(translation(word(page[0]))) != null));
+			final int at = vp.getCurrentItem();
+			if (aty.isFinishing()) {
+				break;
+			} else if (page[0] instanceof ReadLessonType03) {
+				page[0].getView().findViewById(R.id.btnWordNext).performClick();
+			} else if (wrong) {
+				page[0].getView().findViewWithTag(translation(word(page[0]))).performClick();
+			} else {
+				ViewGroup options = page[0].getView().findViewById(R.id.llImgsContainer);
+				wrong = !options.getChildAt(0).getTag().equals(translation(word(page[0])));
+				options.getChildAt(wrong ? 0 : 1).performClick();
+				wrong = true;
+			}
+			until(() -> vp.getCurrentItem() != at || aty.isFinishing());
+		}
+		AppDriver.started(AtyLLK.class);
+		assertTrue(new java.io.File(BaseLessonType.audioPath(102L)).isFile());
+		ReadingTest.loadRead(1);
+		assertEquals(ReadResult.PROGRESS_L3, ImageLoader.getInstance().getReadCache().getReadResult().getProgress());
+	}
+
+	private static BaseLessonType current(ReadLessonViewPager vp) {
+		vp.computeScroll();
+		return vp.isMoving() || vp.getAdapter() == null ? null : ((AdapterLesson) vp.getAdapter()).getLesson(vp.getCurrentItem());
 	}
 
 	@Test

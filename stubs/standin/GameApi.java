@@ -75,9 +75,10 @@ public class GameApi {
         s.withToken("/api/v1.0/investigate", this::investigate);
     }
 
-    private static void media(AppServer s, String path) {
+    private void media(AppServer s, String path) {
         boolean png = path.endsWith(".png");
-        s.file(path, png ? "game/mud.png" : "game/mud.mp3", png ? "image/png" : "audio/mpeg");
+        String own = "game/mud/" + path.substring(path.lastIndexOf('/') + 1);
+        s.file(path, Files.exists(store.dir.resolve(own)) ? own : png ? "game/mud.png" : "game/mud.mp3", png ? "image/png" : "audio/mpeg");
     }
 
     private JsonArray mine(JsonObject user) {

@@ -3,6 +3,7 @@ package com.norritia.norritia_kaoxue.support.http;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -91,6 +92,7 @@ public class DownloadHelper {
 				final long total = max;
 				main.post(() -> callback.startHandler(url, total));
 			}
+			new File(state.getFilePath()).getParentFile().mkdirs();
 			try (InputStream in = conn.getInputStream();
 					OutputStream out = new FileOutputStream(state.getFilePath(), append)) {
 				byte[] buf = new byte[8192];

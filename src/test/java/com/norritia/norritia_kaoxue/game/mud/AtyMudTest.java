@@ -25,8 +25,11 @@ import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.game.mud.component.DialogMudEndFragment;
 import com.norritia.norritia_kaoxue.game.mud.component.MudOptionTest;
 import com.norritia.norritia_kaoxue.game.mud.component.MudShadowMask;
+import com.norritia.norritia_kaoxue.game.mud.entity.MudStep;
 import com.norritia.norritia_kaoxue.navigate.LessonNavigator;
 import com.norritia.norritia_kaoxue.view.download.AtyDownload2;
+
+import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,6 +65,9 @@ public class AtyMudTest {
 		// the level opens once, when half its files are in; the last file makes the picture tappable
 		until(() -> files.findViewById(R.id.mudLoading).hasOnClickListeners());
 		assertNull(shadowOf(files).peekNextStartedActivity());
+		for (MudStep step : ImageLoader.getInstance().getSession().getMudResult().getLevels().get(0).getSteps()) {
+			assertTrue(new File(step.getImagePath()).exists() && new File(step.getAudioPath()).exists());
+		}
 
 		return Robolectric.buildActivity(AtyMud.class, play).setup().get();
 	}
@@ -96,6 +102,13 @@ public class AtyMudTest {
 		until(() -> options.getChildCount() == 1);
 		options.getChildAt(0).findViewById(R.id.mudOption).performClick();
 		assertEquals("你失败了", endTitle(mud));
+		// 再来 starts the level again (its step picture decoded from the phone), and the second play reaches its end
+		mud.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btnAgain).performClick();
+		until(() -> !shows(mud, DialogMudEndFragment.class));
+		mud.findViewById(R.id.btnContinue).performClick();
+		until(() -> options.getChildCount() == 2);
+		options.getChildAt(1).findViewById(R.id.mudOption).performClick();
+		assertEquals("你成功了", endTitle(mud));
 	}
 
 	@Test
@@ -116,7 +129,9 @@ public class AtyMudTest {
 		tap(mask, R.id.btnPlay);
 		tap(mask, R.id.optionType);
 		tap(mask, R.id.mudOption);
-		tap(mask, R.id.container);
+		// after the choice a tap anywhere on the mask leads on
+		mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, mask.getWidth() / 2, mask.getHeight() / 2, 0));
+		mask.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, mask.getWidth() / 2, mask.getHeight() / 2, 0));
 		assertEquals(AtyMudList.class.getName(), next(guider).getComponent().getClassName());
 		until(() -> StandIn.server().store.user("dora").getAsJsonObject("settings").has("mudType"));
 		assertTrue(StandIn.server().store.user("dora").getAsJsonObject("settings").get("mudType").getAsBoolean());

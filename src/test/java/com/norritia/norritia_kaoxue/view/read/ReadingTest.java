@@ -1,6 +1,7 @@
 package com.norritia.norritia_kaoxue.view.read;
 
 import static com.norritia.norritia_kaoxue.AppDriver.until;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -94,12 +95,23 @@ public class ReadingTest {
 		java.util.ArrayList<android.view.View> marks = new java.util.ArrayList<>();
 		aty.findViewById(R.id.llOptionContainer).findViewsWithText(marks, "选", android.view.View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
 		assertEquals(2, marks.size());
-		marks.get(1).performClick();
+		marks.get(0).performClick();
 		aty.findViewById(R.id.txtSubmit).performClick();
 		until(() -> shadowOf(aty).peekNextStartedActivity() != null);
 		Intent check = shadowOf(aty).getNextStartedActivity();
 		assertEquals(AtyReadOverseasCheck.class.getName(), check.getComponent().getClassName());
-		assertTrue(check.getBooleanExtra(AtyReadOverseasCheck.RESULT_EXTRA_KEY, false));
+		assertFalse(check.getBooleanExtra(AtyReadOverseasCheck.RESULT_EXTRA_KEY, true));
+		// the check ticks the right option and marks the chosen one wrong
+		AtyReadOverseasCheck checked = Robolectric.buildActivity(AtyReadOverseasCheck.class, check).setup().get();
+		assertEquals(0xFF2BAFA4, optionColour(checked, "the moon"));
+		assertEquals(0xFFF05656, optionColour(checked, "the sun"));
+	}
+
+	private static int optionColour(AtyReadOverseasCheck check, String option) {
+		java.util.ArrayList<android.view.View> rows = new java.util.ArrayList<>();
+		check.findViewById(R.id.llOptionContainer).findViewsWithText(rows, option, android.view.View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, rows.size());
+		return ((TextView) rows.get(0)).getCurrentTextColor();
 	}
 
 	@Test

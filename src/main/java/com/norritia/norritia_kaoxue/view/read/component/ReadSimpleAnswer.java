@@ -29,9 +29,7 @@ public class ReadSimpleAnswer extends LinearLayout {
         if(question.getOpts().size() != 0 ){
             textView.setText((String)question.getAnswers().get(index));
             if (question.getRightIndexs().size() == 1) {
-                // With a single right index, that index is treated as 1-based here, while the
-                // selected index is compared as 0-based.
-                if (question.getRightIndexs().get(0) - 1 == index) {
+                if (question.getRightIndexs().get(0) == index) {
                     icon.setImageResource(R.drawable.icon_read_correct);
                     textView.setTextColor(0xFF2BAFA4);
                 } else if (question.getSelectedIndexs().get(0) == index) {

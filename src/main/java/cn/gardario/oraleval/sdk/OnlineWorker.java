@@ -387,14 +387,7 @@ final class OnlineWorker extends Handler
         Log.e("OralEvalSdk-OnlineBGT", "NIO ERROR:ClosedChannelException");
         if (hasMessages(5))
           removeMessages(5);
-        this.thread.quit();
-        try
-        {
-          this.thread.join();
-        }
-        catch (InterruptedException ignored)
-        {
-        }
+        onError(IOralEvalSDK.Error.Network, closedChannelException);
         return;
       }
       catch (IOException ioException)
@@ -508,7 +501,7 @@ final class OnlineWorker extends Handler
         catch (UnknownHostException unknownHostException)
         {
           Log.i("OralEvalSdk-OnlineBGT", "can not resolve server " + host);
-          return false;
+          continue;
         }
       }
     }

@@ -19,7 +19,11 @@ final class ResponsePacket
     throws IOException
   {
     ByteBuffer headerBuffer = ByteBuffer.wrap(new byte[8]);
-    channel.read(headerBuffer);
+    while (headerBuffer.hasRemaining())
+    {
+      if (channel.read(headerBuffer) < 0)
+        throw new IOException("connection closed after " + headerBuffer.position() + " of 8 header bytes");
+    }
     byte[] header = headerBuffer.array();
     this.code = RequestPacket.readInt(header, 0);
     int length = RequestPacket.readInt(header, 4);

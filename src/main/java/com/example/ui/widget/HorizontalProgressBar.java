@@ -137,7 +137,11 @@ public class HorizontalProgressBar extends ProgressBar {
         if (!noNeedBg) {
             textPaint.setColor(unreachedColor);
             textPaint.setStrokeWidth(unreachedBarHeight);
-            canvas.drawLine(progressPosX, 0, progressWidth, 0, textPaint);
+            canvas.drawLine(textVisible ? progressPosX + textWidth : progressPosX, 0, progressWidth, 0, textPaint);
+        }
+        if (textVisible) {
+            textPaint.setColor(textColor);
+            canvas.drawText(text, progressPosX, -textHeight, textPaint);
         }
         //画完之后需要恢复Cavans
         canvas.restore();

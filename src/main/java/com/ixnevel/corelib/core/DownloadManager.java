@@ -149,6 +149,9 @@ public class DownloadManager {
             LogUtil.log("DownLoadeManagerNew", "completed task: " + task.i());
             // Throws if the task value matches no entity key.
             FileDownloadEntity entity = entityMap.get(task.i());
+            if (entity == null) {
+                return;
+            }
             entity.fileState = 4;
             onTaskFinished(entity);
         }
@@ -157,6 +160,9 @@ public class DownloadManager {
         protected void a(a_2 task, Throwable e) {
             LogUtil.log("DownLoadeManagerNew", "error task: " + task.i() + "  Throwable: " + e);
             FileDownloadEntity entity = entityMap.get(task.i());
+            if (entity == null) {
+                return;
+            }
             entity.fileState = 5;
             onTaskFinished(entity);
         }

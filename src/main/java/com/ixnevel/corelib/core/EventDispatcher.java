@@ -30,6 +30,12 @@ public final class EventDispatcher {
         EventBus.getDefault().a(this);
     }
 
+    /**
+     * Handler for event messages delivered by the bus.
+     */
+    public void onEvent(EventMessage event) {
+    }
+
     @Override
     protected void finalize() throws Throwable {
         listeners.clear();

@@ -59,6 +59,8 @@ public abstract class BaseActivity extends FragmentActivity
      */
     private boolean shouldRequestPermissions = true;
 
+    private boolean returningFromSettings = false;
+
     // 加载状态
     protected int loadState = 1;
 
@@ -148,6 +150,13 @@ public abstract class BaseActivity extends FragmentActivity
         super.onResume();
         // This runs on every resume until a denial clears the flag, so returning from Settings
         // checks the permissions again.
+        if (returningFromSettings) {
+            returningFromSettings = false;
+            shouldRequestPermissions = true;
+            if (filterDeniedPermissions(getRequiredPermissions()).isEmpty()) {
+                onPermissionsGranted();
+            }
+        }
         if (shouldRequestPermissions) {
             checkAndRequestPermissions();
         }
@@ -235,6 +244,7 @@ public abstract class BaseActivity extends FragmentActivity
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         Uri uri = Uri.parse("package:" + getPackageName());
         intent.setData(uri);
+        returningFromSettings = true;
         startActivity(intent);
     }
 

@@ -261,10 +261,9 @@ public class RequestUtil {
                             itemALL.id = "0";
                             itemALL.name = "全部";
                             itemALL.isSelect = true;
-                            // This adds itemAll, the same instance already used in the period
-                            // list, not itemALL. Both lists share one object, so changing the
-                            // selected state in one list changes it in the other.
-                            type_list.add(itemAll);
+                            // This adds itemALL, an instance separate from the one in the period
+                            // list, so each list keeps its own selected state.
+                            type_list.add(itemALL);
                             JSONArray types = queryData.getJSONArray("types");
                             for (int j = 0; j < types.length(); j++) {
                                 StudySectionItemEntity studySectionChild = new StudySectionItemEntity();

@@ -40,11 +40,12 @@ public class VideoLetterEntity implements Parcelable {
     }
 
     /**
-     * Nineteen fields in a fixed order: seven strings and values up to jsonString, the typed list,
+     * Twenty fields in a fixed order: eight strings and values up to jsonString, the typed list,
      * seven more strings, then four flag bytes. writeToParcel must match this exactly.
      */
     protected VideoLetterEntity(Parcel in) {
         this.vsubtitleId = in.readString();
+        this.subtitleId = in.readString();
         this.engText = in.readString();
         this.chText = in.readString();
         this.checkText = in.readString();
@@ -116,6 +117,7 @@ public class VideoLetterEntity implements Parcelable {
         // Sits at the end of the file but must stay in step with the Parcel constructor; adding a
         // field means adding it at the same position in both.
         dest.writeString(this.vsubtitleId);
+        dest.writeString(this.subtitleId);
         dest.writeString(this.engText);
         dest.writeString(this.chText);
         dest.writeString(this.checkText);

@@ -24,7 +24,7 @@ public class H5UrlBuilder {
                 AppConfig.getInstance().getAppId() +
                 "&env=" +
                 AppConfig.getInstance().getEnv() + buildUserParams();
-        Log.w("H5PathUtils", sb);
+        Log.w("H5PathUtils", "exam details url built");
         return sb;
     }
 
@@ -42,7 +42,7 @@ public class H5UrlBuilder {
                 .append("&env=")
                 .append(AppConfig.getInstance().getEnv())
                 .append(buildUserParams());
-        Log.w("Tester_0001", "url: " + sb.toString());
+        Log.w("Tester_0001", "page url built");
         return sb.toString();
     }
 

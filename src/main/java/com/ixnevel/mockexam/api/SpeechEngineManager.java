@@ -62,6 +62,7 @@ public class SpeechEngineManager implements BaseSingEngine.ResultListener {
                     engine.newEngine();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DialogHelper.dismissProgress();
                 }
             }
         }.start();

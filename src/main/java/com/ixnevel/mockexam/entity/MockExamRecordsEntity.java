@@ -98,6 +98,7 @@ public class MockExamRecordsEntity implements Parcelable {
         endDate = in.readString();
         memo = in.readString();
         astring = in.readString();
+        title = in.readString();
         machineScore = in.readString();
         tearcherScore = in.readString();
         tearcherDate = in.readString();
@@ -140,6 +141,7 @@ public class MockExamRecordsEntity implements Parcelable {
         dest.writeString(endDate);
         dest.writeString(memo);
         dest.writeString(astring);
+        dest.writeString(title);
         dest.writeString(machineScore);
         dest.writeString(tearcherScore);
         dest.writeString(tearcherDate);

@@ -220,6 +220,7 @@ public class QuestionListConverter {
      */
     private void convertByType(TestPaperEntity parentQuestion, List<TestPaperEntity> questions) {
         if (questions != null && questions.size() > 0) {
+            boolean collected = false;
             for (int i = 0; i < questions.size(); ++i) {
                 TestPaperEntity question = questions.get(i);
                 if (question != null) {
@@ -365,9 +366,8 @@ public class QuestionListConverter {
                                     q.groupMaterials = question106_list;
                                     q.extraEntity = parentQuestion173;
                                     q.headerEntity = question106;
-                                    // isFirst uses the outer index i, so every question in the
-                                    // group gets the same value.
-                                    q.isFirst = i == 0;
+                                    // isFirst marks the first question of the group.
+                                    q.isFirst = n == 0;
                                 }
 
                                 this.convertedQuestions.add(q);
@@ -375,9 +375,12 @@ public class QuestionListConverter {
                             }
                         }
                     } else {
-                        // Passes the whole list with no header, once for every child that reaches
-                        // this branch.
-                        collectQuestions(parentQuestion, null, questions);
+                        // Passes the whole list with no header, only for the first child that
+                        // reaches this branch.
+                        if (!collected) {
+                            collected = true;
+                            collectQuestions(parentQuestion, null, questions);
+                        }
                     }
                 }
             }

@@ -174,7 +174,9 @@ public class TestPaperRenderer {
         if(item.itemType != 21) {
             List<TestPaperEntity> choices = item.children;
             View questionView = createQuestionView(item.header);
-            container.addView(questionView);
+            if(questionView != null) {
+                container.addView(questionView);
+            }
             addImage(container, item);
             ChoiceEntity entity = new ChoiceEntity();
             entity.id = item.id;
@@ -201,7 +203,9 @@ public class TestPaperRenderer {
         }else{
             List<TestPaperEntity> child = item.children;
             View questionView = createQuestionView(item.header);
-            container.addView(questionView);
+            if(questionView != null) {
+                container.addView(questionView);
+            }
             View imageView = createSmallTitleView(item.text);
             if(imageView != null) {
                 container.addView(imageView);
@@ -307,7 +311,9 @@ public class TestPaperRenderer {
      */
     private void renderContentItem(TestPaperEntity item, ViewGroup container){
         View questionView = createQuestionView(item.header);
-        container.addView(questionView);
+        if(questionView != null) {
+            container.addView(questionView);
+        }
 
         View contentView = createContentView(item);
         container.addView(contentView);
@@ -432,7 +438,9 @@ public class TestPaperRenderer {
 
     private void renderHtmlItem(TestPaperEntity item, ViewGroup container){
         View questionView = createQuestionView(item.header);
-        container.addView(questionView);
+        if(questionView != null) {
+            container.addView(questionView);
+        }
 
         View contentView = createContentView(item);
         container.addView(contentView);
@@ -512,9 +520,9 @@ public class TestPaperRenderer {
                                 || !TextUtils.isEmpty(child.note) || !TextUtils.isEmpty(child.tip)) {
 
                             // A "###" marker in the text turns the entry into a fill-in answer row
-                            // instead of plain text. text must be non-null here even when only
-                            // hint, note or tip is set.
-                            if (child.text.contains("###")) {
+                            // instead of plain text. A null text, when only hint, note or tip is
+                            // set, gives a plain row.
+                            if (child.text != null && child.text.contains("###")) {
                                 View editTextView = createEditTextView(child);
                                 container.addView(editTextView);
                             } else {

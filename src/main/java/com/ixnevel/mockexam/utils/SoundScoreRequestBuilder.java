@@ -62,9 +62,9 @@ public class SoundScoreRequestBuilder {
             JSONObject param = new JSONObject();
 
             // skeyPoint is split on "/" into key entries; it is null when "skey_point" was parsed
-            // as an array, which throws here.
-            String[] key_list = paperEntity.skeyPoint.split("/");
-            JSONArray jsonArray = new JSONArray();
+            // as an array, whose entries (skeyPoints) are then the keys.
+            String[] key_list = paperEntity.skeyPoint == null ? new String[0] : paperEntity.skeyPoint.split("/");
+            JSONArray jsonArray = paperEntity.skeyPoint == null ? toJsonArray(paperEntity.skeyPoints) : new JSONArray();
             for (String key : key_list) {
                 JSONObject object = new JSONObject();
                 try {

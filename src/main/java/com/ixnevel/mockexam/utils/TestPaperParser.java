@@ -163,6 +163,8 @@ public class TestPaperParser {
                     answersEntity.answer = answer;
                     answersEntities.add(answersEntity);
                 }
+            } else {
+                paperEntity.answerText = obj.optString("answer", null);
             }
             // A missing or non-array "answer" still sets answers to an empty list, which is never
             // null here.

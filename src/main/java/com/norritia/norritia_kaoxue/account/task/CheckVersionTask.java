@@ -60,7 +60,7 @@ public class CheckVersionTask extends BaseTask<Void, Integer> {
 					res = 2;
 				} else {
 					String localVerStr = AppInfo.APP_VERSION_NAME;
-					if (tmp[0].compareTo(localVerStr) > 0) {
+					if (compareVersion(tmp[0], localVerStr) > 0) {
 						// 有新的版本需要更新；
 						res = 1;
 					} else {
@@ -73,5 +73,25 @@ public class CheckVersionTask extends BaseTask<Void, Integer> {
 			}
 		}
 		return res;
+	}
+
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 }

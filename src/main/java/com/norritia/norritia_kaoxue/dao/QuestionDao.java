@@ -78,17 +78,18 @@ public class QuestionDao extends BaseDao<QuestionDTO> {
 	}
 
 	/**
-	 * Upserts by login name and version, not by lesson id: a stored row with the same version is
-	 * overwritten, including its lesson id, even if it belonged to another lesson.
+	 * Upserts by login name, lesson id and version: a stored row of the same lesson with the same
+	 * version is overwritten.
 	 */
 	public void saveQuestion(String loginName, String lessonId, QuestionDTO dao) {
 		StringBuilder sql = new StringBuilder();
 		sql.append("select * from " + TableFBK.TABLE_NAME + " where ");
 		sql.append(TableFBK.LOGIN_NAME + " = ? and ");
+		sql.append(TableFBK.LESSON_ID + " = ? and ");
 		// The version is concatenated into the SQL rather than bound, so its string form must be
 		// valid SQL.
 		sql.append(TableFBK.VERSION + " = " + dao.getVersion());
-		String[] selectionArgs = { String.valueOf(loginName) };
+		String[] selectionArgs = { String.valueOf(loginName), String.valueOf(lessonId) };
 		Cursor cursor = getRsd().rawQuery(sql.toString(), selectionArgs);
 		Gson gson = new Gson();
 		ContentValues cv = new ContentValues();
@@ -98,7 +99,7 @@ public class QuestionDao extends BaseDao<QuestionDTO> {
 		// Only dao.getEntity() is serialized, so getQuestions reads back JSON of the entity parsed
 		// as a whole QuestionDTO.
 		cv.put(NetworkTable.ENTITY, gson.toJson(dao.getEntity()));
-		// Only the first matching row is updated; if several rows share login and version the rest
+		// Only the first matching row is updated; if several rows share login, lesson and version the rest
 		// stay unchanged.
 		if (cursor.moveToNext()) {
 			String id = cursor.getString(cursor.getColumnIndex(NetworkTable.ID));

@@ -84,14 +84,18 @@ public class CacheFBK extends CacheModule<CacheFBK.FBKReqType> {
         switch (feedbackReqType) {
             case questions:
                 try {
-                    // Network errors are swallowed; result then stays null, and
-                    // questions.getQuestionGroupDtos() below throws NullPointerException.
+                    // Network errors are swallowed; result then stays null, and the method
+                    // returns below without reading the question groups.
                     result=HttpReqFactory.getServerResultByTokenForCache(SealLessonResult.class,
                             "/api/v1.2/sealLesson/questions",
                             new HttpReqFactory.ReqParam("type2Id", obs[0].toString()));
                 }catch (Exception e){
                 }
                 questions = (SealLessonResult) result;
+                if (questions == null) {
+                    cacheResult.isSuccess = false;
+                    return cacheResult;
+                }
                 List<QuestionDTO> list= new QuestionDao().getQuestions(ImageLoader.getInstance().getUserCache().getLoginName2(), obs[0].toString());
                 LongSparseArray<QuestionDTO> map=new LongSparseArray<>();
                 for (QuestionDTO q:list) {
@@ -138,13 +142,16 @@ public class CacheFBK extends CacheModule<CacheFBK.FBKReqType> {
                 break;
             case submit:
                 try {
-                    // The settlement reply is ignored and failures are swallowed, so the local
-                    // answers below are deleted either way.
-                    HttpReqFactory.getServerResultByTokenForCache(RestResult.class,
+                    // If the settlement fails, the local answers below are kept.
+                    result=HttpReqFactory.getServerResultByTokenForCache(RestResult.class,
                             "/api/v1.2/sealLesson/settlement",
                             new HttpReqFactory.ReqParam("score", obs[0]),
                             new HttpReqFactory.ReqParam("type2Id", obs[1].toString()));
                 }catch (Exception e){
+                }
+                if (result == null || result.getCode() != 0) {
+                    cacheResult.isSuccess = false;
+                    return cacheResult;
                 }
                 new QuestionDao().deleteQuestion(ImageLoader.getInstance().getUserCache().getLoginName2(), obs[1].toString());
                 break;

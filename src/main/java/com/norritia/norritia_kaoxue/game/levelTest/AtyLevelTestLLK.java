@@ -326,8 +326,8 @@ public class AtyLevelTestLLK extends AbstractAppActivity implements View.OnClick
                 }
             }
             // With fewer than 6 distinct words left, this loop only adds a word not yet in ids;
-            // detail is the last word taken and is already there, so the condition never becomes
-            // true.
+            // detail is the last word taken and is already there, so the loop adds nothing and
+            // stops.
             if (ids.size() < 6) {
                 while (ids.size() < 6) {
                     if (!ids.contains(detail.getId())) {
@@ -338,6 +338,8 @@ public class AtyLevelTestLLK extends AbstractAppActivity implements View.OnClick
                         tileWords.put("word:" + detail.getId(), detail);
                         tileWords.put("img:" + detail.getId(), detail);
                         ids.add(detail.getId());
+                    } else {
+                        break;
                     }
                 }
 

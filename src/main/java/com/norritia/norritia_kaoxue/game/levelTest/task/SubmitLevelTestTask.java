@@ -38,7 +38,7 @@ public class SubmitLevelTestTask extends BaseTask {
 		LessonProgress lessonProgress = ImageLoader.getInstance().getCache().getInvestigateData();
 		if(lessonProgress != null){
 			investigateNo = lessonProgress.getId();
-			version = lessonProgress.getPosition();
+			version = lessonProgress.getPosition() != null ? lessonProgress.getPosition() : 0;
 		}
 		LessonResult laper = HttpReqFactory.getServerResultByToken(LessonResult.class, "/api/v1.0/investigate",
 				new ReqParam("appVersion", AppInfo.APP_VERSION_NAME),
@@ -52,7 +52,7 @@ public class SubmitLevelTestTask extends BaseTask {
 		if (laper != null) {
 			serverCode = laper.getCode();
 			if(laper.getCode() == 0){//正常返回
-				Map<String, Type2Data> type2data = laper.getLessonData().getType2s();
+				Map<String, Type2Data> type2data = laper.getLessonData() != null ? laper.getLessonData().getType2s() : null;
 				if(type2data != null)
 					ImageLoader.getInstance().getCache().getLoginResult().getLessonData().setType2s(type2data);
 			}else {//有试卷

@@ -94,6 +94,9 @@ public class AtyMud extends AbstractAppActivity implements View.OnClickListener 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (handler != null) {
+            handler.removeCallbacks(audioTicker);
+        }
         titleText = null;
         selectedIds = null;
         idList = null;
@@ -539,7 +542,9 @@ public class AtyMud extends AbstractAppActivity implements View.OnClickListener 
                                         int color = Color.parseColor("#FF" + Integer.toHexString((Integer) animator.getAnimatedValue()));
                                         sp.setSpan(new ForegroundColorSpan(color), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                     }
-                                    titleText.setText(sp);
+                                    if (titleText != null) {
+                                        titleText.setText(sp);
+                                    }
                                 }
                             });
                             colorAnim.setDuration(500);

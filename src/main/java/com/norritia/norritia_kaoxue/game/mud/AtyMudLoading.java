@@ -63,10 +63,12 @@ public class AtyMudLoading extends AbstractAppActivity implements
 		progressBar = (ProgressBar) findViewById(R.id.pbMudFile);
 		percentText = (TextView) findViewById(R.id.txtMudFile);
 		mudImage = (ImageView) findViewById(R.id.mudLoading);
-		MudLevel mudLevel = ImageLoader.getInstance().getData().getMudResult().getLevels().get(0);
-		mudImage.setImageBitmap(BitmapFactory
-				.decodeFile(mudLevel.resolveCachePath(mudLevel
-						.getBackgroundUrl())));
+		if (ImageLoader.getInstance().getData().getMudResult() != null) {
+			MudLevel mudLevel = ImageLoader.getInstance().getData().getMudResult().getLevels().get(0);
+			mudImage.setImageBitmap(BitmapFactory
+					.decodeFile(mudLevel.resolveCachePath(mudLevel
+							.getBackgroundUrl())));
+		}
 		loadResources();
 	}
 

@@ -76,7 +76,8 @@ public class MudResourceDownloader {
 					callback.onProgress(completedCount.get(), pendingCount);
 					if (successCount.get() == pendingCount / 2) { // 一半文件下载完成即可开始
 						callback.onComplete();
-					} else if (completedCount.get() == pendingCount) {
+					}
+					if (completedCount.get() == pendingCount) {
 						callback.onReady();
 					}
 				}
@@ -98,7 +99,9 @@ public class MudResourceDownloader {
 					completedCount.addAndGet(1);
 					callback.onProgress(completedCount.get(), pendingCount);
 					if (completedCount.get() == pendingCount) {
-						callback.onComplete();
+						if (pendingCount / 2 == 0 || successCount.get() < pendingCount / 2) {
+							callback.onComplete();
+						}
 						callback.onReady();
 					}
 				}

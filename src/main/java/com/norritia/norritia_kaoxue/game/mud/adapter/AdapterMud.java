@@ -48,7 +48,9 @@ public class AdapterMud extends BaseAdapter implements ImageLoader.DataHubListen
 	 * reads from directly.
 	 */
 	public void setDatas(List<MudLevel> datas) {
-		this.datas.clear();
+		if (this.datas != datas) {
+			this.datas.clear();
+		}
 		this.datas = datas;
 	}
 

@@ -293,7 +293,7 @@ public class DialogMudEndFragment extends Fragment implements View.OnClickListen
 			case MotionEvent.ACTION_UP:
 				if (selectedId != null) {
 					if (selectedId.longValue() == word.getId().longValue()) {
-						toggleWord(word,true);
+						applySpans(resultContent,true, reader.getResultWords());
 					}
 				}
 				break;

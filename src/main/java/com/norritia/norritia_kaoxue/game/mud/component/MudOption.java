@@ -69,8 +69,8 @@ public class MudOption extends RelativeLayout implements View.OnClickListener {
 		this.option=option;
 		this.text=option.getText();
 		
-		// Without a session mud stays null, and replaceTranslations and applySpans would then fail
-		// on any indexed word.
+		// Without a session mud stays null, and replaceTranslations would then fail
+		// on any selected indexed word.
 		if (ImageLoader.getInstance().getDataHub().getMudResult() != null) {
 			mud=(MudLevel) ImageLoader.getInstance().getDataHub().getMudResult().getLevels().get(0);
 		}
@@ -275,7 +275,7 @@ public class MudOption extends RelativeLayout implements View.OnClickListener {
         	 if (wordIdList.size()==0||i>=wordIdList.size()) return;
         	 id=wordIdList.get(i);i++;
         	 if (id!=-1) {
-        		word = (MudWord) mud.getWordsById().get(id);
+        		word = mud == null ? null : (MudWord) mud.getWordsById().get(id);
                 if (word != null) {
 	   				builder.setSpan(new WordSpan(word), matcher.start(),matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 	                if (selectedId != null && selectedId.longValue() == id.longValue()) {

@@ -59,7 +59,7 @@ public class MudOptionTest extends RelativeLayout implements View.OnClickListene
 
     /**
      * The constructor relies on cached mud data. Only the first level is read, and selectWord at
-     * the end dereferences mudScene.
+     * the end reads mudScene when it is set.
      */
     public MudOptionTest(Context context, MudOption2 option, int index, OptionListener listener) {
         super(context);
@@ -195,7 +195,9 @@ public class MudOptionTest extends RelativeLayout implements View.OnClickListene
 
         // The map and the parser are rebuilt on every call.
         Map<Long, IWord> wordMap = new HashMap<Long, IWord>();
-        wordMap.putAll(mudScene.getWordsById());
+        if (mudScene != null) {
+            wordMap.putAll(mudScene.getWordsById());
+        }
         textLayout = new WordMarkupParser(sourceText, wordMap);
         // The rendered text has the translations of the selected ids inserted. The start and end
         // offsets from getResultWords index into this text, not into sourceText.
@@ -214,7 +216,7 @@ public class MudOptionTest extends RelativeLayout implements View.OnClickListene
             // An id of -1 marks plain text between words. Those segments get no spans.
             if(wordId!=-1){
                 //有单词的部分
-                MudWord _word = (MudWord) mudScene.getWordsById().get(wordId);
+                MudWord _word = mudScene == null ? null : (MudWord) mudScene.getWordsById().get(wordId);
                 if (_word != null) {
                     // Every known word gets a WordSpan so that touches reach handleTouch.
                     Object clickableSpan = new WordSpan(_word);

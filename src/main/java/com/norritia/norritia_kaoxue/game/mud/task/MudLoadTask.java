@@ -107,8 +107,10 @@ public class MudLoadTask extends BaseTask {
 										.convertUrlToLegal(mp3BaseUrl
 												+ option.getResultFile()));
 							}
-							option.setText(StringUtils
-									.convertTextToTranslatable(option.getText()));// 处理特殊词汇
+							if (option != null) {
+								option.setText(StringUtils
+										.convertTextToTranslatable(option.getText()));// 处理特殊词汇
+							}
 						}
 					}
 					if (ImageLoader.getInstance().getData().getMudResult() == null) {

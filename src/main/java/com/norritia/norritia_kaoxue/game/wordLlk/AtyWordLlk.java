@@ -154,7 +154,7 @@ public class AtyWordLlk extends AbstractAppActivity implements View.OnClickListe
 		resumeCount++;
 		super.onResume();
 
-		if (resumeCount <= 1) {
+		if (resumeCount <= 1 || stage == 1 || successDialog != null) {
 			return;
 		}
 
@@ -407,6 +407,10 @@ public class AtyWordLlk extends AbstractAppActivity implements View.OnClickListe
 							}
 
 							IWord word = existWords.get(i);
+
+							if (wordIdSet.contains(word.getId().longValue())) {
+								continue;
+							}
 
 							tileKeys.add("word:" + word.getId());
 							tileKeys.add("img:" + word.getId());

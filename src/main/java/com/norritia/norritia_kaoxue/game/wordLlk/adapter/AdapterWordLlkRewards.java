@@ -111,6 +111,7 @@ public class AdapterWordLlkRewards extends ArrayAdapter<List<UserExchangeVoucher
             holder.numText.setText(String.valueOf(data.size()));
             // One TextView is added to the container for each code in the group, with a 5dp left
             // margin and a 10px bottom margin.
+            holder.container.removeAllViews();
             for(int j =0 ; j<data.size();j++){
                 TextView code= new TextView(context);
                 code.setTextColor(0xff808080);

@@ -33,12 +33,11 @@ public class ClassMembersTask extends BaseTask {
 		if (result != null && result.getCode() == 0) {
 			//添加报名数量
 			MyGroupListResult myResult = ImageLoader.getInstance().getCache().getMyGroups();
-			// The count written into the first class entry is taken from the member result cached
-			// before this call, because the new result is stored only on the next line.
+			// The count written into the first class entry is taken from the member result of this
+			// call.
 			if(myResult != null && myResult.getClassInfos() != null && myResult.getClassInfos().size() > 0)
-				myResult.getClassInfos().get(0).setNum(ImageLoader.getInstance().getCache().getClassMembers().getMembers().size());			
-			// Storing the new members after the count update means the count reflects the previous
-			// load, not this one.
+				myResult.getClassInfos().get(0).setNum(result.getMembers().size());			
+			// Store the new members in the cache.
 			ImageLoader.getInstance().getCache().setClassMembers(result);
 			return true;
 		} else {

@@ -90,10 +90,13 @@ public class AccountTasks
 				}
 				else
 				{
-					// The toast takes the current activity, which may be null here because nothing
-					// checks it.
+					// The toast takes the current activity, which may be null here, so it is shown
+					// only when one is in front.
 					Activity activity = GlobalApp.getInstance().getTopActivity();
-					Toast.makeText(activity, R.string.loginReset, Toast.LENGTH_LONG).show();
+					if (activity != null)
+					{
+						Toast.makeText(activity, R.string.loginReset, Toast.LENGTH_LONG).show();
+					}
 					callback.onFailure();
 				}
 			}

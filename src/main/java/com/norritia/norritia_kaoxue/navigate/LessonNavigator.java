@@ -235,9 +235,10 @@ public class LessonNavigator
 					//检测是否能够加载
 					AppSession session = ImageLoader.getInstance().getSession();
 					// A selected Type5 that is not in the lesson detail counts as locked. On this
-					// path the toast shows but loading is never hidden.
+					// path loading is hidden and the toast shows.
 					if (session.getSelectedType5Id() != null && session.getLessonDetail().getType5s().get(session.getSelectedType5Id()) == null)
 					{
+						hideLoading(activity);
 						Toast.makeText(activity, R.string.lockTip1, Toast.LENGTH_SHORT).show();
 					}
 					else

@@ -2,6 +2,7 @@ package com.norritia.norritia_kaoxue.support.utils;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -37,7 +38,9 @@ public class KeyboardUitls {
         View decor = activity.getWindow().getDecorView();
         Rect r = new Rect();
         decor.getWindowVisibleDisplayFrame(r);
-        return Math.max(0, decor.getRootView().getHeight() - r.bottom);
+        Point size = new Point();
+        activity.getWindowManager().getDefaultDisplay().getSize(size);
+        return Math.max(0, Math.min(decor.getRootView().getHeight(), size.y) - r.bottom);
     }
 
     /**

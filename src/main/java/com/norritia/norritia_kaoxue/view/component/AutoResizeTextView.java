@@ -53,12 +53,14 @@ public class AutoResizeTextView extends TextView {
 		}
 		float scaled = getResources().getDisplayMetrics().scaledDensity;
 		float size = maxTextSize;
+		float current = getTextSize();
 		getPaint().setTextSize(size * scaled);
 		while (size > MIN_TEXT_SIZE && longestLine() > width) {
 			size--;
 			getPaint().setTextSize(size * scaled);
 		}
-		if (getTextSize() != size * scaled) {
+		getPaint().setTextSize(current);
+		if (current != size * scaled) {
 			setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 		}
 	}

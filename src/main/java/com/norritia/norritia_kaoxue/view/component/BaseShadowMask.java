@@ -45,6 +45,22 @@ public class BaseShadowMask extends DialogFragment {
 	}
 
 	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tip = savedInstanceState.getString("tip");
+			btnText = savedInstanceState.getString("btnText");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("tip", tip);
+		outState.putString("btnText", btnText);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.view_shadow_mask, container, false);
 		((TextView) view.findViewById(R.id.txtMaskTip)).setText(tip);
@@ -55,6 +71,8 @@ public class BaseShadowMask extends DialogFragment {
 			public void onClick(View v) {
 				if (callback != null) {
 					callback.close();
+				} else {
+					dismissAllowingStateLoss();
 				}
 			}
 		});

@@ -13,6 +13,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
     public MySurfaceView(Context context, AttributeSet attributeset) {
 		super(context, attributeset);
 		holder = getHolder();
+		holder.addCallback(this);
 	}
 
 	@Override
@@ -24,7 +25,9 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public void surfaceCreated(SurfaceHolder holder) {
 
-		drawCanvas(bitmap);
+		if (bitmap != null) {
+			drawCanvas(bitmap);
+		}
 	}
 
 	@Override

@@ -168,7 +168,7 @@ public class DialogContinuousCheckFragment extends DialogFragment implements Vie
 
                         @Override
                         public void refreshView(int code, Boolean obj) {
-                            ((AtyAccountCenterNew)getActivity()).hideLoading();
+                            if (getActivity() != null) ((AtyAccountCenterNew)getActivity()).hideLoading();
                             // Only on success with the fragment still attached; otherwise the
                             // click listener is restored so the user can retry.
                             if (getActivity() != null && obj) {
@@ -193,7 +193,7 @@ public class DialogContinuousCheckFragment extends DialogFragment implements Vie
 
                                     @Override
                                     public void refreshView(int code, Boolean obj) {
-                                        ((AtyAccountCenterNew)getActivity()).hideLoading();
+                                        if (getActivity() != null) ((AtyAccountCenterNew)getActivity()).hideLoading();
                                         if(obj != null && !obj){
 
                                         }

@@ -89,7 +89,9 @@ public class DialogDatePickerFragment extends DialogFragment implements DatePick
             }
             // callback is null when the framework re-creates this fragment through the no-argument
             // constructor.
-            callback.submit(tag, content, date);
+            if (callback != null) {
+                callback.submit(tag, content, date);
+            }
         } catch (ParseException e) {
             e.printStackTrace();
             Toast.makeText(getActivity(), R.string.ageErrTip, Toast.LENGTH_SHORT).show();

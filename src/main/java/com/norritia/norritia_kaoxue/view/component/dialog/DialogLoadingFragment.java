@@ -46,6 +46,8 @@ public class DialogLoadingFragment extends DialogFragment {
 	public void hideDialog() {
 		if (isAdded()) {
 			dismissAllowingStateLoss();
+		} else if (manager != null) {
+			manager.beginTransaction().remove(this).commitAllowingStateLoss();
 		}
 	}
 

@@ -15,12 +15,11 @@ import com.norritia.norritia_kaoxue.view.home.component.ShadowBitmapMaker;
 public class GlideRoundTransform extends BitmapTransformation {
 
     /**
-     * radius, withShadow and context are static, so every instance shares them and the most
-     * recently constructed transform decides the corner radius, shadow and context used by all
-     * others.
+     * context is static, so every instance shares it and the most recently constructed
+     * transform decides the context used by all others.
      */
-    private static float radius = 0f;
-    private static boolean withShadow = false;
+    private float radius = 0f;
+    private boolean withShadow = false;
 
     private static Context context;
 
@@ -63,7 +62,7 @@ public class GlideRoundTransform extends BitmapTransformation {
         else return newBitmap;
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         // A null source gives a null result, and transform then passes that null on to the shadow
         // maker when shadows are enabled.
         if (source == null) return null;
@@ -89,8 +88,8 @@ public class GlideRoundTransform extends BitmapTransformation {
     @Override
     public String getId() {
         // The id carries the rounded radius, so a 12px and an 8px transform cache separately;
-        // withShadow is not part of it, so a shadowed and a plain result with the same radius
-        // share one id.
-        return getClass().getName() + Math.round(radius);
+        // withShadow is part of it too, so a shadowed and a plain result with the same radius
+        // cache separately.
+        return getClass().getName() + Math.round(radius) + (withShadow ? "shadow" : "");
     }
 }

@@ -262,8 +262,8 @@ public class QuestionFBK extends LinearLayout {
 		// which the pattern does not match, so nothing is colored.
 		String regex = "_[^_]{1,}_";
 		Pattern p = Pattern.compile(regex);
-		Matcher m = p.matcher(questionText);
-		SpannableStringBuilder builder = new SpannableStringBuilder(questionText);
+		SpannableStringBuilder builder = applyUnderlines(questionText);
+		Matcher m = p.matcher(builder.toString());
 		while (m.find()) {
 			builder.setSpan(new ForegroundColorSpan(color), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}

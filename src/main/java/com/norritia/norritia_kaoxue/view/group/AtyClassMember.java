@@ -132,6 +132,8 @@ public class AtyClassMember extends AbstractAppActivity
 						// The task result is only a success flag, so the members are read from the
 						// shared cache.
 						showMembers(ImageLoader.getInstance().getCache().getClassMembers().getMembers());									
+					}else{
+						pullRefreshListView.onRefreshComplete2();
 					}
 				}
 			}, filterType);			

@@ -86,8 +86,12 @@ public class AtyClassSearch extends AbstractAppActivity
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);		
 					// The search runs before setStatusUp. If the input is too short, only a toast
 					// is shown and no request is sent.
+					boolean wasSearching = searching;
 					search();
 					pullRefreshListView.setStatusUp();
+					// When no new request was sent, the pull is ended here.
+					if(wasSearching || !searching)
+						pullRefreshListView.onRefreshComplete2();
 				}
 				else
 					pullRefreshListView.onRefreshComplete();

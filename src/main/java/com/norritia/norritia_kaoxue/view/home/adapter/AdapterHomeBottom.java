@@ -41,6 +41,7 @@ public class AdapterHomeBottom extends BaseAdapter implements ImageLoader.DataHu
      * instead of loading the level icon for that position.
      */
     private int recommendPos = -1;
+    private int recommendColumn = -1;
     public final float picW = 176;
     public final float picH = 130;
     private float offset = 23;
@@ -185,7 +186,7 @@ public class AdapterHomeBottom extends BaseAdapter implements ImageLoader.DataHu
                 holder.nameText.setTextColor(0xFF5CD4E3);
             }
         }
-        if (position == recommendPos) {
+        if (position == recommendPos && recommendColumn != 1) {
             holder.animImage.setVisibility(View.VISIBLE);
         } else {
             ImageLoader.ImageRequest request = new ImageLoader.ImageRequest(
@@ -235,7 +236,7 @@ public class AdapterHomeBottom extends BaseAdapter implements ImageLoader.DataHu
                     holder.nameText2.setTextColor(0xFF5CD4E3);
                 }
             }
-            if (position == recommendPos) {
+            if (position == recommendPos && recommendColumn == 1) {
                 holder.animImage2.setVisibility(View.VISIBLE);
             } else {
                 ImageLoader.ImageRequest request2 = new ImageLoader.ImageRequest(
@@ -282,10 +283,11 @@ public class AdapterHomeBottom extends BaseAdapter implements ImageLoader.DataHu
 
     /**
      * column 1 animates the lower tile and any other value the upper tile. Without a bound holder
-     * only recommendPos is stored, and getView shows the animation later.
+     * only recommendPos and recommendColumn are stored, and getView shows the animation later.
      */
     public void toRecommendByPos(int pos, int column) {
         recommendPos  = pos;
+        recommendColumn = column;
         HomeBottomHolder holder = viewMap.get(recommendPos);
         if (holder != null) {
             ImageView animView = holder.animImage;

@@ -133,7 +133,8 @@ public class AdapterHomeDialog extends BaseAdapter implements ImageLoader.DataHu
                 = Gravity.TOP | Gravity.RIGHT;
         Type2Data map = getItem(position);
         holder.nameText.setText(map.getName().replace("\\n", "\n"));
-        holder.animImage.setVisibility(View.INVISIBLE);
+        holder.animImage.clearAnimation();
+        holder.animImage.setVisibility(position == recommendPos ? View.VISIBLE : View.INVISIBLE);
         holder.levelImage.setVisibility(View.INVISIBLE);
         String pic;
         pic = map.getIcon2Url1();
@@ -155,6 +156,10 @@ public class AdapterHomeDialog extends BaseAdapter implements ImageLoader.DataHu
             holder.newImage.setVisibility(View.GONE);
         }
 
+        int stale = viewMap.indexOfValue(holder);
+        if (stale >= 0) {
+            viewMap.removeAt(stale);
+        }
         viewMap.put(position, holder);
         return convertView;
     }

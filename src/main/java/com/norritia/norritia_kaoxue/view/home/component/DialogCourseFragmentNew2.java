@@ -70,11 +70,11 @@ public class DialogCourseFragmentNew2 extends DialogFragment implements View.OnC
 
 		// Integer division plus one, so 9 items give 2 pages with the last one empty, 10 items
 		// give 2 pages, and 0 items give 1 empty page.
-		pageCount = (homeAdapter.getCount()) / 9 + 1;
+		pageCount = (homeAdapter == null ? 0 : homeAdapter.getCount()) / 9 + 1;
 
 		List<CourseDialogFragment> list = new ArrayList<CourseDialogFragment>();
 
-		for (int i = 0; i < pageCount; i++) { // 循环产生pageCount个Fragment，每页最多9项
+		for (int i = 0; homeAdapter != null && i < pageCount; i++) { // 循环产生pageCount个Fragment，每页最多9项
 			// Page i covers items i*9 up to i*9+8; the min keeps the last page's end within the
 			// list size, e.g. 20 items give 18..20 on page 2.
 			List<Type2Data> mList = homeAdapter.getDatas().subList(i * 9,
@@ -88,9 +88,11 @@ public class DialogCourseFragmentNew2 extends DialogFragment implements View.OnC
 								View view, int position, long id) {
 							// Maps a position within one page back to the whole list using the
 							// page index, e.g. position 3 on page 1 becomes item 12.
-							itemClickListener.onItemClick(parent, view,
-									((AdapterHomeDialog) parent.getAdapter())
-											.getIndex() * 9 + position, id);
+							if (itemClickListener != null) {
+								itemClickListener.onItemClick(parent, view,
+										((AdapterHomeDialog) parent.getAdapter())
+												.getIndex() * 9 + position, id);
+							}
 						}
 
 					});

@@ -55,6 +55,10 @@ public class DialogPrivilegeFragment extends DialogFragment implements View.OnCl
 		getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 	}
 
+	public void setPrivilegeDialogListener(PrivilegeDialogListener listener) {
+		this.listener = listener;
+	}
+
 	/**
 	 * Clicks are dropped when no listener is set.
 	 */

@@ -28,6 +28,13 @@ public class DialogSuperVipFragment extends DialogFragment implements View.OnCli
 		// already local.
 		Glide.with(getActivity()).load(Integer.valueOf(R.drawable.svips)).diskCacheStrategy(DiskCacheStrategy.NONE).into(contentImage);
 		contentImage.setOnClickListener(this);
+		if (getTargetFragment() instanceof SuperVipDialogListener) {
+			listener = (SuperVipDialogListener) getTargetFragment();
+		} else if (getParentFragment() instanceof SuperVipDialogListener) {
+			listener = (SuperVipDialogListener) getParentFragment();
+		} else if (getActivity() instanceof SuperVipDialogListener) {
+			listener = (SuperVipDialogListener) getActivity();
+		}
 		return view;
 	}
 

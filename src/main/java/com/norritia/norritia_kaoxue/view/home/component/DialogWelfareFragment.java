@@ -84,6 +84,18 @@ public class DialogWelfareFragment extends DialogFragment implements View.OnClic
 		}
 	}
 
+	public void setContent(String content) {
+		this.content = content;
+	}
+
+	public void setImageUrl(String imageUrl) {
+		this.imageUrl = imageUrl;
+	}
+
+	public void setListener(WelfareDialogListener listener) {
+		this.listener = listener;
+	}
+
 	public interface WelfareDialogListener {
 
 		public void onGet();

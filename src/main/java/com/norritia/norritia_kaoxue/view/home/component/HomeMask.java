@@ -33,7 +33,9 @@ public class HomeMask extends Fragment {
 		public void onClick(View v) {
 			switch (v.getId()) {
 				case R.id.ivMaskOk:
-					listener.onMaskOk();
+					if (listener != null) {
+						listener.onMaskOk();
+					}
 					break;
 				default:
 					break;

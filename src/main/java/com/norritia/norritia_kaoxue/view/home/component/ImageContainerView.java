@@ -29,18 +29,21 @@ public class ImageContainerView extends LinearLayout {
 
 		@Override
 		public void onClick(View v) {
-			callback.onItemClick((Integer) v.getTag());
+			Object tag = v.getTag();
+			if (tag != null) {
+				callback.onItemClick((Integer) tag);
+			}
 		}
 	};
 
 	public ImageContainerView(Context context) {
 		super(context);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public ImageContainerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		// Only this constructor creates the inflater; setResource would fail on a view built with
-		// the one-argument constructor.
+		// Both constructors create the inflater used by setResource.
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 

@@ -97,7 +97,8 @@ public class MutiCycleViewHome extends LinearLayout {
 			if (ev.getAction() == MotionEvent.ACTION_MOVE) {
 				((MenuActivity) activity).setSlidingEnabled(false);
 			}
-			if (ev.getAction() == MotionEvent.ACTION_UP) {
+			if (ev.getAction() == MotionEvent.ACTION_UP
+					|| ev.getAction() == MotionEvent.ACTION_CANCEL) {
 				((MenuActivity) activity).setSlidingEnabled(true);
 			}
 		}

@@ -148,9 +148,8 @@ public class AtyType5s extends AbstractAppActivity implements View.OnClickListen
                             pageId = data.getPageId();
                             if(data.getId().equals(ImageLoader.getInstance().getAppSession().getType5ClientId2())){
                                 resType5 = data;
-                                // This is an item index, not a page index, so it can fall past the
-                                // last page when several items share a pageId.
-                                defaultSelectedPage = i;
+                                // This is the index of the page the current run will become.
+                                defaultSelectedPage = fragmentIndex;
                             }
                         }
                         if(t.size() > 0){
@@ -167,14 +166,14 @@ public class AtyType5s extends AbstractAppActivity implements View.OnClickListen
                     List<Integer> positions = new ArrayList<Integer>();
                     ArrayList<EntityResType5> t = null;
                     for (EntityResType5 data : type5List) {
-                        if(temp.get(data.getPageNo()) == null){
+                        t = temp.get(data.getPageNo());
+                        if(t == null){
                             t = new ArrayList<EntityResType5>();
                             temp.put(data.getPageNo(), t);
                             positions.add(data.getPageNo());
                         }
-                        // t is reused when a pageNo appears again, so items of one pageNo are
-                        // expected to be adjacent. Otherwise they land in the most recently
-                        // created group.
+                        // t is the group of this pageNo, so items of one pageNo need not be
+                        // adjacent.
                         t.add(data);
                         if(data.getId().equals(ImageLoader.getInstance().getAppSession().getType5ClientId2())){
                         }
@@ -187,17 +186,14 @@ public class AtyType5s extends AbstractAppActivity implements View.OnClickListen
                         if(data != null) {
                             String pageId = data.get(0).getPageId();
                             if(fragmentIndex > 0){
-                                // The first item of the previous pageNo is prepended. This assumes
-                                // page numbers are consecutive; a gap makes temp.get return null
-                                // here.
-                                data.add(0, temp.get(positions.get(fragmentIndex) - 1).get(0));
+                                // The first own item of the previous pageNo is prepended, skipping
+                                // the item that group borrowed itself.
+                                data.add(0, temp.get(positions.get(fragmentIndex - 1)).get(fragmentIndex > 1 ? 1 : 0));
                             }
                             if(fragmentIndex < positions.size() - 1){
-                                // Because groups are visited in sorted order, the previous group
-                                // has already had its neighbour prepended. So get(0) returns the
-                                // item borrowed from the page before that, not the group's own
-                                // first item.
-                                data.add(temp.get(positions.get(fragmentIndex) + 1).get(0));
+                                // Because groups are visited in sorted order, the next group has
+                                // not been changed yet, so get(0) is still its own first item.
+                                data.add(temp.get(positions.get(fragmentIndex + 1)).get(0));
                             }
                             // fragmentIndex++ runs before the second argument is evaluated, so the
                             // flag is true only for the last group.

@@ -164,6 +164,9 @@ public class AtyForgetAccount extends AbstractAppActivity implements
 				}
 				// The countdown starts only after the server accepts the request, not when the
 				// button is pressed.
+				if (timer == null) {
+					return;
+				}
 				timer.start();
 				tokenButtonEnable=false;
 			}

@@ -128,9 +128,13 @@ public class AtyClassMsg extends AbstractAppActivity implements View.OnClickList
 							showApplyDialog();
 						} else if (1 == status) {
 							joinClass(null, 1);
+						} else {
+							loading = false;
 						}
 					} else if (msgType == 2) {// 群组申请
 						showGroupApplyDialog();
+					} else {
+						loading = false;
 					}
 				}
 			}

@@ -133,11 +133,11 @@ public class AdapterPersonalRanklist extends ArrayAdapter<RankItem> {
 		holder.vipImage.setVisibility(View.GONE);
 		holder.tipText.setVisibility(View.GONE);
 		holder.inviteNoText.setVisibility(View.GONE);
-		CircleImageView headImage = null;
-		TextView nameText = null;
-		TextView scoreText = null;
-		// headImage, nameText and scoreText are only assigned when the rank is non-null, so a null
-		// rank leaves them null and the calls after this block throw.
+		CircleImageView headImage = holder.head2Image;
+		TextView nameText = holder.name2Text;
+		TextView scoreText = holder.score2Text;
+		// headImage, nameText and scoreText default to the numbered variant's views, so a null
+		// rank still shows the head, name and score.
 		if (data.getRank() != null) {
 			// Ranks 1 to 3 use the medal image and the first head/name/score set on a white
 			// background; other ranks use the numbered variant.
@@ -231,9 +231,9 @@ public class AdapterPersonalRanklist extends ArrayAdapter<RankItem> {
 				}
 			}
 		}
-		// This overwrites the text set just above, so a rank of 0 or less finally shows as the
-		// number, not the "no ranking" text.
-		if (data.getRank() != null) {
+		// Only positive ranks are written here, so a rank of 0 or less keeps the "no ranking"
+		// text.
+		if (data.getRank() != null && data.getRank() > 0) {
 			holder.numberText.setText(data.getRank().toString());
 		}
 		headImage.setVisibility(View.VISIBLE);

@@ -209,8 +209,8 @@ public class AtyReadFourth extends AbstractAppActivity implements View.OnClickLi
                 hideLoading();
                 if (result != null && result) {
                     // Uses the readNo from the last cached init result. readInitResult is only
-                    // assigned in updateProgress, so it is null here if no result was cached yet.
-                    AtyReadList.start(AtyReadFourth.this, readInitResult.getReadNo(), type2Data.getClientId());
+                    // assigned in updateProgress, so the default read number is used if no result was cached yet.
+                    AtyReadList.start(AtyReadFourth.this, readInitResult != null ? readInitResult.getReadNo() : ReadInitResult.DEFAULT_READNO, type2Data.getClientId());
                 }
             }
         }, type2Data.getClientId());

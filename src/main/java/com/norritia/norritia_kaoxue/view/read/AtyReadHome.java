@@ -87,11 +87,14 @@ public class AtyReadHome extends AbstractAppActivity implements View.OnClickList
 		backButton.setOnClickListener(this);
 
 		// Any failure in the lookup chain, including a null along the way, finishes the activity;
-		// a missing key that returns null is not caught here and type2Data stays null, which
-		// onClick then dereferences.
+		// a missing key that returns null also finishes it.
 		try {
 			type2Data = getBeans().getLoginResult().getLessonData().getType2s()
 					.get(getIntent().getStringExtra("_type2Id"));
+			if (type2Data == null) {
+				DebugPrinter.e("AtyReadHome 数据为空:" + getIntent().getStringExtra("_type2Id"));
+				this.finish();
+			}
 
 		} catch (Exception e) {
 			DebugPrinter.e("AtyReadHome 数据为空:" + getIntent().getStringExtra("_type2Id"));
@@ -318,6 +321,7 @@ public class AtyReadHome extends AbstractAppActivity implements View.OnClickList
 		if (intent != null && resultCode == AtyReadQuestionCheck.RESULT_NEXT) {
 			Long readNo = intent.getLongExtra("readNo", 0);
 			if (readNo != 0) {
+				this.readNo = readNo;
 				loadData(readNo);
 			}
 		}

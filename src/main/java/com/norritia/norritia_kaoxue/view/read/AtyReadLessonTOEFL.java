@@ -818,15 +818,15 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 		setGreenBackground();
 		handler.removeCallbacks(resetBgRunnable);
 		handler.postDelayed(resetBgRunnable, 1000);
-		if(userChoices[viewPager.getCurrentItem()] == null)
-			userChoices[viewPager.getCurrentItem()] = 1;
+		if(userChoices[pageIndex * 8 + viewPager.getCurrentItem()] == null)
+			userChoices[pageIndex * 8 + viewPager.getCurrentItem()] = 1;
 	}
 	
 	public void markWrong() {
 		setRedBackground();
 		handler.removeCallbacks(resetBgRunnable);
 		handler.postDelayed(resetBgRunnable, 1000);
-		userChoices[viewPager.getCurrentItem()] = 2;
+		userChoices[pageIndex * 8 + viewPager.getCurrentItem()] = 2;
 	}
 	
 	private void setBlueBackground() {

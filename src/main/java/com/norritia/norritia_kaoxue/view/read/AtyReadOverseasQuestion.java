@@ -256,7 +256,7 @@ public class AtyReadOverseasQuestion extends SlidingFragmentActivity implements 
                             }
                         } else {
                             if (question.getSelectedIndexs().size() > 0) {
-                                for (int l = 1; l < question.getSelectedIndexs().size(); l++) {
+                                for (int l = question.getSelectedIndexs().size() - 1; l >= 0; l--) {
                                     String tag = number + "-" + question.getSelectedIndexs().get(l);
                                     ImageView option = findViewById(R.id.llOptionContainer).findViewWithTag(tag);
                                     if (option != null) {
@@ -753,6 +753,8 @@ public class AtyReadOverseasQuestion extends SlidingFragmentActivity implements 
                     tmp = contentParser.get(i).renderWithTranslations(markWords);
                 }
                 content.setContent2(tmp);
+            } else if (flag) {
+                contentParser.add(null);
             }
         }
         System.out.println("消耗：" + (System.currentTimeMillis() - ms) + "ms");
@@ -763,7 +765,7 @@ public class AtyReadOverseasQuestion extends SlidingFragmentActivity implements 
         // Children of llContainer are matched to contents by index, so renderContents must have
         // added exactly one view per content in the same order before this runs.
         for (int i = 0; i < llContainer.getChildCount() && i < contents.size(); i++) {
-            if (TextUtils.isEmpty(contents.get(i).getContent2())) {
+            if (TextUtils.isEmpty(contents.get(i).getContent2()) || contentParser.get(i) == null) {
                 continue;
             }
             String txt = contents.get(i).getContent2();
@@ -773,8 +775,8 @@ public class AtyReadOverseasQuestion extends SlidingFragmentActivity implements 
             SpannableStringBuilder spannableStr = null;
             spannableStr = new SpannableStringBuilder(txt);
 
-            // Parser i must belong to content i; parseContentWords appends a parser only for
-            // non-empty content, so the indexes stay aligned only while every content has text.
+            // Parser i must belong to content i; parseContentWords appends a null entry for empty
+            // content, so the indexes stay aligned with the contents.
             List<WordMarkupParser.WordMark> resultWords = contentParser.get(i).getResultWords();
             for (int j = 0; j < resultWords.size(); j++) {
                 WordMarkupParser.WordMark word = resultWords.get(j);

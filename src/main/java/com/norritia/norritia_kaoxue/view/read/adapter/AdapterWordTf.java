@@ -112,9 +112,9 @@ public class AdapterWordTf extends ArrayAdapter<ReadListData> {
             holder.imageView.setImageBitmap(null);
         }
 
-        // descriptionView is never assigned in the holder, so this line runs on a null field
-        // whenever a description is present.
-        if (!TextUtils.isEmpty(data.getDescription())) {
+        // descriptionView is never assigned in the holder, so the description is only set when
+        // the field is present.
+        if (holder.descriptionView != null && !TextUtils.isEmpty(data.getDescription())) {
             holder.descriptionView.setText(data.getDescription());
         }
 

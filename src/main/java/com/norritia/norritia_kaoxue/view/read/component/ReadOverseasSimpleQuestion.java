@@ -119,7 +119,8 @@ public class ReadOverseasSimpleQuestion extends FrameLayout {
                         // rather than numeric values.
                         int resultColor = question.getRightIndexs().get(j) != question.getSelectedIndexs().get(j) ? 0xFFff0000 : 0xFF5CBCB3;
                         style.setSpan(new ForegroundColorSpan(resultColor), m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                        m.find();
+                        if (j < question.getRightIndexs().size() - 1)
+                            m.find();
                     }
                 } else if (qgDTO.getType() == 3) {
                     // Type 3 compares the first right index with the single selected index.

@@ -32,7 +32,7 @@ public class ReadSimpleAnswer extends LinearLayout {
                 if (question.getRightIndexs().get(0) == index) {
                     icon.setImageResource(R.drawable.icon_read_correct);
                     textView.setTextColor(0xFF2BAFA4);
-                } else if (question.getSelectedIndexs().get(0) == index) {
+                } else if (question.getSelectedIndexs().size() > 0 && question.getSelectedIndexs().get(0) == index) {
                     icon.setImageResource(R.drawable.icon_read_wrong);
                     textView.setTextColor(0xFFF05656);
                 } else
@@ -67,6 +67,13 @@ public class ReadSimpleAnswer extends LinearLayout {
                         icon.setImageResource(R.drawable.icon_read_wrong);
                         textView.setTextColor(0xFFF05656);
                         break;
+                    }
+                }
+                // A right index always ends with the correct mark.
+                for (int i = 0; i < question.getRightIndexs().size(); i++) {
+                    if (question.getRightIndexs().get(i) == index) {
+                        icon.setImageResource(R.drawable.icon_read_correct);
+                        textView.setTextColor(0xFF2BAFA4);
                     }
                 }
             }

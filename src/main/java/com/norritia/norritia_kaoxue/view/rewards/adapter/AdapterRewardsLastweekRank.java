@@ -104,12 +104,12 @@ public class AdapterRewardsLastweekRank extends ArrayAdapter<LastWeekDedicateDat
 		holder.tipText.setVisibility(View.GONE);
 		holder.inviteNoText.setVisibility(View.GONE);
 
-		TextView nameT = null;
-		CircleImageView headC = null;
-		TextView scoreT = null;
+		TextView nameT = holder.name2Text;
+		CircleImageView headC = holder.head2Image;
+		TextView scoreT = holder.score2Text;
 
-		// When getNo() is null, nameT, headC and scoreT stay null and the setVisibility calls
-		// below would throw, so every item is expected to carry a rank number.
+		// nameT, headC and scoreT default to the numbered variant's views, so an item without a
+		// rank number still shows its head, name and score.
 		if (data.getNo() != null) {
 
 			// Only 1, 2 and 3 get a medal image; 0, negatives and anything above 3 take the
@@ -192,9 +192,9 @@ public class AdapterRewardsLastweekRank extends ArrayAdapter<LastWeekDedicateDat
 			}
 		}
 
-		// This runs after the branch above, so it overwrites the "no ranking" text with the raw
-		// number; for example, rank 0 ends up showing "0".
-		if (data.getNo() != null) {
+		// This runs after the branch above and only writes positive ranks, so the "no ranking"
+		// text stays in place for rank 0 and below.
+		if (data.getNo() != null && data.getNo() > 0) {
 			holder.rankNoText.setText(data.getNo().toString());
 		}
 

@@ -129,7 +129,9 @@ public class DialogRewardsFragment extends DialogFragment implements View.OnClic
 		rewardsInfoText = (TextView) view.findViewById(R.id.txtRewardsInfo);
 		rewardsInfoText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
-		applyRewardsInfo(infoTemplate);
+		if (infoTemplate != null) {
+			applyRewardsInfo(infoTemplate);
+		}
 
 		return view;
 	}
@@ -213,20 +215,20 @@ public class DialogRewardsFragment extends DialogFragment implements View.OnClic
 		// 找到所有的微信号，然后做点击复制
 		int messageClickStartIndex = 0;
 		// Each earlier pair takes two "&" out of the displayed text. The start index is shifted by
-		// one for every pair already handled (offset), and the end by one more for this pair's own
+		// two for every pair already handled (offset), and the end by one more for this pair's own
 		// opening "&". Example: with "a&bc&d" the first pair runs 1..4, so the span covers 1..3,
 		// which is "bc" in "abcd".
 		while ((messageClickStartIndex = rewardStr.indexOf("&", messageClickStartIndex)) != -1) {
 			int messageClickEndIndex = rewardStr.indexOf("&", messageClickStartIndex + 1);
 
 			if (messageClickEndIndex != -1) {
-				// The copied text is cut from the unstripped string using the shifted indices, so
-				// it does not exactly match the displayed span.
-				WechatCopySpan wechatCopySpan = new WechatCopySpan(rewardStr.substring(messageClickStartIndex - offset,
-						messageClickEndIndex - (offset + 1)));
+				// The copied text is cut from the unstripped string between the two markers, so
+				// it matches the displayed span.
+				WechatCopySpan wechatCopySpan = new WechatCopySpan(rewardStr.substring(messageClickStartIndex + 1,
+						messageClickEndIndex));
 				((SpannableStringBuilder) sp2).setSpan(wechatCopySpan, messageClickStartIndex - offset,
 						messageClickEndIndex - (offset + 1), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-				offset++;
+				offset += 2;
 				messageClickStartIndex = messageClickEndIndex + 1;
 			} else {
 				// 没有配对的结束符

@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -59,10 +61,21 @@ public class AtyShopAddressEdit extends AbstractAppActivity
 	private DialogCitiesFragment citiesDialog;
 
 	/**
-	 * Only onActivityResult sets this to true; typing in the fields or picking a city does not, so
-	 * those edits alone never trigger the save prompt.
+	 * Set to true by onActivityResult, by typing in the fields or by picking a city; any of these
+	 * makes back show the save prompt.
 	 */
 	private boolean changed = false;//数据是否发生变化
+
+	private final TextWatcher changeWatcher = new TextWatcher() {
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {}
+		@Override
+		public void afterTextChanged(Editable s) {
+			changed = true;
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -108,6 +121,10 @@ public class AtyShopAddressEdit extends AbstractAppActivity
 			phoneInput.setText(address.getPhone());
 			addressId = address.getAddressId();
 		}
+		phoneInput.addTextChangedListener(changeWatcher);
+		addressInput.addTextChangedListener(changeWatcher);
+		postCodeInput.addTextChangedListener(changeWatcher);
+		nameInput.addTextChangedListener(changeWatcher);
 	}
 
 	/**
@@ -193,6 +210,7 @@ public class AtyShopAddressEdit extends AbstractAppActivity
 			// location is updated before fillLocation, so saveAddress always sends the picked
 			// string.
 			location = name;
+			changed = true;
 			fillLocation(name);
 			cancel();
 		}

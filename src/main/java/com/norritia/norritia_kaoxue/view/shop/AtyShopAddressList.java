@@ -64,9 +64,9 @@ implements View.OnClickListener{
 					@Override
 					public void onSuccess(Void result) {
 						// Marks as main only the entry whose id matches the cache's default after
-						// the request. This compares boxed Integer values with ==.
+						// the request. This compares boxed Integer values with equals.
 						for(AddressData addressData2:addressAdapter.getDatas()){
-							addressData2.setMain(addressData2.getAddressId()==CacheShop.getInstance().getAddressDefault().getAddressId());
+							addressData2.setMain(addressData2.getAddressId().equals(CacheShop.getInstance().getAddressDefault().getAddressId()));
 						}
 						addressAdapter.notifyDataSetChanged();
 						Toast.makeText(AtyShopAddressList.this, R.string.shopOrderTip7, Toast.LENGTH_SHORT).show();

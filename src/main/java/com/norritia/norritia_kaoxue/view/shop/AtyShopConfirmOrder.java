@@ -274,10 +274,9 @@ public class AtyShopConfirmOrder extends AbstractAppActivity implements View.OnC
         } else {
             postTypeText.setText( "该商品不包邮" );
         }
-        // Price is always reset to a quantity of 1 here while the quantity field keeps its current
-        // value, so after returning from the address list the price can disagree with the shown
-        // quantity until + or - is pressed.
-        updatePrice( 1 );
+        // Price is recomputed for the quantity currently shown in the quantity field, so it stays
+        // in step after returning from the address list.
+        updatePrice( quantity );
 
         // Clearing the shared default address stops onActivityResult from applying the same pick
         // again on a later return.

@@ -422,14 +422,19 @@ public class ShopApi {
         }
     }
 
-    /** A gift's receiver, by user number or by login name or nickname. */
+    /** A gift's receiver, by login name or nickname; a page's last user number, when given, is the cursor: those after it. */
     private JsonObject searchUser(AppServer.Req r) {
         String q = r.get("search", "").trim();
         String no = r.get("userNo", "").trim();
+        boolean afterCursor = no.isEmpty();
         JsonArray list = new JsonArray();
         for (JsonObject u : store.users.values()) {
-            if (u != r.user && !u.get("visitor").getAsBoolean() && (no.equals(u.get("userNo").getAsString())
-                    || !q.isEmpty() && (u.get("loginName").getAsString().equals(q) || u.get("name").getAsString().contains(q)))) {
+            if (!afterCursor) {
+                afterCursor = no.equals(u.get("userNo").getAsString());
+                continue;
+            }
+            if (u != r.user && !u.get("visitor").getAsBoolean()
+                    && !q.isEmpty() && (u.get("loginName").getAsString().equals(q) || u.get("name").getAsString().contains(q))) {
                 JsonObject a = new JsonObject();
                 for (String k : new String[] {"userNo", "name", "headUrl"}) {
                     a.add(k, u.get(k));

@@ -97,6 +97,7 @@ public class AtyShopGiveUserList extends AbstractAppActivity implements View.OnC
                         refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                         if( searching )
                         {
+                            lastUserNo = null;
                             searchUser();
 
                         }else {
@@ -113,12 +114,11 @@ public class AtyShopGiveUserList extends AbstractAppActivity implements View.OnC
                         {
                             // Without a prior search result there is no cursor, so the footer pull
                             // does nothing.
-                            if( users != null )
+                            if( users != null && !users.isEmpty() )
                             {
-                                // The cursor is taken from the first item of the last search
-                                // result, not the last one, and the result replaces the list
-                                // instead of being appended.
-                                lastUserNo = users.get( 0 ).getUserNo();
+                                // The cursor is taken from the last item of the last search
+                                // result, and the result is appended to the list.
+                                lastUserNo = users.get( users.size() - 1 ).getUserNo();
                                 searchUser();
                             }
 
@@ -179,6 +179,7 @@ public class AtyShopGiveUserList extends AbstractAppActivity implements View.OnC
         }
         showLoading();
         searching = true;
+        final boolean append = lastUserNo != null;
         this.getCacheData( CacheShop.class ).reqUserSearch( new ICacheCallback<List<AttentionData>>() {
             @Override
             public void onComplete( List<AttentionData> data ) {
@@ -192,7 +193,11 @@ public class AtyShopGiveUserList extends AbstractAppActivity implements View.OnC
                     return;
                 }
                 users = data;
-                replaceUsers( users );
+                if( append ) {
+                    appendUsers( users );
+                } else {
+                    replaceUsers( users );
+                }
             }
 
             @Override
@@ -237,6 +242,7 @@ public class AtyShopGiveUserList extends AbstractAppActivity implements View.OnC
             if (TextUtils.isEmpty(searchInput.getVal())) {
                 initRequestData();
             } else {
+                lastUserNo = null;
                 searchUser();
             }
             return true;

@@ -686,8 +686,11 @@ public class AtyShopItemDetail extends AbstractAppActivity implements View.OnCli
             return;
         }
         final Type2Data type2Data = getBeans().getLoginResult().getLessonData().getType2s().get(goodsData.getTypeData().getType2Id());
-        // type2Data is not null-checked here, unlike in openExperience. A Type2 id missing from
-        // the map causes a NullPointerException when the switch reads it.
+        // type2Data is null-checked here, as in openExperience. A Type2 id missing from the map
+        // leaves the screen as it is.
+        if (type2Data == null) {
+            return;
+        }
         switch (type2Data.getDisplayType()) {
             case displayType4:
                 LessonNavigator.openMud(this);

@@ -99,10 +99,14 @@ public class AdapterShopGiveUser extends ArrayAdapter<AttentionData> implements
 
 		if (!TextUtils.isEmpty(data.getName())) {
 			holder.nameText.setText(data.getName());
+		} else {
+			holder.nameText.setText("");
 		}
 
 		if (!TextUtils.isEmpty(data.getSignature())) {
 			holder.signatureText.setText(data.getSignature());
+		} else {
+			holder.signatureText.setText("");
 		}
 
 		// With no head URL the image is cleared, so a recycled row does not show the previous

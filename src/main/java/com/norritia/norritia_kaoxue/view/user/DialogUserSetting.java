@@ -426,7 +426,7 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
                                                 // false result shows no toast and changes nothing
                                                 // locally.
                                                 if(result != null && result){
-                                                    Toast.makeText(getActivity(), R.string.applySuccessTip,
+                                                    Toast.makeText(GlobalApp.getInstance().getTopActivity(), R.string.applySuccessTip,
                                                             Toast.LENGTH_SHORT).show();
                                                     // The wechat number is written only to the first
                                                     // class in the local session copy, and only when a

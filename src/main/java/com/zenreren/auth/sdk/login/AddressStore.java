@@ -84,6 +84,7 @@ public class AddressStore
   {
     File file = new File(filePath);
     if (!file.exists()) {
+      file.getParentFile().mkdirs();
       file.createNewFile();
     }
     return file;

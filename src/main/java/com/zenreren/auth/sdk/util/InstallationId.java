@@ -38,6 +38,9 @@ public class InstallationId {
     }
 
     private static void writeRandomId(File installation) throws IOException {
+        File parent = installation.getParentFile();
+        if (parent != null && !parent.exists())
+            parent.mkdirs();
         FileOutputStream out = new FileOutputStream(installation);
         String id = UUID.randomUUID().toString();
         out.write(id.getBytes());

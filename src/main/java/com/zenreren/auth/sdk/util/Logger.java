@@ -127,14 +127,14 @@ public class Logger {
 		String stringBuilder = timestamp + "    " + LogTag + "    " + content;
 		File logFile = new File(logDir, date + logFileName);
 		if (!logFile.getParentFile().exists()) {
-			error(tag, tag + "日志文件夹为创建，开始创建文件夹！！！");
+			Log.e(tag, tag + "日志文件夹为创建，开始创建文件夹！！！");
 			logFile.getParentFile().mkdirs();
 		}
 		if (!logFile.exists()) {
 			try {
 				logFile.createNewFile();
 			} catch (IOException e) {
-				error(tag, tag + "创建日志文件失败");
+				Log.e(tag, tag + "创建日志文件失败");
 				e.printStackTrace();
 			}
 		}

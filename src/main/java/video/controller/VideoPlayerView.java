@@ -88,14 +88,14 @@ public class VideoPlayerView extends FrameLayout implements
     protected VideoEntity2 entity = new VideoEntity2();
 
     /**
-     * This constructor skips initViews, so the overlay and plugins stay unset and prepareVideo
-     * would fail on the null overlay.
+     * This constructor is used when the view is created in code, without attributes.
      */
     public VideoPlayerView(Context context) {
         super(context);
         entity.url = "http://cdn.example/data/upload/videos/2016/11/24/" +
                 "e48e63c0f4254f9fa2a3f2e16eaf1786_480.mp4";
         entity.cacheEnabled = false;
+        initViews(context, null);
     }
 
     public VideoPlayerView(Context context, AttributeSet attrs) {
@@ -220,6 +220,7 @@ public class VideoPlayerView extends FrameLayout implements
             ContentFrameLayout content = (ContentFrameLayout) ActivityUtils.getAppCompatActivity(getContext())
                     .findViewById(android.R.id.content);
             content.removeView(this);
+            backFromFullscreen();
         } else {
             ActivityUtils.getAppCompatActivity(getContext()).setRequestedOrientation(
                     ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -151,6 +151,9 @@ public class MudResourceDownloader {
 			enqueue(new DownloadItem(step.getAudioFile(), step.getAudioPath()));
 			ArrayList<MudWord> stepLinkedWords = linkedWords.get(step.getId());
 			for (MudOption2 option : step.getOptions()) {
+				if (option == null) {
+					continue;
+				}
 				if (!TextUtils.isEmpty(option.getOptionFile())) {
 					enqueue(new DownloadItem(option.getOptionFile(), option
 							.getOptionPath()));

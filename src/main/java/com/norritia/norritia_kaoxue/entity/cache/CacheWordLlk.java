@@ -81,16 +81,20 @@ public class CacheWordLlk extends CacheModule<CacheWordLlk.WordLlkReqType> {
                 mWordDatasMap=cache.getWordsByCheckPoint();
                 break;
             case submit:
+                RestResult settled = null;
                 try {
                     // args[0] is sent as the score and args[1] as type2Id, so callers must pass at
                     // least two arguments with a non-null second one.
-                    HttpReqFactory.getServerResultByTokenForCache(RestResult.class, "/api/v1.2/sealLesson/settlement",
+                    settled = HttpReqFactory.getServerResultByTokenForCache(RestResult.class, "/api/v1.2/sealLesson/settlement",
                             new HttpReqFactory.ReqParam("score", args[0]) , new HttpReqFactory.ReqParam("type2Id", args[1].toString()));
 
                 } catch (Exception e) {
                 }
-                // The stored question for this user and type2Id is deleted even when the upload
-                // above throws, because the exception is swallowed.
+                // The stored question for this user and type2Id is kept when the settlement fails.
+                if (settled == null || settled.getCode() != 0) {
+                    rs.isSuccess = false;
+                    return rs;
+                }
                 new QuestionDao().deleteQuestion(ImageLoader.getInstance().getUserInfo().getLoginName2(), args[1].toString());
                 break;
 

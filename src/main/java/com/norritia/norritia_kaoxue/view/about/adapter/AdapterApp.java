@@ -84,12 +84,15 @@ public class AdapterApp extends ArrayAdapter<AppInfo2>{
 		if (holder == null) {
 			DebugPrinter.e(datas.size() + "-----" + position);
 		}
-		// Empty fields skip setText, so a recycled row can keep the previous item's text or image
-		// for that field.
+		// Empty fields clear their text, so a recycled row doesn't keep the previous item's text.
 		if(!TextUtils.isEmpty(data.getName()))
 			holder.nameText.setText(data.getName());
+		else
+			holder.nameText.setText("");
 		if(!TextUtils.isEmpty(data.getSignature()))			
 			holder.signatureText.setText(data.getSignature());
+		else
+			holder.signatureText.setText("");
 		// The loader fetches the icon by URL into headImage; rows without a URL show whatever
 		// image the view already had.
 		if(!TextUtils.isEmpty(data.getIconUrl()))

@@ -110,7 +110,7 @@ public class BrowserActivity extends Activity implements DownloadManager.Downloa
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onConsoleMessage(String msg, int line, String source) {
-                Log.w("webview---------", "mBrowserWebView: " + webView + "  msg: " + msg + " -- From line " + line + " of " + source);
+                Log.w("webview---------", "mBrowserWebView: " + webView + "  msg: " + msg + " -- From line " + line);
             }
             
         });

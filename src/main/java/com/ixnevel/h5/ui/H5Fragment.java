@@ -211,7 +211,7 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
 
     @Override
     public void onHomeToExam(String userId, String taskId, String token) {
-        Log.w("HomeWorkFragment", "homeToExamEvent loadUrl: " + loadUrl);
+        Log.w("HomeWorkFragment", "homeToExamEvent");
         if (loadUrl.contains("unfinished") || loadUrl.contains("complete")) {
             openExam(userId, taskId, token);
         }
@@ -219,7 +219,7 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
 
     @Override
     public void onHomeToExamDetails(String exam, String homework) {
-        Log.w("HomeWorkFragment", "homeToExamDetailsEvent loadUrl: " + loadUrl);
+        Log.w("HomeWorkFragment", "homeToExamDetailsEvent");
         if (loadUrl.contains("unfinished") || loadUrl.contains("complete")) {
             openExamDetails(exam, homework);
         }
@@ -374,7 +374,7 @@ public class H5Fragment extends BaseFragment implements RequestUtil.RequestCallb
 
             @Override
             public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-                LogUtil.log("HomeWorkFragment", url);
+                LogUtil.print("HomeWorkFragment", url);
                 return super.shouldInterceptRequest(view, url);
             }
 

@@ -75,6 +75,7 @@ public class AtyClassInviteList extends AbstractAppActivity implements View.OnCl
 				// no request is sent.
 				boolean result = refreshList.isNoReFreshing();
 				if (result) {
+					boolean wasLoading = loading;
 					String labelHeader = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(), DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_ABBREV_ALL);
 					refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(labelHeader);
 					if (searching) {
@@ -85,6 +86,9 @@ public class AtyClassInviteList extends AbstractAppActivity implements View.OnCl
 					// setStatusUp runs right after the request starts, before its callback, since
 					// the tasks complete asynchronously.
 					refreshList.setStatusUp();
+					// When no new request was sent, the pull is ended here.
+					if (wasLoading || !loading)
+						refreshList.onRefreshComplete2();
 				} else {
 					refreshList.onRefreshComplete();
 				}
@@ -116,6 +120,8 @@ public class AtyClassInviteList extends AbstractAppActivity implements View.OnCl
 					// On a null result the old rows stay and only the loading state is reset.
 					if (object != null) {
 						replaceUsers(object.getOtherInfoDatas());
+					} else {
+						refreshList.onRefreshComplete2();
 					}
 				}
 
@@ -153,6 +159,8 @@ public class AtyClassInviteList extends AbstractAppActivity implements View.OnCl
 						hideLoading();
 						if (object != null) {
 							replaceUsers(object);
+						} else {
+							refreshList.onRefreshComplete2();
 						}
 					}
 				}, searchText.getVal());

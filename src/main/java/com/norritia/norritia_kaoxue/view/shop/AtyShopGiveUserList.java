@@ -90,6 +90,7 @@ public class AtyShopGiveUserList extends AbstractAppActivity implements View.OnC
                 // While a refresh is already in progress the new pull is ended at once so no
                 // second request starts.
                 if( listView.isNoReFreshing() ) {
+                    boolean wasLoading = loading;
                     if (listView.isHeaderShown()) {
                         String label = DateUtils.formatDateTime(getApplicationContext(), System.currentTimeMillis(),
                                 DateUtils.FORMAT_SHOW_TIME | DateUtils.FORMAT_SHOW_DATE
@@ -127,6 +128,9 @@ public class AtyShopGiveUserList extends AbstractAppActivity implements View.OnC
                         }
 
                     }
+                    // When no new request was sent, the pull is ended here.
+                    if( wasLoading || !loading )
+                        listView.onRefreshComplete2();
                 }else {
                     listView.onRefreshComplete();
                 }
@@ -158,6 +162,7 @@ public class AtyShopGiveUserList extends AbstractAppActivity implements View.OnC
                 loading = false;
                 hideLoading();
                 if( users == null ) {
+                    listView.onRefreshComplete2();
                     return;
                 }
                 replaceUsers( users );
@@ -190,6 +195,7 @@ public class AtyShopGiveUserList extends AbstractAppActivity implements View.OnC
             @Override
             public void onSuccess( List<AttentionData> data ) {
                 if( data == null ) {
+                    listView.onRefreshComplete2();
                     return;
                 }
                 users = data;
@@ -202,7 +208,7 @@ public class AtyShopGiveUserList extends AbstractAppActivity implements View.OnC
 
             @Override
             public void onError( List<AttentionData> data ) {
-
+                listView.onRefreshComplete2();
             }
         }, searchInput.getVal(), lastUserNo );
     }

@@ -216,7 +216,8 @@ public class AtyHomeNew extends MenuActivity implements View.OnClickListener,
                 if (ev.getAction() == MotionEvent.ACTION_MOVE) {
                     if (lessonList.getmCurrentX() > 0)
                         setSlidingEnabled(false);
-                } else if (ev.getAction() == MotionEvent.ACTION_UP) {
+                } else if (ev.getAction() == MotionEvent.ACTION_UP
+                        || ev.getAction() == MotionEvent.ACTION_CANCEL) {
                     setSlidingEnabled(true);
                 }
             }

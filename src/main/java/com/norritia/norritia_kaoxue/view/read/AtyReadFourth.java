@@ -53,6 +53,10 @@ public class AtyReadFourth extends AbstractAppActivity implements View.OnClickLi
         // The type id from the intent selects the lesson type; every later request and screen uses
         // this entry's client id.
         type2Data = getBeans().getLoginResult().getLessonData().getType2s().get(id);
+        if (type2Data == null) {
+            finish();
+            return;
+        }
 
         // The layout is set here rather than in onCreate, so the views only exist once initData
         // has run.

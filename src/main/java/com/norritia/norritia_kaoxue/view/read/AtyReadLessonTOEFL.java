@@ -356,6 +356,10 @@ public class AtyReadLessonTOEFL  extends AbstractAppActivity implements View.OnC
 		try {
 			// A missing type2 entry finishes the activity, but the rest of initData still runs.
 			type2Data = getBeans().getLoginResult().getLessonData().getType2s().get(getIntent().getStringExtra("_type2Id"));
+			if (type2Data == null) {
+				DebugPrinter.e("AtyReadHome 数据为空:" + getIntent().getStringExtra("_type2Id"));
+				finish();
+			}
 		} catch (Exception e) {
 			DebugPrinter.e("AtyReadHome 数据为空:" + getIntent().getStringExtra("_type2Id"));
 			finish();

@@ -59,6 +59,21 @@ public class AtyFBKTest {
 		assertTrue(new QuestionDao().getQuestions("alice", "c601").isEmpty());
 	}
 
+	@Test
+	public void aFailedSettlementKeepsTheSavedAnswers() throws Exception {
+		ActivityController<AtyFBK> c = open();
+		AtyFBK fbk = c.get();
+		option(fbk, "苹果").performClick();
+		c.pause().resume();
+		StandIn.server().store.lessons.getAsJsonObject("type2s").getAsJsonObject("c601").addProperty("hasAuth", false);
+
+		fbk.findViewById(R.id.btnNext).performClick();
+		String failed = fbk.getString(R.string.serverErrMsg);
+		until(() -> fbk.isFinishing() || failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, new QuestionDao().getQuestions("alice", "c601").size());
+		assertTrue(!fbk.isFinishing());
+	}
+
 	private static android.view.View find(android.view.View v, String text) {
 		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
 			return v;

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -69,6 +70,10 @@ public class AtyWordLlkTest {
 	}
 
 	private AtyWordLlk play() throws InterruptedException {
+		return playing().get();
+	}
+
+	private ActivityController<AtyWordLlk> playing() throws InterruptedException {
 		AtyWordLlkStart start = Robolectric.buildActivity(AtyWordLlkStart.class).setup().get();
 		Spinner levels = start.findViewById(R.id.spLevel);
 		until(() -> levels.getAdapter() != null);
@@ -78,7 +83,7 @@ public class AtyWordLlkTest {
 		start.findViewById(R.id.txtStart).performClick();
 		Intent next = shadowOf(start).getNextStartedActivity();
 		assertEquals("初级", next.getStringExtra("_mlevel"));
-		return Robolectric.buildActivity(AtyWordLlk.class, next).setup().get();
+		return Robolectric.buildActivity(AtyWordLlk.class, next).setup();
 	}
 
 	private static Map<String, WordTile> tiles(AtyWordLlk game) {
@@ -134,6 +139,25 @@ public class AtyWordLlkTest {
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 		View row = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
 		assertEquals("已过期", ((TextView) row.findViewById(R.id.txtRewardsCode)).getText().toString());
+	}
+
+	@Test
+	public void aWonCheckpointStaysWonAfterAPause() throws Exception {
+		ActivityController<AtyWordLlk> c = playing();
+		AtyWordLlk game = c.get();
+		Map<String, WordTile> tiles = tiles(game);
+		for (int id = 101; id <= 108; id++) {
+			tiles.get("word:" + id).performClick();
+			tiles.get("img:" + id).performClick();
+		}
+		until(() -> shows(game, DialogResultFragment.class));
+		c.pause().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		for (Fragment f : game.getSupportFragmentManager().getFragments()) {
+			if (f instanceof DialogResultFragment) {
+				assertEquals("闯关成功", ((TextView) f.getView().findViewById(R.id.txtDialogTitle)).getText().toString());
+			}
+		}
 	}
 
 	@Test

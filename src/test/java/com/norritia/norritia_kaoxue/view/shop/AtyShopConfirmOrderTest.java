@@ -7,6 +7,7 @@ import static com.norritia.norritia_kaoxue.view.group.ClassesTest.rows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.MyPullToRefreshListView;
 import com.norritia.norritia_kaoxue.AppDriver;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.StandIn;
@@ -52,6 +54,17 @@ public class AtyShopConfirmOrderTest {
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         return row;
+    }
+
+    /** A finger pulling the list up past its bottom; waits for the pull to end. */
+    private static void pullUp(MyPullToRefreshListView list) throws Exception {
+        ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 0, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 0, 0));
+        AppDriver.until(() -> !list.isFooterShown());
+        assertFalse(list.isFooterShown());
     }
 
     private static JsonObject lastOrder() {
@@ -148,5 +161,45 @@ public class AtyShopConfirmOrderTest {
         tap(notices.findViewById(R.id.pullRefreshList), R.id.btnRowAction);
         AppDriver.until(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(AppDriver.ownsAfterLogin("bobby", "bob123", "c401"));
+    }
+
+    @Test
+    public void priceAfterPickingAnAddressIsForTheChosenQuantity() throws Exception {
+        AppDriver.login("bobby", "bob123");
+        AtyShopConfirmOrder order = confirm(1005, R.id.flBuy);
+        order.findViewById(R.id.imgAdd).performClick();
+        order.findViewById(R.id.imgAdd).performClick();
+        order.findViewById(R.id.rlAddress).performClick();
+        AtyShopAddressList list = Robolectric.buildActivity(AtyShopAddressList.class, AppDriver.started(AtyShopAddressList.class)).setup().get();
+        list.findViewById(R.id.flNew).performClick();
+        AtyShopAddressEdit edit = Robolectric.buildActivity(AtyShopAddressEdit.class, AppDriver.started(AtyShopAddressEdit.class)).setup().get();
+        edit.findViewById(R.id.etCity).performClick();
+        AppDriver.until(() -> edit.getSupportFragmentManager().findFragmentByTag("cities") != null);
+        edit.getSupportFragmentManager().findFragmentByTag("cities").getView().findViewById(R.id.btnWheelSubmit).performClick();
+        ((EditText) edit.findViewById(R.id.etAddress)).setText("中关村大街1号");
+        ((EditText) edit.findViewById(R.id.etPostCode)).setText("100080");
+        ((EditText) edit.findViewById(R.id.etName)).setText("小博");
+        ((EditText) edit.findViewById(R.id.etPhone)).setText("13800000002");
+        edit.findViewById(R.id.btnSaveAddress).performClick();
+        AppDriver.until(edit::isFinishing);
+
+        shadowOf(order).receiveResult(new Intent(order, AtyShopAddressList.class), 0, null);
+        assertTrue(((TextView) order.findViewById(R.id.txtAddress)).getText().toString().startsWith("小博  13800000002"));
+        assertEquals("3", ((TextView) order.findViewById(R.id.txtNum)).getText().toString());
+        // goods 1005 costs 15.0 each
+        assertEquals(String.valueOf(3 * 15.0), ((TextView) order.findViewById(R.id.orderCost)).getText().toString());
+    }
+
+    @Test
+    public void pullingUpASearchThatFoundNobodyJustEndsThePull() throws Exception {
+        AppDriver.login("bobby", "bob123");
+        AtyShopGiveUserList users = Robolectric.buildActivity(AtyShopGiveUserList.class).setup().get();
+        AppDriver.until(() -> rows(users) == 1);
+        EditText search = users.findViewById(R.id.txtSearch);
+        search.setText("没有这个人");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppDriver.until(() -> rows(users) == 0);
+        pullUp(users.findViewById(R.id.pullRefreshList));
+        assertEquals(0, rows(users));
     }
 }

@@ -12,6 +12,7 @@ import cn.gardario.server.EvalServer;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -115,6 +116,23 @@ public class OralEvalSDKTest {
     public void silentServerTimesOutAsANetworkError() throws Exception {
         try (ServerSocket silent = new ServerSocket(0)) {
             run(silent.getLocalPort(), "hi", false);
+        }
+        assertEquals(IOralEvalSDK.Error.Network, error);
+        assertEquals(null, result);
+    }
+
+    @Test
+    public void serverEndingItsStreamBeforeTheStartReplyIsANetworkError() throws Exception {
+        try (ServerSocket mute = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket client = mute.accept()) {
+                    client.shutdownOutput();
+                    while (client.getInputStream().read() >= 0) {
+                    }
+                } catch (Exception ignored) {
+                }
+            }).start();
+            run(mute.getLocalPort());
         }
         assertEquals(IOralEvalSDK.Error.Network, error);
         assertEquals(null, result);

@@ -11,15 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.norritia.norritia_kaoxue.R;
 import com.norritia.norritia_kaoxue.appdata.AppSession;
 import com.norritia.norritia_kaoxue.appdata.ImageLoader;
 import com.norritia.norritia_kaoxue.appdata.SdCardCache;
+import com.norritia.norritia_kaoxue.entity.lesson.EntityResType4;
 import com.norritia.norritia_kaoxue.entity.lesson.GlobalResTypes;
 import com.norritia.norritia_kaoxue.lesson.Type4Task;
 import com.norritia.norritia_kaoxue.navigate.LessonNavigator;
@@ -133,5 +136,17 @@ public class AtyType5sTest {
 		assertNull(shadowOf(lessons).getNextStartedActivity());
 		module(lessons, 0).performClick();
 		assertEquals(AtyLesson.class.getName(), shadowOf(lessons).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void pageNumbersWithGapsGroupEachPageNoOnOnePage() throws Exception {
+		login("alice", "alice123");
+		ImageLoader.getInstance().getSession().setSelectedType4(new Gson().fromJson("{id:'u9',name:'Unit 9',type5s:["
+				+ "{id:'l1',name:'Lesson 1',pageNo:1},{id:'l2',name:'Lesson 2',pageNo:3},"
+				+ "{id:'l3',name:'Lesson 3',pageNo:1},{id:'l4',name:'Lesson 4',pageNo:5}]}", EntityResType4.class));
+		AtyType5s lessons = type5s(new Intent());
+		assertEquals(3, ((ViewPager) lessons.findViewById(R.id.vp)).getAdapter().getCount());
+		assertEquals("Lesson 1", module(lessons, 0).getContentDescription());
+		assertEquals("Lesson 3", module(lessons, 1).getContentDescription());
 	}
 }

@@ -191,7 +191,7 @@ public class AtyShopConfirmOrderTest {
     }
 
     @Test
-    public void pullingUpASearchThatFoundNobodyJustEndsThePull() throws Exception {
+    public void pullingUpASearchEndsThePullAndKeepsItsRows() throws Exception {
         AppDriver.login("bobby", "bob123");
         AtyShopGiveUserList users = Robolectric.buildActivity(AtyShopGiveUserList.class).setup().get();
         AppDriver.until(() -> rows(users) == 1);
@@ -201,5 +201,10 @@ public class AtyShopConfirmOrderTest {
         AppDriver.until(() -> rows(users) == 0);
         pullUp(users.findViewById(R.id.pullRefreshList));
         assertEquals(0, rows(users));
+        search.setText("小艾");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        AppDriver.until(() -> rows(users) == 1);
+        pullUp(users.findViewById(R.id.pullRefreshList));
+        assertEquals(1, rows(users));
     }
 }

@@ -8,7 +8,6 @@ import java.lang.reflect.Proxy;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import b.a.g_2;
 import io.reactivex.Observable;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
@@ -60,14 +59,14 @@ public class l {
             Request request = rb.build();
             Type body = ((ParameterizedType) m.getGenericReturnType()).getActualTypeArguments()[0];
             Converter<okhttp3.ResponseBody, Object> conv = retrofit.responseBodyConverter(body, m.getAnnotations());
-            return new g_2<>(Observable.fromCallable(() -> {
+            return Observable.fromCallable(() -> {
                 try (Response r = retrofit.callFactory().newCall(request).execute()) {
                     if (!r.isSuccessful()) {
                         throw new IOException("HTTP " + r.code());
                     }
                     return conv.convert(r.body());
                 }
-            }));
+            });
         });
     }
 

@@ -1,11 +1,10 @@
-// Stand-in for the RxJava 2 call adapter factory: makes retrofit2 calls into the b.a.g_2 (Observable) stand-in.
+// Stand-in for the RxJava 2 call adapter factory: makes retrofit2 calls into io.reactivex Observables.
 package com.jakewharton.retrofit2.adapter.rxjava2;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import b.a.g_2;
 import io.reactivex.Observable;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
@@ -21,23 +20,23 @@ public class RxJava2CallAdapterFactory extends CallAdapter.Factory {
 
     @Override
     public CallAdapter<?, ?> get(Type returnType, Annotation[] annotations, Retrofit retrofit) {
-        if (getRawType(returnType) != g_2.class) {
+        if (getRawType(returnType) != Observable.class) {
             return null;
         }
         Type body = getParameterUpperBound(0, (ParameterizedType) returnType);
-        return new CallAdapter<Object, g_2<Object>>() {
+        return new CallAdapter<Object, Observable<Object>>() {
             public Type responseType() {
                 return body;
             }
 
-            public g_2<Object> adapt(Call<Object> call) {
-                return new g_2<>(Observable.fromCallable(() -> {
+            public Observable<Object> adapt(Call<Object> call) {
+                return Observable.fromCallable(() -> {
                     Response<Object> r = call.clone().execute();
                     if (!r.isSuccessful()) {
                         throw new HttpException(r);
                     }
                     return r.body();
-                }));
+                });
             }
         };
     }

@@ -2,7 +2,7 @@ package com.ixnevel.corelib.core.http;
 
 import android.content.Context;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.http.callback.ResultCallback2;
 import com.ixnevel.corelib.core.http.callback.ResultSubscriber;
@@ -17,14 +17,14 @@ public class CacheRequestHelper<BASE_ENTITY> {
 
     private Context context;
     private CallbackSubscriber subscriber;
-    private g_2<BaseEntity2<BASE_ENTITY>> observable;
+    private Observable<BaseEntity2<BASE_ENTITY>> observable;
     private ResultCallback2<BASE_ENTITY> callback;
 
     public CacheRequestHelper(Context context) {
         this.context = context;
     }
 
-    public void setObservable(g_2<BaseEntity2<BASE_ENTITY>> observable) {
+    public void setObservable(Observable<BaseEntity2<BASE_ENTITY>> observable) {
         this.observable = observable;
     }
 
@@ -37,7 +37,7 @@ public class CacheRequestHelper<BASE_ENTITY> {
             if (subscriber == null) {
                 subscriber = new CallbackSubscriber();
             }
-            observable.b(subscriber);
+            observable.subscribe(subscriber);
         }
     }
 

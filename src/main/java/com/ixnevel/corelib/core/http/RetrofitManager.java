@@ -1,6 +1,8 @@
 package com.ixnevel.corelib.core.http;
 
-import b.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import c.t;
 import c.w;
@@ -75,7 +77,7 @@ public class RetrofitManager {
     }
 
 
-    protected <T> g_2<T> applySchedulers(g_2<T> upstream) {
-        return upstream.b(b.a.g.a_2.a()).a(b.a.a.b.a_2.a());
+    protected <T> Observable<T> applySchedulers(Observable<T> upstream) {
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -61,8 +61,8 @@ public class RequestUtil {
         params.put("class_id", class_id);
         // The request is subscribed on the io-style scheduler and observed on the Android main
         // thread, so every callback from ResultSubscriber runs on the UI thread.
-        RetrofitClient.getInstance().getApi().changeClass(params).b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(RequestType.MODIFY_CLASS));
+        RetrofitClient.getInstance().getApi().changeClass(params).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new ResultSubscriber(RequestType.MODIFY_CLASS));
     }
 
     //解析接口返回数据并回调结果

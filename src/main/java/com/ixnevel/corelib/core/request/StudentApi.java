@@ -1,6 +1,6 @@
 package com.ixnevel.corelib.core.request;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.QueryMap;
@@ -13,7 +13,7 @@ public interface StudentApi {
      	切换班级
      */
     @GET("/student/info/changeclass")
-    g_2<String> changeClass(
+    Observable<String> changeClass(
             @QueryMap Map<String, String> params    //请求参数，可变
     );
 }

@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.api.request;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.core.http.RetrofitManager;
 import com.ixnevel.corelib.entity.BaseEntity2;
@@ -71,42 +71,42 @@ public class ExamRepository extends RetrofitManager {
     }
 
 
-    public g_2<BaseEntity2<UserInfoSettingEntity>> getUserInfo(Map<String, String> params) {
+    public Observable<BaseEntity2<UserInfoSettingEntity>> getUserInfo(Map<String, String> params) {
         return applySchedulers(this.getExamApi().getUserInfo(params));
 
     }
 
-    public g_2<BaseEntity2<List<SystemInfoEntity>>> getBaseInfo(Map<String, String> params) {
+    public Observable<BaseEntity2<List<SystemInfoEntity>>> getBaseInfo(Map<String, String> params) {
         return applySchedulers(this.getBaseClient().a(ExamService.class).getBaseInfo(params));
 
     }
 
-    public g_2<BaseEntity2<ScreeningEntity>> getScreening(Map<String, String> params) {
+    public Observable<BaseEntity2<ScreeningEntity>> getScreening(Map<String, String> params) {
         return applySchedulers(this.getExamApi().getScreening(params));
 
     }
 
-    public g_2<BaseEntity2<MockExamItemPagerEntity>> getPagerFilter(Map<String, String> params) {
+    public Observable<BaseEntity2<MockExamItemPagerEntity>> getPagerFilter(Map<String, String> params) {
         return applySchedulers(this.getExamApi().getPagerFilter(params));
 
     }
 
-    public g_2<BaseEntity2<List<MockExamRecordsEntity>>> getUnfinishedPapers(Map<String, String> params) {
+    public Observable<BaseEntity2<List<MockExamRecordsEntity>>> getUnfinishedPapers(Map<String, String> params) {
         return applySchedulers(this.getExamApi().getUnfinishedPapers(params));
 
     }
 
-    public g_2<BaseEntity2<List<MockExamRecordsEntity>>> getCompletedPapers(Map<String, String> params) {
+    public Observable<BaseEntity2<List<MockExamRecordsEntity>>> getCompletedPapers(Map<String, String> params) {
         return applySchedulers(this.getExamApi().getCompletedPapers(params));
 
     }
 
-    public g_2<BaseEntity2<AnswerHomeEntity>> getPagerSummary(Map<String, String> params) {
+    public Observable<BaseEntity2<AnswerHomeEntity>> getPagerSummary(Map<String, String> params) {
         return applySchedulers(this.getExamApi().getPagerSummary(params));
 
     }
 
-    public g_2<BaseEntity2<AnswerHomeEntity>> getPagerTranscript(Map<String, String> params) {
+    public Observable<BaseEntity2<AnswerHomeEntity>> getPagerTranscript(Map<String, String> params) {
         return applySchedulers(this.getExamApi().getPagerTranscript(params));
 
     }
@@ -115,17 +115,17 @@ public class ExamRepository extends RetrofitManager {
      * Goes through the paper client, and the response body comes back as a raw String instead of a
      * BaseEntity2.
      */
-    public g_2<String> getPagerView(Map<String, String> params) {
+    public Observable<String> getPagerView(Map<String, String> params) {
         return applySchedulers(this.getPaperApi().getPagerView(params));
 
     }
 
-    public g_2<BaseEntity2<PublishEntity>> publishTask(String token, Map<String, String> options) {
+    public Observable<BaseEntity2<PublishEntity>> publishTask(String token, Map<String, String> options) {
         return applySchedulers(this.getExamApi().publishTask(token, options));
 
     }
 
-    public g_2<BaseEntity2<StartTestPagerEntity>> startTestPager(Map<String, String> params) {
+    public Observable<BaseEntity2<StartTestPagerEntity>> startTestPager(Map<String, String> params) {
         return applySchedulers(this.getExamApi().startTestPager(params));
 
     }
@@ -133,7 +133,7 @@ public class ExamRepository extends RetrofitManager {
     /**
      * dataId fills the task_id field and score fills the completed field.
      */
-    public g_2<BaseEntity2<String>> submitTask(String accessToken, String dataId, String time, String score, Map<String, String> record) {
+    public Observable<BaseEntity2<String>> submitTask(String accessToken, String dataId, String time, String score, Map<String, String> record) {
         return applySchedulers(this.getExamApi().submitTask(accessToken, dataId, time, score, record));
 
     }

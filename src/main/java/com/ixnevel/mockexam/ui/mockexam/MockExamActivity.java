@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import io.reactivex.Observable;
+
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.ixnevel.corelib.core.http.CacheRequestHelper;
 import com.ixnevel.corelib.core.http.callback.ResultCallback2;
@@ -100,7 +102,7 @@ public class MockExamActivity extends FragmentActivity implements OnViewClickLis
         root.addView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
     }
 
-    private <T> void load(b.a.g_2<BaseEntity2<T>> observable, ResultHandler<T> handler) {
+    private <T> void load(Observable<BaseEntity2<T>> observable, ResultHandler<T> handler) {
         CacheRequestHelper<T> helper = new CacheRequestHelper<>(this);
         helper.setObservable(observable);
         helper.setCallback(new ResultCallback2<T>() {

@@ -1,17 +1,17 @@
 package com.ixnevel.corelib.core.http.callback;
 
-import b.a.b.b_2;
-import b.a.i;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.ixnevel.corelib.entity.BaseEntity2;
 import com.ixnevel.corelib.util.LogUtil;
 
-public abstract class ResultSubscriber<T extends BaseEntity2<R>, R> implements i {
+public abstract class ResultSubscriber<T extends BaseEntity2<R>, R> implements Observer {
 
     protected final static String SUCCESS = "1000";
 
     @Override
-    public void onSubscribe(b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

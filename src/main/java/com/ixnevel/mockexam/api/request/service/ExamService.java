@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.api.request.service;
 
-import b.a.g_2;
+import io.reactivex.Observable;
 
 import com.ixnevel.corelib.entity.BaseEntity2;
 import com.ixnevel.corelib.entity.UserInfoSettingEntity;
@@ -34,7 +34,7 @@ public interface ExamService {
      */
     @e_2
     @o(a = "/examination/task")
-    g_2<BaseEntity2<String>> submitTask(
+    Observable<BaseEntity2<String>> submitTask(
             @t(a = "access-token") String accessToken,
             @c_2(a = "task_id") String taskId,
             @c_2(a = "time") String time,
@@ -47,7 +47,7 @@ public interface ExamService {
      */
     @e_2
     @o(a = "/examination/task/publish")
-    g_2<BaseEntity2<PublishEntity>> publishTask(
+    Observable<BaseEntity2<PublishEntity>> publishTask(
             @t(a = "access-token") String accessToken,
             @d_2 Map<String, String> params
     );
@@ -56,45 +56,45 @@ public interface ExamService {
      * GET requests in this interface send their parameter map as the query string.
      */
     @f(a = "/student/info/getinfo")
-    g_2<BaseEntity2<UserInfoSettingEntity>> getUserInfo(
+    Observable<BaseEntity2<UserInfoSettingEntity>> getUserInfo(
             @u Map<String, String> params
     );
 
 
     @f(a = "/business/app/baseInfo")
-    g_2<BaseEntity2<List<SystemInfoEntity>>> getBaseInfo(
+    Observable<BaseEntity2<List<SystemInfoEntity>>> getBaseInfo(
             @u Map<String, String> params
     );
 
     @f(a = "/examination/pager/screening")
-    g_2<BaseEntity2<ScreeningEntity>> getScreening(
+    Observable<BaseEntity2<ScreeningEntity>> getScreening(
             @u Map<String, String> params
     );
 
     @f(a = "/examination/pager/filter")
-    g_2<BaseEntity2<MockExamItemPagerEntity>> getPagerFilter(
+    Observable<BaseEntity2<MockExamItemPagerEntity>> getPagerFilter(
             @u Map<String, String> params
     );
 
     @f(a = "/examination/pager/unfinishedPaper")
-    g_2<BaseEntity2<List<MockExamRecordsEntity>>> getUnfinishedPapers(
+    Observable<BaseEntity2<List<MockExamRecordsEntity>>> getUnfinishedPapers(
             @u Map<String, String> params
     );
 
 
     @f(a = "/examination/pager/completedPaper")
-    g_2<BaseEntity2<List<MockExamRecordsEntity>>> getCompletedPapers(
+    Observable<BaseEntity2<List<MockExamRecordsEntity>>> getCompletedPapers(
             @u Map<String, String> params
     );
 
 
     @f(a = "/examination/pager/summary")
-    g_2<BaseEntity2<AnswerHomeEntity>> getPagerSummary(
+    Observable<BaseEntity2<AnswerHomeEntity>> getPagerSummary(
             @u Map<String, String> params
     );
 
     @f(a = "/examination/pager/transcript")
-    g_2<BaseEntity2<AnswerHomeEntity>> getPagerTranscript(
+    Observable<BaseEntity2<AnswerHomeEntity>> getPagerTranscript(
             @u Map<String, String> params
     );
 
@@ -102,12 +102,12 @@ public interface ExamService {
      * The response type is String, not BaseEntity2, so callers have to parse it themselves.
      */
     @f(a = "/examination/pager/view")
-    g_2<String> getPagerView(
+    Observable<String> getPagerView(
             @u Map<String, String> params
     );
 
     @f(a = "/examination/task/start")
-    g_2<BaseEntity2<StartTestPagerEntity>> startTestPager(
+    Observable<BaseEntity2<StartTestPagerEntity>> startTestPager(
             @u Map<String, String> params
     );
 }

@@ -1,12 +1,14 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
+import io.reactivex.functions.Consumer;
+
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
 /**
  * Captures only the activity and entity; no view is involved, so the forwarded call takes three
  * arguments.
  */
-final class EntityIntegerConsumerOne implements b.a.d.d_2 {
+final class EntityIntegerConsumerOne implements Consumer {
   private final TestPaperActivity activity;
 
   private final TestPaperEntity entity;
@@ -16,12 +18,12 @@ final class EntityIntegerConsumerOne implements b.a.d.d_2 {
     this.entity = entity;
   }
 
-  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity) {
+  public static Consumer create(TestPaperActivity activity, TestPaperEntity entity) {
     return new EntityIntegerConsumerOne(activity, entity);
   }
 
   @Override
-  public void a(Object o) {
+  public void accept(Object o) {
     // A non-Integer value throws at this cast; null is passed on unchanged.
     TestPaperActivity.access$9800(activity, entity, (Integer) o);
   }

@@ -2,7 +2,9 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.util.Log;
 
-import b.a.g_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ixnevel.corelib.core.http.callback.ResultCallback2;
 import com.ixnevel.corelib.util.DialogHelper;
@@ -29,7 +31,7 @@ class TestPaperActivity$4 implements ResultCallback2<String> {
         if (this.chain) {
             // The stream emits code once, runs the page-count consumer on one scheduler, then the
             // score consumer on another; the disposable is kept so onFailure can dispose it.
-            this.activity.compositeDisposable.a(g_2.a(Integer.valueOf(this.code)).a(b.a.g.a_2.b()).a(TestPaperPageCountConsumer.create(this)).a(b.a.a.b.a_2.a()).b(TestPaperScoreConsumer.create(this)));
+            this.activity.compositeDisposable.add(Observable.just(Integer.valueOf(this.code)).observeOn(Schedulers.computation()).doOnNext(TestPaperPageCountConsumer.create(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(TestPaperScoreConsumer.create(this)));
         }
 
         // Called whether or not chain is set, after the dialog is dismissed.

@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import io.reactivex.disposables.CompositeDisposable;
+
 import com.ixnevel.corelib.core.DownloadManager;
 import com.ixnevel.corelib.core.http.CacheRequestHelper;
 import com.ixnevel.corelib.core.http.callback.ResultCallback2;
@@ -47,7 +49,7 @@ public class TestPaperActivity extends Activity implements TestPaperRenderer.Ren
     public static final String TASK_ID = "task_id";
     public static final String PAGER_ID = "pager_id";
 
-    final b.a.b.a compositeDisposable = new b.a.b.a();
+    final CompositeDisposable compositeDisposable = new CompositeDisposable();
     final List<TestPaperEntity> questions = new ArrayList<>();
     final Map<String, String> record = new HashMap<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -120,7 +122,7 @@ public class TestPaperActivity extends Activity implements TestPaperRenderer.Ren
 
     /** examination/pager/view: the paper itself, parsed and flattened into questions. */
     void view() {
-        compositeDisposable.a(ExamRepository.getInstance().getPagerView(params()).b(json -> onPaper(json),
+        compositeDisposable.add(ExamRepository.getInstance().getPagerView(params()).subscribe(json -> onPaper(json),
                 error -> onLoadFailed("", true)));
     }
 

@@ -2,13 +2,15 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
+import io.reactivex.functions.Consumer;
+
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
 /**
  * Holds the activity, entity and view captured when created, then forwards each received value to
  * access$13200 together with them.
  */
-final class TestPaperConsumer13200 implements b.a.d.d_2 {
+final class TestPaperConsumer13200 implements Consumer {
   private final TestPaperActivity activity;
   private final TestPaperEntity entity;
   private final View view;
@@ -19,12 +21,12 @@ final class TestPaperConsumer13200 implements b.a.d.d_2 {
     this.view = view;
   }
 
-  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+  public static Consumer create(TestPaperActivity activity, TestPaperEntity entity, View view) {
     return new TestPaperConsumer13200(activity, entity, view);
   }
 
   @Override
-  public void a(Object value) {
+  public void accept(Object value) {
     // The cast throws ClassCastException unless the delivered value is an Integer; null passes the
     // cast unchanged.
     TestPaperActivity.access$13200(activity, entity, view, (Integer) value);

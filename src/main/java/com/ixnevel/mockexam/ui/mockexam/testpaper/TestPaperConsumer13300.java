@@ -2,13 +2,15 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
+import io.reactivex.functions.Consumer;
+
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
 /**
  * Takes the view before the entity, both in create and in the call to access$13300, so callers
  * must keep that argument order.
  */
-final class TestPaperConsumer13300 implements b.a.d.d_2 {
+final class TestPaperConsumer13300 implements Consumer {
   private final TestPaperActivity activity;
   private final View view;
   private final TestPaperEntity entity;
@@ -19,12 +21,12 @@ final class TestPaperConsumer13300 implements b.a.d.d_2 {
     this.entity = entity;
   }
 
-  public static b.a.d.d_2 create(TestPaperActivity activity, View view, TestPaperEntity entity) {
+  public static Consumer create(TestPaperActivity activity, View view, TestPaperEntity entity) {
     return new TestPaperConsumer13300(activity, view, entity);
   }
 
   @Override
-  public void a(Object value) {
+  public void accept(Object value) {
     // The cast throws ClassCastException unless the value is an Integer.
     TestPaperActivity.access$13300(activity, view, entity, (Integer) value);
   }

@@ -1,12 +1,14 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
+import io.reactivex.functions.Consumer;
+
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
 /**
  * Consumer that pairs a captured entity with each emitted integer value and forwards both to the
  * activity.
  */
-final class TestPaperEntityIndexConsumer implements b.a.d.d_2 {
+final class TestPaperEntityIndexConsumer implements Consumer {
   private final TestPaperActivity activity;
 
   private final TestPaperEntity entity;
@@ -16,11 +18,11 @@ final class TestPaperEntityIndexConsumer implements b.a.d.d_2 {
     this.entity = entity;
   }
 
-  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity) {
+  public static Consumer create(TestPaperActivity activity, TestPaperEntity entity) {
     return new TestPaperEntityIndexConsumer(activity, entity);
   }
 
-  @Override public void a(Object value) {
+  @Override public void accept(Object value) {
     // Values that are not Integer throw ClassCastException at this cast.
     TestPaperActivity.access$7300(activity, entity, (Integer) value);
   }

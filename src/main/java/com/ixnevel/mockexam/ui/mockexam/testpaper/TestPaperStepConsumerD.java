@@ -2,7 +2,7 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
@@ -10,7 +10,7 @@ import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
  * Stream consumer that passes each emitted value, with the bound entity and view, to an activity
  * helper.
  */
-final class TestPaperStepConsumerD implements d_2 {
+final class TestPaperStepConsumerD implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
     private final View view;
@@ -21,12 +21,12 @@ final class TestPaperStepConsumerD implements d_2 {
         this.view = view;
     }
 
-    public static d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+    public static Consumer create(TestPaperActivity activity, TestPaperEntity entity, View view) {
         return new TestPaperStepConsumerD(activity, entity, view);
     }
 
     @Override
-    public void a(Object value) {
+    public void accept(Object value) {
         // The cast fails with ClassCastException if the stream emits a non-Integer value.
         TestPaperActivity.access$9100(this.activity, this.entity, this.view, (Integer) value);
     }

@@ -1,6 +1,6 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
@@ -8,7 +8,7 @@ import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
  * Stream consumer that passes each emitted value and the bound entity to an activity helper; no
  * view is bound.
  */
-final class TestPaperStepConsumerE implements d_2 {
+final class TestPaperStepConsumerE implements Consumer {
     private final TestPaperActivity activity;
     private final TestPaperEntity entity;
 
@@ -17,12 +17,12 @@ final class TestPaperStepConsumerE implements d_2 {
         this.entity = entity;
     }
 
-    public static d_2 create(TestPaperActivity activity, TestPaperEntity entity) {
+    public static Consumer create(TestPaperActivity activity, TestPaperEntity entity) {
         return new TestPaperStepConsumerE(activity, entity);
     }
 
     @Override
-    public void a(Object value) {
+    public void accept(Object value) {
         // The cast fails with ClassCastException if the stream emits a non-Integer value.
         TestPaperActivity.access$9200(this.activity, this.entity, (Integer) value);
     }

@@ -1,23 +1,23 @@
 package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
-import b.a.d.d_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Stream consumer bound only to the activity; each emitted value goes to an activity helper.
  */
-final class TestPaperStepConsumerG implements d_2 {
+final class TestPaperStepConsumerG implements Consumer {
     private final TestPaperActivity activity;
 
     private TestPaperStepConsumerG(TestPaperActivity activity) {
         this.activity = activity;
     }
 
-    public static d_2 create(TestPaperActivity activity) {
+    public static Consumer create(TestPaperActivity activity) {
         return new TestPaperStepConsumerG(activity);
     }
 
     @Override
-    public void a(Object value) {
+    public void accept(Object value) {
         // The cast fails with ClassCastException if the stream emits a non-Integer value.
         TestPaperActivity.access$9400(this.activity, (Integer) value);
     }

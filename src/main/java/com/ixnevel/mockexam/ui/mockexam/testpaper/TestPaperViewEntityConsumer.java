@@ -2,12 +2,14 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
+import io.reactivex.functions.Consumer;
+
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
 /**
  * Consumer that pairs each emitted integer with a fixed entity and view captured at creation.
  */
-final class TestPaperViewEntityConsumer implements b.a.d.d_2 {
+final class TestPaperViewEntityConsumer implements Consumer {
   private final TestPaperActivity activity;
 
   private final TestPaperEntity entity;
@@ -20,11 +22,11 @@ final class TestPaperViewEntityConsumer implements b.a.d.d_2 {
     this.view = view;
   }
 
-  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+  public static Consumer create(TestPaperActivity activity, TestPaperEntity entity, View view) {
     return new TestPaperViewEntityConsumer(activity, entity, view);
   }
 
-  @Override public void a(Object value) {
+  @Override public void accept(Object value) {
     // The value is cast to Integer here; other types throw ClassCastException before the activity
     // is reached.
     TestPaperActivity.access$6900(activity, entity, view, (Integer) value);

@@ -2,13 +2,15 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
+import io.reactivex.functions.Consumer;
+
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
 /**
  * Captures activity, entity and view so that a later value is handled for this exact entity and
  * view.
  */
-final class ViewEntityIntegerConsumerFive implements b.a.d.d_2 {
+final class ViewEntityIntegerConsumerFive implements Consumer {
   private final TestPaperActivity activity;
 
   private final TestPaperEntity entity;
@@ -22,12 +24,12 @@ final class ViewEntityIntegerConsumerFive implements b.a.d.d_2 {
     this.view = view;
   }
 
-  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+  public static Consumer create(TestPaperActivity activity, TestPaperEntity entity, View view) {
     return new ViewEntityIntegerConsumerFive(activity, entity, view);
   }
 
   @Override
-  public void a(Object o) {
+  public void accept(Object o) {
     // The cast requires an Integer or null; any other type throws ClassCastException.
     TestPaperActivity.access$10100(activity, entity, view, (Integer) o);
   }

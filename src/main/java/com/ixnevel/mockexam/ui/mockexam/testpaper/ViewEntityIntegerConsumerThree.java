@@ -2,12 +2,14 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
+import io.reactivex.functions.Consumer;
+
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
 /**
  * Captures activity, entity and view when created and forwards each delivered Integer with them.
  */
-final class ViewEntityIntegerConsumerThree implements b.a.d.d_2 {
+final class ViewEntityIntegerConsumerThree implements Consumer {
   private final TestPaperActivity activity;
 
   private final TestPaperEntity entity;
@@ -21,12 +23,12 @@ final class ViewEntityIntegerConsumerThree implements b.a.d.d_2 {
     this.view = view;
   }
 
-  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+  public static Consumer create(TestPaperActivity activity, TestPaperEntity entity, View view) {
     return new ViewEntityIntegerConsumerThree(activity, entity, view);
   }
 
   @Override
-  public void a(Object o) {
+  public void accept(Object o) {
     // The cast requires an Integer or null; any other type throws ClassCastException.
     TestPaperActivity.access$9900(activity, entity, view, (Integer) o);
   }

@@ -2,13 +2,15 @@ package com.ixnevel.mockexam.ui.mockexam.testpaper;
 
 import android.view.View;
 
+import io.reactivex.functions.Consumer;
+
 import com.ixnevel.mockexam.entity.testpager.TestPaperEntity;
 
 /**
  * Captures activity, entity and view at creation, so later values are handled against that same
  * entity and view.
  */
-final class ViewEntityIntegerConsumerTwo implements b.a.d.d_2 {
+final class ViewEntityIntegerConsumerTwo implements Consumer {
   private final TestPaperActivity activity;
 
   private final TestPaperEntity entity;
@@ -22,12 +24,12 @@ final class ViewEntityIntegerConsumerTwo implements b.a.d.d_2 {
     this.view = view;
   }
 
-  public static b.a.d.d_2 create(TestPaperActivity activity, TestPaperEntity entity, View view) {
+  public static Consumer create(TestPaperActivity activity, TestPaperEntity entity, View view) {
     return new ViewEntityIntegerConsumerTwo(activity, entity, view);
   }
 
   @Override
-  public void a(Object o) {
+  public void accept(Object o) {
     // Only Integer values may be delivered here; any other type fails at this cast before the
     // activity is reached.
     TestPaperActivity.access$9700(activity, entity, view, (Integer) o);

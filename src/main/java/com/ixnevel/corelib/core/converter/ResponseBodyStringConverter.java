@@ -1,22 +1,22 @@
 package com.ixnevel.corelib.core.converter;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
-import e.d_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 
 /**
  * 接收返回value类型是String类型处理
  */
-public class ResponseBodyStringConverter implements d_2<ac,String> {
+public class ResponseBodyStringConverter implements Converter<ResponseBody,String> {
 
     /**
      * The body is always closed, even when reading it throws, so the underlying response is never
      * left open.
      */
     @Override
-    public String a(ac value) throws IOException {
+    public String convert(ResponseBody value) throws IOException {
         try {
             return value.string();
         } finally {

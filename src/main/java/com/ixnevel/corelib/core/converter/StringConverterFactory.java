@@ -1,10 +1,10 @@
 package com.ixnevel.corelib.core.converter;
 
-import c.aa;
-import c.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import e.d_2;
-import e.l;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -12,7 +12,7 @@ import java.lang.reflect.Type;
 /**
  * 自定义retrofit2的String转换器，用以接收String类型返回
  */
-public class StringConverterFactory extends d_2.a_2 {
+public class StringConverterFactory extends Converter.Factory {
 
     /**
      * A static factory is the only way to get an instance, because the constructor is private.
@@ -28,8 +28,8 @@ public class StringConverterFactory extends d_2.a_2 {
      * 请求返回时调用
      */
     @Override
-    public d_2<ac, ?> a(Type type, Annotation[] annotations,
-                                                    l retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+                                                    Retrofit retrofit) {
         // Every response body is converted to a String, whatever the declared return type, so this
         // factory should sit after any converter meant for other types.
         return new ResponseBodyStringConverter();
@@ -39,9 +39,9 @@ public class StringConverterFactory extends d_2.a_2 {
      * 请求参数处理时回调
      */
     @Override
-    public d_2<?, aa> a(Type type,
+    public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                                             Annotation[] parameterAnnotations,
-                                                                            Annotation[] annotations, l retrofit) {
+                                                                            Annotation[] annotations, Retrofit retrofit) {
 
         // Every request parameter is routed to the String request converter, whatever its type.
         return new RequestBodyStringConverter();

@@ -4,15 +4,16 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import c.t;
-import c.w;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import com.a.a.a.a.g;
 import com.ixnevel.corelib.core.http.converter.ConverterFactory;
 import com.ixnevel.corelib.core.http.interceptor.HttpLogging;
 import com.ixnevel.corelib.util.LogUtil;
 
-import e.l;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 构造Retrofit请求的基类
@@ -20,60 +21,60 @@ import e.l;
  */
 public class RetrofitManager {
 
-    private l retrofit;
-    private w okHttpClient;
+    private Retrofit retrofit;
+    private OkHttpClient okHttpClient;
 
-    protected l createRetrofit(String baseUrl) {
+    protected Retrofit createRetrofit(String baseUrl) {
         return buildRetrofit(baseUrl);
     }
 
-    protected l createRetrofitWithoutRxAdapter(String baseUrl) {
+    protected Retrofit createRetrofitWithoutRxAdapter(String baseUrl) {
         return buildRetrofitWithoutRxAdapter(baseUrl);
     }
 
-    private l buildRetrofit(String baseUrl) {
-        w.a_2 clientBuilder = new w.a_2();
+    private Retrofit buildRetrofit(String baseUrl) {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         //logging interceptor
-        clientBuilder.a(createLogInterceptor());
+        clientBuilder.addInterceptor(createLogInterceptor());
         //interceptor
         applyInterceptors(clientBuilder);
-        okHttpClient = clientBuilder.a();
-        retrofit = new l.a_2()
-                .a(okHttpClient)
-                .a(baseUrl)
-                .a(e.a.a.a_2.a())
-                .a(ConverterFactory.create())
-                .a(g.a()).a();
+        okHttpClient = clientBuilder.build();
+        retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(baseUrl)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(ConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         return retrofit;
     }
 
 
-    private l buildRetrofitWithoutRxAdapter(String baseUrl) {
-        w.a_2 clientBuilder = new w.a_2();
+    private Retrofit buildRetrofitWithoutRxAdapter(String baseUrl) {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         //logging interceptor
-        clientBuilder.a(createLogInterceptor());
+        clientBuilder.addInterceptor(createLogInterceptor());
         //interceptor
         applyInterceptors(clientBuilder);
-        okHttpClient = clientBuilder.a();
-        retrofit = new l.a_2()
-                .a(okHttpClient)
-                .a(baseUrl)
-                .a(ConverterFactory.create())
-                .a(g.a()).a();
+        okHttpClient = clientBuilder.build();
+        retrofit = new Retrofit.Builder()
+                .client(okHttpClient)
+                .baseUrl(baseUrl)
+                .addConverterFactory(ConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build();
         return retrofit;
     }
 
-    private t createLogInterceptor() {
+    private Interceptor createLogInterceptor() {
         return new HttpLogging(message -> LogUtil.print("WrapperRetrofitManager", message));
     }
 
-    private t createResponseInterceptor() {
+    private Interceptor createResponseInterceptor() {
         // 以原请求重新构建后继续执行
-        return chain -> chain.a(chain.a().e().d());
+        return chain -> chain.proceed(chain.request().newBuilder().build());
     }
 
-    public void applyInterceptors(w.a_2 builder) {
-        builder.a(createResponseInterceptor());
+    public void applyInterceptors(OkHttpClient.Builder builder) {
+        builder.addInterceptor(createResponseInterceptor());
     }
 
 

@@ -6,9 +6,9 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import com.ixnevel.corelib.core.converter.StringConverterFactory;
 import com.singsound.mrouter.session.AppConfig;
-import com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -39,13 +39,13 @@ public class RetrofitClient {
                 .baseUrl(AppConfig.getInstance().getNativeUrl())
                 .client(clientBuilder.build())
                 .addConverterFactory(StringConverterFactory.create())   /*解析自定义类型的解析器*/
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         Retrofit xsyRetrofit2 = new Retrofit.Builder()
                 .baseUrl(AppConfig.getInstance().getNativeUrl2())
                 .client(clientBuilder.build())
                 .addConverterFactory(StringConverterFactory.create())   /*解析自定义类型的解析器*/
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build();
         apiService = xsyRetrofit.create(StudentApi.class);
         secondApiService = xsyRetrofit2.create(StudentApi.class);

@@ -15,7 +15,7 @@ import com.ixnevel.mockexam.entity.testpager.PublishEntity;
 import com.ixnevel.mockexam.entity.testpager.StartTestPagerEntity;
 import com.singsound.mrouter.session.AppConfig;
 
-import e.l;
+import retrofit2.Retrofit;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +40,7 @@ public class ExamRepository extends RetrofitManager {
      * This overrides the response-interceptor hook, but it builds a plain client for the native
      * URL.
      */
-    protected l createResponseInterceptor() {
+    protected Retrofit createResponseInterceptor() {
         return this.createRetrofit(AppConfig.getInstance().getNativeUrl2());
     }
 
@@ -48,14 +48,14 @@ public class ExamRepository extends RetrofitManager {
     /**
      * Same base URL as the main exam client, but without the Rx adapter.
      */
-    protected l getPaperClient() {
+    protected Retrofit getPaperClient() {
         return this.createRetrofitWithoutRxAdapter(AppConfig.getInstance().getNativeUrl2());
     }
 
     /**
      * getBaseInfo is the only request sent to the app-info host.
      */
-    protected l getBaseClient() {
+    protected Retrofit getBaseClient() {
         return this.createRetrofit(AppConfig.getInstance().getAppInfoUrl());
     }
 
@@ -63,11 +63,11 @@ public class ExamRepository extends RetrofitManager {
      * A new client and service proxy are made on every call; none is cached.
      */
     private ExamService getExamApi() {
-        return this.createResponseInterceptor().a(ExamService.class);
+        return this.createResponseInterceptor().create(ExamService.class);
     }
 
     private ExamService getPaperApi() {
-        return this.getPaperClient().a(ExamService.class);
+        return this.getPaperClient().create(ExamService.class);
     }
 
 
@@ -77,7 +77,7 @@ public class ExamRepository extends RetrofitManager {
     }
 
     public Observable<BaseEntity2<List<SystemInfoEntity>>> getBaseInfo(Map<String, String> params) {
-        return applySchedulers(this.getBaseClient().a(ExamService.class).getBaseInfo(params));
+        return applySchedulers(this.getBaseClient().create(ExamService.class).getBaseInfo(params));
 
     }
 

@@ -1,15 +1,15 @@
 package com.ixnevel.corelib.core.http.converter;
 
-import c.aa;
-import c.ac;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import e.d_2;
-import e.l;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public class ConverterFactory extends d_2.a_2 {
+public class ConverterFactory extends Converter.Factory {
 
     public static ConverterFactory create() {
         return new ConverterFactory();
@@ -20,14 +20,14 @@ public class ConverterFactory extends d_2.a_2 {
 
     /** 指定响应体转换器 */
     @Override
-    public d_2<ac, ?> a(Type type, Annotation[] methodAnnotations,
-                                                   l retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] methodAnnotations,
+                                                   Retrofit retrofit) {
         return new StringResponseConverter();
     }
 
     @Override
-    public d_2<?, aa> a(Type type, Annotation[] parameterAnnotations,
-                          Annotation[] methodAnnotations, l retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+                          Annotation[] methodAnnotations, Retrofit retrofit) {
         return new RequestBodyConverter();
     }
 }

@@ -1,14 +1,15 @@
 package com.ixnevel.corelib.core.http.converter;
 
-import c.aa;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import e.d_2;
+import retrofit2.Converter;
 
 /** Sends a body parameter as its text. */
-public class RequestBodyConverter implements d_2<Object, aa> {
+public class RequestBodyConverter implements Converter<Object, RequestBody> {
 
     @Override
-    public aa a(Object value) {
-        return aa.a("text/plain; charset=UTF-8", String.valueOf(value));
+    public RequestBody convert(Object value) {
+        return RequestBody.create(MediaType.parse("text/plain; charset=UTF-8"), String.valueOf(value));
     }
 }

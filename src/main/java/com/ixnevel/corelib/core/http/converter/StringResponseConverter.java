@@ -1,14 +1,16 @@
 package com.ixnevel.corelib.core.http.converter;
 
-import c.ac;
+import okhttp3.ResponseBody;
 
-import e.d_2;
+import retrofit2.Converter;
 
-public class StringResponseConverter implements d_2<ac, String> {
+import java.io.IOException;
+
+public class StringResponseConverter implements Converter<ResponseBody, String> {
 
 
     @Override
-    public String a(ac value) {
+    public String convert(ResponseBody value) throws IOException {
         try {
             return  value.string();
         } finally {

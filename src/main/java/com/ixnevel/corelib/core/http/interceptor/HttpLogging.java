@@ -2,14 +2,14 @@ package com.ixnevel.corelib.core.http.interceptor;
 
 import java.io.IOException;
 
-import c.t;
+import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Logs each request line and the status of its response.
  */
-public class HttpLogging implements t {
+public class HttpLogging implements Interceptor {
 
     public interface Logger {
         void log(String message);
@@ -22,10 +22,10 @@ public class HttpLogging implements t {
     }
 
     @Override
-    public Response a(t.a_2 chain) throws IOException {
-        Request request = chain.a().request;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
         logger.log("--> " + request.method() + " " + request.url());
-        Response response = chain.a(chain.a());
+        Response response = chain.proceed(chain.request());
         logger.log("<-- " + response.code() + " " + request.url());
         return response;
     }

@@ -27,7 +27,7 @@ public final class EventDispatcher {
     private EventDispatcher() {
         listeners = new ConcurrentLinkedQueue<>();
         // Registers with the bus on creation and unregisters only in finalize.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -39,7 +39,7 @@ public final class EventDispatcher {
     @Override
     protected void finalize() throws Throwable {
         listeners.clear();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.finalize();
     }
 
@@ -56,7 +56,7 @@ public final class EventDispatcher {
 
 
     public void postEvent(EventMessage action) {
-        EventBus.getDefault().c(action);
+        EventBus.getDefault().post(action);
     }
 
     /**

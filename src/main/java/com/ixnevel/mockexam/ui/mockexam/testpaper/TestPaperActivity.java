@@ -15,12 +15,16 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 import com.ixnevel.corelib.core.DownloadManager;
 import com.ixnevel.corelib.core.http.CacheRequestHelper;
 import com.ixnevel.corelib.core.http.callback.ResultCallback2;
 import com.ixnevel.corelib.entity.FileDownloadEntity;
+import com.ixnevel.corelib.util.DialogHelper;
 import com.ixnevel.mockexam.R;
 import com.ixnevel.mockexam.api.MediaPlayerManager;
 import com.ixnevel.mockexam.api.request.ExamRepository;
@@ -184,7 +188,7 @@ public class TestPaperActivity extends Activity implements TestPaperRenderer.Ren
         CacheRequestHelper<String> helper = new CacheRequestHelper<>(this);
         helper.setObservable(ExamRepository.getInstance().submitTask(AppConfig.getInstance().getAccessToken(), taskId, "0", "0",
                 new HashMap<String, String>()));
-        helper.setCallback(new TestPaperActivity$4(this, true, code));
+        helper.setCallback(new StartTestTaskCallback(this, true, code));
         helper.subscribe();
     }
 
@@ -373,8 +377,8 @@ public class TestPaperActivity extends Activity implements TestPaperRenderer.Ren
         }
     }
 
-    static void access$5800(TestPaperActivity a, String code, boolean network) { a.onLoadFailed(code, network); }
-    static void access$5900(TestPaperActivity a, boolean play, boolean next) {
+    static void loadFailed(TestPaperActivity a, String code, boolean network) { a.onLoadFailed(code, network); }
+    static void moveAndPlay(TestPaperActivity a, boolean play, boolean next) {
         if (next) a.move(1);
         if (play) a.playCurrent();
     }
@@ -474,4 +478,56 @@ public class TestPaperActivity extends Activity implements TestPaperRenderer.Ren
     static void access$14800(TestPaperActivity a, DialogInterface d, int which) { d.dismiss(); a.finish(); }
     static void access$14900(TestPaperActivity a, DialogInterface d, int which) { d.dismiss(); a.submit(); }
     static void access$15000(TestPaperActivity a, DialogInterface d, int which) { d.dismiss(); }
+
+    /**
+     * Callback for the start-test-task request; chain decides whether a follow-up stream runs on
+     * success, and code is the value that stream emits.
+     */
+    static class StartTestTaskCallback implements ResultCallback2<String> {
+        final TestPaperActivity activity;
+        final boolean chain;
+        final int code;
+
+        StartTestTaskCallback(TestPaperActivity activity, boolean chain, int code) {
+            this.activity = activity;
+            this.chain = chain;
+            this.code = code;
+        }
+
+        @Override
+        public void onSuccess(String result) {
+            DialogHelper.dismissProgress();
+            Log.w("TestPaperActivity", "startTestTask onSuccess: " + result);
+            if (this.chain) {
+                // The stream emits code once, runs the page-count consumer on one scheduler, then the
+                // score consumer on another; the disposable is kept so onFailure can dispose it.
+                this.activity.compositeDisposable.add(Observable.just(Integer.valueOf(this.code)).observeOn(Schedulers.computation()).doOnNext(TestPaperPageCountConsumer.create(this)).observeOn(AndroidSchedulers.mainThread()).subscribe(TestPaperScoreConsumer.create(this)));
+            }
+
+            // Called whether or not chain is set, after the dialog is dismissed.
+            this.activity.onTestTaskStarted();
+        }
+
+        // Bodies of the two stream consumers created in onSuccess.
+        static void handleQuestionType(StartTestTaskCallback callback, Integer step) {
+            // Only step 106 triggers choice handling; other values are ignored.
+            if (step.intValue() == 106) {
+                callback.activity.handleChoiceQuestions();
+            }
+        }
+
+        static void stayOnQuestion(StartTestTaskCallback callback, Integer step) {
+            TestPaperActivity.moveAndPlay(callback.activity, false, false);
+        }
+
+        @Override
+        public void onFailure(String code, String message, boolean flag) {
+            Log.d("TestPaperActivity", "startTestTask onFailure: " + code + "  message: " + message);
+            // Disposing the shared container cancels any chained stream still pending and makes later
+            // additions to it be disposed at once.
+            this.activity.compositeDisposable.dispose();
+            DialogHelper.dismissProgress();
+            TestPaperActivity.loadFailed(this.activity, code, flag);
+        }
+    }
 }

@@ -7,18 +7,18 @@ import io.reactivex.functions.Consumer;
  * object.
  */
 final class TestPaperPageCountConsumer implements Consumer {
-  private final TestPaperActivity$4 callback;
+  private final TestPaperActivity.StartTestTaskCallback callback;
 
-  private TestPaperPageCountConsumer(TestPaperActivity$4 callback) {
+  private TestPaperPageCountConsumer(TestPaperActivity.StartTestTaskCallback callback) {
     this.callback = callback;
   }
 
-  public static Consumer create(TestPaperActivity$4 callback) {
+  public static Consumer create(TestPaperActivity.StartTestTaskCallback callback) {
     return new TestPaperPageCountConsumer(callback);
   }
 
   @Override public void accept(Object value) {
     // A non-Integer value throws ClassCastException here; a null passes through uncast-checked.
-    TestPaperActivity$4.access$3600(callback, (Integer) value);
+    TestPaperActivity.StartTestTaskCallback.handleQuestionType(callback, (Integer) value);
   }
 }

@@ -28,8 +28,8 @@ public class RetrofitManager {
         return buildRetrofit(baseUrl);
     }
 
-    protected Retrofit createRetrofitWithoutRxAdapter(String baseUrl) {
-        return buildRetrofitWithoutRxAdapter(baseUrl);
+    protected Retrofit createRetrofitWithoutGson(String baseUrl) {
+        return buildRetrofitWithoutGson(baseUrl);
     }
 
     private Retrofit buildRetrofit(String baseUrl) {
@@ -49,7 +49,7 @@ public class RetrofitManager {
     }
 
 
-    private Retrofit buildRetrofitWithoutRxAdapter(String baseUrl) {
+    private Retrofit buildRetrofitWithoutGson(String baseUrl) {
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         //logging interceptor
         clientBuilder.addInterceptor(createLogInterceptor());

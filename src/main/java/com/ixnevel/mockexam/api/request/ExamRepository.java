@@ -49,7 +49,7 @@ public class ExamRepository extends RetrofitManager {
      * Same base URL as the main exam client, but without the Rx adapter.
      */
     protected Retrofit getPaperClient() {
-        return this.createRetrofitWithoutRxAdapter(AppConfig.getInstance().getNativeUrl2());
+        return this.createRetrofitWithoutGson(AppConfig.getInstance().getNativeUrl2());
     }
 
     /**

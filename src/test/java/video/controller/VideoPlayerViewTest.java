@@ -63,23 +63,8 @@ public class VideoPlayerViewTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         View full = (View) PlayerReferences.getCurrent();
         assertSame(activity.findViewById(android.R.id.content), full.getParent());
-    }
 
-    @Test
-    public void leavingFullscreenGivesTheVideoBackToTheInlineView() {
-        String url = "http://127.0.0.1/videos/clip_480.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 0));
-        AppCompatActivity activity = Robolectric.setupActivity(AppCompatActivity.class);
-        VideoPlayerView view = new VideoPlayerView(activity, null);
-        VideoEntity2 entity = new VideoEntity2();
-        entity.url = url;
-        view.setVideoEntity(entity);
-        activity.setContentView(view);
-        view.prepareVideo();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        view.findViewById(R.id.bottom_fullscreen).performClick();
-        VideoPlayerView full = (VideoPlayerView) PlayerReferences.getCurrent();
+        // leaving the fullscreen gives the video back to the inline view
         full.findViewById(R.id.bottom_fullscreen).performClick();
         assertNull(full.getParent());
         assertSame(view, PlayerReferences.getCurrent());

@@ -2,6 +2,7 @@ package com.norritia.norritia_kaoxue.view.fbk;
 
 import static com.norritia.norritia_kaoxue.AppDriver.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AtyFBKTest {
@@ -69,9 +71,9 @@ public class AtyFBKTest {
 
 		fbk.findViewById(R.id.btnNext).performClick();
 		String failed = fbk.getString(R.string.serverErrMsg);
-		until(() -> fbk.isFinishing() || failed.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+		until(() -> fbk.isFinishing() || failed.equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, new QuestionDao().getQuestions("alice", "c601").size());
-		assertTrue(!fbk.isFinishing());
+		assertFalse(fbk.isFinishing());
 	}
 
 	private static android.view.View find(android.view.View v, String text) {

@@ -904,7 +904,7 @@ public class TestPaperRenderer {
                 int newImageH = imageInfo.f();
 
                 params.width = imageWidth;
-                params.height = (int)(imageWidth * newImageW / (float)newImageH);
+                params.height = (int)(imageWidth * newImageH / (float)newImageW);
                 imageView.setLayoutParams(params);
 
             }

@@ -50,7 +50,7 @@ public class DialogFlashLearn extends DialogFragment
 
 	/**
 	 * Fields are set only by this constructor; a fragment recreated through the empty constructor
-	 * has null data, and onCreateView would throw on flashLearnData.
+	 * has null data and dismisses itself, and the screen shows a new word.
 	 */
 	@SuppressLint("ValidFragment")
 	public DialogFlashLearn(CallBackTipStudy callback, WordDTO data, int position) {
@@ -109,6 +109,10 @@ public class DialogFlashLearn extends DialogFragment
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
+		if (flashLearnData == null) {
+			dismissAllowingStateLoss();
+			return null;
+		}
 		View view = inflater.inflate(R.layout.dialog_flash_learn, null);
 		txtWordTitle = (TextView) view
 				.findViewById(R.id.txtWordTitle);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AtyFlashLearnTest {
@@ -36,8 +37,7 @@ public class AtyFlashLearnTest {
         return null;
     }
 
-    @Test
-    public void showsANewWordAndSavesTheReminderSwitch() throws Exception {
+    private static ActivityController<AtyFlashLearn> openWithANewWord() throws Exception {
         AppDriver.login("bobby", "bob123");
         Object[] kept = {null};
         new SubmitReadResultTask(0, new BaseTask.CallbackNoticeView() {
@@ -51,8 +51,23 @@ public class AtyFlashLearnTest {
         AppDriver.until(() -> kept[0] != null);
         AtySettings settingsScreen = Robolectric.buildActivity(AtySettings.class).setup().get();
         settingsScreen.findViewById(R.id.rlFlashLearn).performClick();
-        AtyFlashLearn screen = Robolectric.buildActivity(AtyFlashLearn.class, AppDriver.started(AtyFlashLearn.class)).setup().get();
-        AppDriver.until(() -> shown(screen, DialogFlashLearn.class) != null);
+        ActivityController<AtyFlashLearn> controller = Robolectric.buildActivity(AtyFlashLearn.class, AppDriver.started(AtyFlashLearn.class)).setup();
+        AppDriver.until(() -> shown(controller.get(), DialogFlashLearn.class) != null);
+        return controller;
+    }
+
+    @Test
+    public void aTurnedScreenShowsTheWordAgain() throws Exception {
+        ActivityController<AtyFlashLearn> controller = openWithANewWord();
+        controller.recreate();
+        AppDriver.until(() -> shown(controller.get(), DialogFlashLearn.class) != null);
+        View word = shown(controller.get(), DialogFlashLearn.class);
+        assertEquals("market", ((TextView) word.findViewById(R.id.txtWordTitle)).getText().toString());
+    }
+
+    @Test
+    public void showsANewWordAndSavesTheReminderSwitch() throws Exception {
+        AtyFlashLearn screen = openWithANewWord().get();
         View word = shown(screen, DialogFlashLearn.class);
         assertEquals("market", ((TextView) word.findViewById(R.id.txtWordTitle)).getText().toString());
         word.findViewById(R.id.btnSetting).performClick();

@@ -43,11 +43,10 @@ public class DialogDatePickerFragment extends DialogFragment implements DatePick
 	@SuppressWarnings("deprecation")
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
-		// Default to the current date, or to the given date shifted by one month
+		// Default to the current date, or to the given date
         Calendar c = Calendar.getInstance(Locale.CHINA);
         if(date != null){
             c.setTime(date);
-            c.add(Calendar.MONTH, 1);
         }
         int year = c.get(Calendar.YEAR);
         // Calendar months are 0-based, as DatePickerDialog expects, so this stays unconverted.
@@ -78,9 +77,8 @@ public class DialogDatePickerFragment extends DialogFragment implements DatePick
 	@Override
     public void onDateSet(DatePicker datePicker, int year, int month, int day) {
         try {
-            // The month from the picker is 0-based and is joined into the string unchanged, so
-            // March 5 becomes "yyyy-2-5" before parsing.
-            Date date = DateUtils.getDateFmt().parse(year + "-" + month + "-" + day);
+            // The month from the picker is 0-based, so March 5 becomes "yyyy-3-5" before parsing.
+            Date date = DateUtils.getDateFmt().parse(year + "-" + (month + 1) + "-" + day);
             Integer content = Integer.parseInt(DateUtils.getAge(date) + "");
             // Only ages 1 to 100 are accepted; others show an error and send nothing back.
             if(content <= 0 || content > 100){

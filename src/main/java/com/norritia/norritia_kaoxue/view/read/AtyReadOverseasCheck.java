@@ -149,11 +149,10 @@ public class AtyReadOverseasCheck extends AbstractAppActivity implements View.On
 				break;
 			//buy
 			case R.id.flBuy:
-				// The order request is started and the activity finishes at once; the success
-				// callback then opens the pay screen with this activity as context.
+				// The order request is started and the activity stays until the success callback
+				// opens the pay screen with this activity as context and finishes it.
 				createOrder();
 				AtyReadOverseasCheck.this.setResult(AtyReadQuestionCheck.RESULT_EXIT);
-				AtyReadOverseasCheck.this.finish();
 				break;
 
 			//next

@@ -145,6 +145,8 @@ public class ReadingTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyReadOverseasCheck.class).putExtra("checkResult", true);
 		AtyReadOverseasCheck aty = Robolectric.buildActivity(AtyReadOverseasCheck.class, intent).setup().get();
 		aty.findViewById(R.id.flBuy).performClick();
+		assertFalse(aty.isFinishing());
 		com.norritia.norritia_kaoxue.AppDriver.started(AtyShopOrderPay.class);
+		assertTrue(aty.isFinishing());
 	}
 }

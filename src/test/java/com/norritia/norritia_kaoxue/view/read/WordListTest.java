@@ -21,7 +21,9 @@ import com.norritia.norritia_kaoxue.entity.server.read.IWord;
 import com.norritia.norritia_kaoxue.entity.server.read.ReadWordData;
 import com.norritia.norritia_kaoxue.entity.server.read.UserNewWordsData;
 import com.norritia.norritia_kaoxue.support.service.BaseTask;
+import com.norritia.norritia_kaoxue.task.LoadWordListTask;
 import com.norritia.norritia_kaoxue.task.ReadListTask;
+import com.norritia.norritia_kaoxue.task.SubmitReadResultTask;
 import com.norritia.norritia_kaoxue.view.read.component.WordMarkupParser;
 import com.norritia.norritia_kaoxue.view.read.fragment.FragmentNotStudyWords;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class WordListTest {
@@ -51,20 +54,56 @@ public class WordListTest {
 		return s.toString().trim();
 	}
 
-	@Test
-	public void wrongWordsOpenTheWordBook() throws Exception {
+	/** alice's word book of c201, opened from the course's wrong-words button. */
+	private static ActivityController<AtyWordList> openTheBook() throws Exception {
 		login("alice", "alice123");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyReadFourth.class).putExtra("_typeId", "c201");
 		AtyReadFourth fourth = Robolectric.buildActivity(AtyReadFourth.class, intent).setup().get();
 		fourth.findViewById(R.id.btnWrongWords).performClick();
 		Intent book = nextStarted(fourth);
 		assertEquals(AtyWordList.class.getName(), book.getComponent().getClassName());
-		AtyWordList aty = Robolectric.buildActivity(AtyWordList.class, book).setup().get();
+		return Robolectric.buildActivity(AtyWordList.class, book).setup();
+	}
+
+	@Test
+	public void wrongWordsOpenTheWordBook() throws Exception {
+		AtyWordList aty = openTheBook().get();
 		assertEquals("market flower", words(aty));
 		aty.findViewById(R.id.txtNotStudy).performClick();
 		aty.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(AppDriver.shows(aty, FragmentNotStudyWords.class));
 		assertEquals("market flower", words(aty));
+	}
+
+	@Test
+	public void aWordKeptWhileTheBookIsAwayIsListedWhenItComesBack() throws Exception {
+		ActivityController<AtyWordList> book = openTheBook();
+		ListView list = (ListView) book.get().findViewById(R.id.lvWordsList);
+		words(book.get());
+		int rows = list.getCount();
+		book.pause();
+		final Object[] done = {null, null};
+		new SubmitReadResultTask(0, new BaseTask.CallbackNoticeView() {
+			public void onProgressUpdate(int id, Object[] v) {
+			}
+
+			public void refreshView(int id, Object r) {
+				done[0] = r;
+			}
+		}, 80, "102", "c201");
+		until(() -> done[0] != null);
+		new LoadWordListTask(0, new BaseTask.CallbackNoticeView() {
+			public void onProgressUpdate(int id, Object[] v) {
+			}
+
+			public void refreshView(int id, Object r) {
+				done[1] = r;
+			}
+		}, 1, "c201");
+		until(() -> done[1] != null);
+		book.resume();
+		assertEquals("market flower apple", words(book.get()));
+		assertEquals(rows + 1, list.getCount());
 	}
 
 	@Test

@@ -116,6 +116,7 @@ public class FragmentHasLearnWords extends BaseWordListFragment {
 							.add(newWord.get(i));
 				}
 			}
+			adapter.notifyDataSetChanged();
 		}
 	}
 }

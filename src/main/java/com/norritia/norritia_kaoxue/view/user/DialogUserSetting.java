@@ -51,9 +51,12 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
     private OtherInfoData userInfo;
 
 
+    public DialogUserSetting() {
+    }
+
     /**
      * The user data arrives through the constructor, not through arguments, so it is not saved
-     * with the fragment state; a dialog recreated by the framework would have no user data.
+     * with the fragment state; a dialog recreated by the framework has no user data and closes.
      */
     @SuppressLint("ValidFragment")
     public DialogUserSetting(OtherInfoData userInfo) {
@@ -106,6 +109,10 @@ public class DialogUserSetting extends DialogFragment implements OnClickListener
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+        if (userInfo == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         // The layout is inflated with no parent, so the root layout parameters from the XML are
         // not applied; the window size comes from onResume instead.
         View result = inflater.inflate(R.layout.dialog_user_setting, null);

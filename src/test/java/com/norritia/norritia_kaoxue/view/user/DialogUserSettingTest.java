@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,24 @@ public class DialogUserSettingTest {
 		card(page).findViewById(R.id.flBlackList).performClick();
 		until(() -> "已将会员一号加入您的黑名单".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("已将会员一号加入您的黑名单", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void aTurnedScreenClosesTheCardAndItOpensAgain() throws Exception {
+		login("alice", "alice123");
+		ActivityController<AtyBrowseUserInfo> controller = Robolectric.buildActivity(AtyBrowseUserInfo.class,
+				new Intent().putExtra("userNo", 10003L)).setup();
+		until(() -> ((TextView) controller.get().findViewById(R.id.txtUserNo)).getText().toString().startsWith("会员一号"));
+		controller.get().findViewById(R.id.btnMore).performClick();
+		until(() -> card(controller.get()) != null);
+		controller.recreate();
+		AtyBrowseUserInfo page = controller.get();
+		assertEquals(null, page.getSupportFragmentManager().findFragmentByTag("dialog"));
+		TextView name = page.findViewById(R.id.txtUserNo);
+		until(() -> name.getText().toString().startsWith("会员一号"));
+		page.findViewById(R.id.btnMore).performClick();
+		until(() -> card(page) != null);
+		assertEquals(View.VISIBLE, card(page).findViewById(R.id.flAddFriend).getVisibility());
 	}
 
 	@Test

@@ -169,18 +169,18 @@ public class AuthManager {
 			} else if (resultCode == resultCancel) {
 				if (TextUtils.isEmpty(data.getStringExtra("errorCode"))
 						|| TextUtils.isEmpty(data.getStringExtra("data"))) {
-					callback.onFailure("用户取消了授权");
+					callback.onCancel("用户取消了授权");
 				} else {
-					callback.onFailure(data.getStringExtra("errorCode")
+					callback.onCancel(data.getStringExtra("errorCode")
 							+ data.getStringExtra("data"));
 				}
 
 			} else if (resultCode == resultError) {
 				if (TextUtils.isEmpty(data.getStringExtra("errorCode"))
 						|| TextUtils.isEmpty(data.getStringExtra("data"))) {
-					callback.onCancel("授权错误");
+					callback.onFailure("授权错误");
 				} else {
-					callback.onCancel(data.getStringExtra("errorCode")
+					callback.onFailure(data.getStringExtra("errorCode")
 							+ data.getStringExtra("data"));
 				}
 

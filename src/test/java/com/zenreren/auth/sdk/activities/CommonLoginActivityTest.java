@@ -121,6 +121,27 @@ public class CommonLoginActivityTest {
     }
 
     @Test
+    public void backingOutOfTheSdkScreenIsACancel() throws Exception {
+        CommonLoginActivity screen = Robolectric.buildActivity(CommonLoginActivity.class).setup().get();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        Activity caller = Robolectric.setupActivity(Activity.class);
+        AuthManager.init("LGCloudPlatformAuthor", caller).onActivityResult(24576, shadowOf(screen).getResultCode(),
+                shadowOf(screen).getResultIntent(), new AuthCallback() {
+                    @Override
+                    public void onFailure(String message) {
+                        result = "failure " + message;
+                    }
+
+                    @Override
+                    public void onCancel(String message) {
+                        result = "cancel " + message;
+                    }
+                });
+        assertEquals("cancel 用户取消了授权", result);
+    }
+
+    @Test
     public void emptyFieldWrongPasswordTimeoutAndLicenceAreRefused() throws Exception {
         CommonLoginActivity screen = screenOn(server.getPort(), "服务器设置成功！");
         login(screen, "", "Lesson#2016");

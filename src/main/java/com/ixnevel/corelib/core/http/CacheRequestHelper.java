@@ -4,6 +4,7 @@ import android.content.Context;
 
 import io.reactivex.Observable;
 
+import com.ixnevel.corelib.R;
 import com.ixnevel.corelib.core.http.callback.ResultCallback2;
 import com.ixnevel.corelib.core.http.callback.ResultSubscriber;
 import com.ixnevel.corelib.entity.BaseEntity2;
@@ -59,6 +60,8 @@ public class CacheRequestHelper<BASE_ENTITY> {
                         boolean debug = AppConfig.getInstance().isAppDebug();
                         if (debug) {
                             message += errorMessage + "";
+                        } else {
+                            message += context.getString(R.string.network_error);
                         }
                         message += code + "";
                     } else {

@@ -20,6 +20,7 @@ import com.singsound.mrouter.session.RecordPaths;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
@@ -35,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import standin.AppServer;
@@ -162,6 +164,20 @@ public class MockExamTest {
         assertEquals(0xFF2196F3, ((GradientDrawable) chosen.getBackground()).getColor().getDefaultColor());
         assertEquals(0xFFFFFFFF, ((GradientDrawable) other.getBackground()).getColor().getDefaultColor());
         assertEquals(0xFFFFFFFF, chosen.getCurrentTextColor());
+    }
+
+    @Test
+    public void anUnreachableServerIsToldInAToast() throws Exception {
+        System.setProperty("standin.baseUrl", "http://127.0.0.1:" + refusedPort());
+        MockExamActivity m = Robolectric.buildActivity(MockExamActivity.class).setup().get();
+        until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(m.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    private static int refusedPort() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return closed.getLocalPort();
+        }
     }
 
     @Test

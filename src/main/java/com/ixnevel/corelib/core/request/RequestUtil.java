@@ -368,10 +368,7 @@ public class RequestUtil {
                                 subtitleListBean.engText = getStringOrEmpty(jpb, "eng_text");
                                 subtitleListBean.chText = getStringOrEmpty(jpb, "ch_text");
                                 subtitleListBean.beginTime = getStringOrEmpty(jpb, "begin_time");
-                                // This writes "end_time" into engText, overwriting the "eng_text"
-                                // value read above. After this step engText holds the end time and
-                                // no field keeps the English text.
-                                subtitleListBean.engText = getStringOrEmpty(jpb, "end_time");
+                                subtitleListBean.endTime = getStringOrEmpty(jpb, "end_time");
                                 subtitleListBean.score = getStringOrEmpty(jpb, "score");
                                 dubbinglist.add(subtitleListBean);
                             }

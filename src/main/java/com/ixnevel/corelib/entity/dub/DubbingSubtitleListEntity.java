@@ -5,6 +5,7 @@ public class DubbingSubtitleListEntity {
     public String engText;
     public String chText;
     public String beginTime;
+    public String endTime;
     public String average;
     public String score;
     public String testResult;

@@ -47,6 +47,8 @@ public class GlobalApp extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
+		//分包
+		MultiDex.install(this);
 	}
 
 	@SuppressLint("NewApi")
@@ -55,9 +57,6 @@ public class GlobalApp extends Application {
 		super.onCreate();
 		appContext = this;
 		instance = this;
-
-		//分包
-		MultiDex.install(this);
 
 		initAppInfo();
 

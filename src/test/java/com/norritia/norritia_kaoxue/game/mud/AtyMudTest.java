@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AtyMudTest {
@@ -44,7 +45,7 @@ public class AtyMudTest {
 		return shadowOf(from).getNextStartedActivity();
 	}
 
-	private static AtyMud openLevel() throws Exception {
+	private static ActivityController<AtyMud> openLevel() throws Exception {
 		login("alice", "alice123");
 		ImageLoader.getInstance().getSession().setMudResult(null);
 		Activity host = Robolectric.buildActivity(AtyDownload2.class).setup().get();
@@ -69,7 +70,7 @@ public class AtyMudTest {
 			assertTrue(new File(step.getImagePath()).exists() && new File(step.getAudioPath()).exists());
 		}
 
-		return Robolectric.buildActivity(AtyMud.class, play).setup().get();
+		return Robolectric.buildActivity(AtyMud.class, play).setup();
 	}
 
 	private static String endTitle(AtyMud mud) throws InterruptedException {
@@ -79,7 +80,7 @@ public class AtyMudTest {
 
 	@Test
 	public void aPlayerWhoHasSeenTheGuidePlaysALevelToItsEnd() throws Exception {
-		AtyMud mud = openLevel();
+		AtyMud mud = openLevel().get();
 		mud.findViewById(R.id.btnContinue).performClick();
 		ViewGroup options = mud.findViewById(R.id.optionContainer);
 		until(() -> options.getChildCount() == 2);
@@ -93,8 +94,26 @@ public class AtyMudTest {
 	}
 
 	@Test
+	public void aTurnedScreenAtTheEndStartsTheLevelAgain() throws Exception {
+		ActivityController<AtyMud> controller = openLevel();
+		controller.get().findViewById(R.id.btnContinue).performClick();
+		ViewGroup options = controller.get().findViewById(R.id.optionContainer);
+		until(() -> options.getChildCount() == 2);
+		options.getChildAt(1).findViewById(R.id.mudOption).performClick();
+		assertEquals("你成功了", endTitle(controller.get()));
+		controller.recreate();
+		AtyMud mud = controller.get();
+		until(() -> !shows(mud, DialogMudEndFragment.class));
+		mud.findViewById(R.id.btnContinue).performClick();
+		ViewGroup again = mud.findViewById(R.id.optionContainer);
+		until(() -> again.getChildCount() == 2);
+		again.getChildAt(1).findViewById(R.id.mudOption).performClick();
+		assertEquals("你成功了", endTitle(mud));
+	}
+
+	@Test
 	public void theLowScorePathEndsTheLevelLost() throws Exception {
-		AtyMud mud = openLevel();
+		AtyMud mud = openLevel().get();
 		mud.findViewById(R.id.btnContinue).performClick();
 		ViewGroup options = mud.findViewById(R.id.optionContainer);
 		until(() -> options.getChildCount() == 2);

@@ -77,6 +77,11 @@ public class DialogMudEndFragment extends Fragment implements View.OnClickListen
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Re-created by the system, it has no level: it takes itself off the back stack.
+		if (mud == null) {
+			getFragmentManager().popBackStack();
+			return null;
+		}
 		View view = inflater.inflate(R.layout.component_mud_end,null);
 		shadow=(LinearLayout) view.findViewById(R.id.mudShadow);
 		shadow.setOnClickListener(this);

@@ -44,15 +44,20 @@ public class AtyLevelTestTest {
 		((ViewGroup) options.getChildAt(0)).getChildAt(0).performClick();
 	}
 
-	@Test
-	public void anOutdatedPaperIsReplacedThenTheAnswersReopenTheCourses() throws Exception {
+	/** As alice with no paper yet: the hand-in is answered with the current paper and the restart alert. */
+	private static AtyLevelTestSimple handInWithoutAPaper() throws Exception {
 		login("alice", "alice123");
 		ImageLoader.getInstance().getSession().setInvestigateData(null);
 		LevelTestSession.getInstance().clearAll();
-
 		AtyLevelTestSimple finish = prompt(AtyLevelTestSimple.TYPE_FINISH);
 		finish.findViewById(R.id.access).performClick();
 		until(() -> shows(finish, DialogAlertFragment.class));
+		return finish;
+	}
+
+	@Test
+	public void anOutdatedPaperIsReplacedThenTheAnswersReopenTheCourses() throws Exception {
+		AtyLevelTestSimple finish = handInWithoutAPaper();
 		assertTrue(shows(finish, DialogAlertFragment.class));
 		assertEquals(2, LevelTestSession.getInstance().getGroups().size());
 		assertEquals(6, LevelTestSession.getInstance().getReadWords().size());
@@ -82,6 +87,17 @@ public class AtyLevelTestTest {
 	}
 
 	@Test
+	public void aHandInRefusedForAnEndedLoginKeepsThePaper() throws Exception {
+		handInWithoutAPaper();
+		ImageLoader.getInstance().getSession().setToken("ended");
+		AtyLevelTestSimple again = prompt(AtyLevelTestSimple.TYPE_FINISH);
+		again.findViewById(R.id.access).performClick();
+		until(() -> shows(again, DialogAlertFragment.class));
+		assertTrue(shows(again, DialogAlertFragment.class));
+		assertEquals(2, LevelTestSession.getInstance().getGroups().size());
+	}
+
+	@Test
 	public void theFirstStartLoadsThePaperBeforeTheQuestions() throws Exception {
 		login("alice", "alice123");
 		ImageLoader.getInstance().getSession().setInvestigateData(null);
@@ -95,12 +111,7 @@ public class AtyLevelTestTest {
 
 	@Test
 	public void theLinkUpPartScoresEachPairThenOpensTheFinishPrompt() throws Exception {
-		login("alice", "alice123");
-		ImageLoader.getInstance().getSession().setInvestigateData(null);
-		LevelTestSession.getInstance().clearAll();
-		AtyLevelTestSimple finish = prompt(AtyLevelTestSimple.TYPE_FINISH);
-		finish.findViewById(R.id.access).performClick();
-		until(() -> shows(finish, DialogAlertFragment.class));
+		handInWithoutAPaper();
 
 		AtyLevelTestSimple cont = prompt(AtyLevelTestSimple.TYPE_CONTINUE);
 		cont.findViewById(R.id.access).performClick();

@@ -55,9 +55,9 @@ public class SubmitLevelTestTask extends BaseTask {
 				Map<String, Type2Data> type2data = laper.getLessonData() != null ? laper.getLessonData().getType2s() : null;
 				if(type2data != null)
 					ImageLoader.getInstance().getCache().getLoginResult().getLessonData().setType2s(type2data);
-			}else {//有试卷
-				// Any nonzero code is treated as a new paper: the session is cleared before the
-				// new progress and its words are loaded.
+			}else if (laper.getProgress() != null) {//有试卷
+				// A nonzero code with a progress is a new paper: the session is cleared before the
+				// new progress and its words are loaded. An error reply keeps the session.
 				LevelTestSession.getInstance().clearAll();
 				ImageLoader.getInstance().getCache().setInvestigateData(laper.getProgress());
 				String jsonString = laper.getProgress().getText();

@@ -50,8 +50,9 @@ public class MyPushIntentService extends UmengMessageService {
             String message = intent.getStringExtra("body");
             UMessage message2 = new UMessage(new JSONObject(message));
             // A title of "0" marks a silent data message: it updates flags but never shows a
-            // notification, even when the app is in the background.
-            if (isAppOnTop() || ("0".equals(message2.title))) {
+            // notification, even when the app is in the background. A task left in the background
+            // gets the notification, as when the app has no task.
+            if ((isAppOnTop() && isAppProcessForeground()) || ("0".equals(message2.title))) {
                 String noticeType=message2.extra.get("noticeType");
                 String timestamp=message2.extra.get("timestamp");
 

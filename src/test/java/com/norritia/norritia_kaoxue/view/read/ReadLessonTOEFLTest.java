@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAudioRecord;
 
@@ -146,6 +147,24 @@ public class ReadLessonTOEFLTest {
 		until(() -> vp.getAdapter() != null && ((AdapterLesson) vp.getAdapter()).getLesson(0).getView() != null);
 		View card = ((AdapterLesson) vp.getAdapter()).getLesson(0).getView();
 		assertEquals("n. 旅行", ((TextView) card.findViewById(R.id.txtWordTranslation)).getText().toString());
+	}
+
+	/** The system re-creates a turned screen's pages without their words; the lesson builds them again. */
+	@Test
+	public void aTurnedScreenShowsTheWordCardAgain() throws Exception {
+		AppDriver.login("alice", "alice123");
+		ReadingTest.loadRead(3);
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), AtyReadLesson.class).putExtra("_type2Id", "c301");
+		ActivityController<AtyReadLesson> screen = Robolectric.buildActivity(AtyReadLesson.class, intent).setup().visible();
+		until(() -> firstPage(screen.get()) != null);
+		screen.recreate();
+		until(() -> firstPage(screen.get()) != null);
+		assertEquals("n. 旅行", ((TextView) firstPage(screen.get()).findViewById(R.id.txtWordTranslation)).getText().toString());
+	}
+
+	private static View firstPage(AtyReadLessonTOEFL aty) {
+		ReadLessonViewPager vp = (ReadLessonViewPager) aty.findViewById(R.id.vp);
+		return vp.getAdapter() == null ? null : ((AdapterLesson) vp.getAdapter()).getLesson(0).getView();
 	}
 
 	private static String word(BaseLessonType page) {

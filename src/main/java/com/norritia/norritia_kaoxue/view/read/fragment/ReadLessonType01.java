@@ -62,6 +62,11 @@ public class ReadLessonType01 extends BaseLessonType {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		// Re-created by the system, it has no word: it takes itself out, and the lesson builds its pages again.
+		if (wd == null) {
+			getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+			return null;
+		}
 		ready = false;
 		optionImgs = new ArrayList<OptionImg>();
 		rootView = inflater.inflate(R.layout.read_lesson_01,

@@ -38,6 +38,11 @@ public class ReadLessonType03 extends BaseLessonType {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Re-created by the system, it has no word: it takes itself out, and the lesson builds its pages again.
+		if (wd == null) {
+			getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+			return null;
+		}
 		rootView = inflater.inflate(R.layout.read_lesson_03, (ViewGroup) getActivity().findViewById(R.id.vp), false);
 		((TextView) rootView.findViewById(R.id.txtWordCard)).setText(wd.getWord());
 		((TextView) rootView.findViewById(R.id.txtWordPhonogram)).setText(wd.getUsaPhonogram() != null ? wd.getUsaPhonogram() : "");

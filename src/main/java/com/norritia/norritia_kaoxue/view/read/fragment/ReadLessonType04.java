@@ -144,6 +144,11 @@ public class ReadLessonType04 extends BaseLessonType implements OnItemClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		// Re-created by the system, it has no word: it takes itself out, and the lesson builds its pages again.
+		if (wd == null) {
+			getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+			return null;
+		}
 		ready = false;
 		expectedAnswers = new ArrayList<String>();
 		optionViews = new ArrayList<OptionTxt>();

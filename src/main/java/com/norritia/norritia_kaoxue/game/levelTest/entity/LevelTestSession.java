@@ -79,7 +79,7 @@ public class LevelTestSession {
                 if (node.getSelectedIndex() != null) {
                     txt = node.getChildren().get(node.getSelectedIndex()).getText();
                 }
-                if (!TextUtils.isEmpty(txt) && !results.contains(txt)) {
+                if (node.getSelectedIndex() != null && !TextUtils.isEmpty(txt) && !results.contains(txt)) {
                     results.add(txt);
                 }
             }

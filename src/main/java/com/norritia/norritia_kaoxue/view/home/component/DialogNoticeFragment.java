@@ -92,6 +92,10 @@ public class DialogNoticeFragment extends DialogFragment implements View.OnClick
 		}
 	}
 
+	public void setListener(NoticeDialogListener listener) {
+		this.listener = listener;
+	}
+
 	public interface NoticeDialogListener {
 
 		public void onClose();

@@ -143,9 +143,8 @@ public class ReadLessonTOEFLTest {
 		assertEquals("Dear Mum, the school trip was fun.", ((TextView) read.findViewById(R.id.txtContent)).getText().toString());
 		read.findViewById(R.id.btnLearn).performClick();
 		AtyReadLessonTOEFL aty = Robolectric.buildActivity(AtyReadLessonTOEFL.class, AppDriver.nextStarted(read)).setup().visible().get();
-		ReadLessonViewPager vp = (ReadLessonViewPager) aty.findViewById(R.id.vp);
-		until(() -> vp.getAdapter() != null && ((AdapterLesson) vp.getAdapter()).getLesson(0).getView() != null);
-		View card = ((AdapterLesson) vp.getAdapter()).getLesson(0).getView();
+		until(() -> firstPage(aty) != null);
+		View card = firstPage(aty);
 		assertEquals("n. 旅行", ((TextView) card.findViewById(R.id.txtWordTranslation)).getText().toString());
 	}
 
